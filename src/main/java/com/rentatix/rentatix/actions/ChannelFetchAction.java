@@ -1,0 +1,23 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.Channel;
+
+/**
+ * Fetches a channel and subscribes to it when needed.
+ */
+public class ChannelFetchAction extends DataManagerAction<Channel>
+{
+    final String channelId;
+
+    public ChannelFetchAction(String channelId)
+    {
+        super(null);
+        this.channelId = channelId;
+    }
+
+    protected final void performRequest()
+    {
+        ChannelFetchTask task = new ChannelFetchTask(this, channelId);
+        dataManager.runAction(task);
+    }
+}

@@ -1,0 +1,30 @@
+package com.rentatix.rentatix.actions;
+
+import com.rentatix.rentatix.network.RequestCallback;
+
+import java.util.List;
+
+/**
+ * Loads a scene named by the first entry of a channel-list result.
+ */
+final class RegisterNameCallback implements RequestCallback
+{
+    final RegisterAction registerAction;
+
+    RegisterNameCallback(RegisterAction registerAction)
+    {
+        this.registerAction = registerAction;
+    }
+
+    public final void onResult(Object result)
+    {
+        // An empty result list throws IndexOutOfBoundsException here.
+        @SuppressWarnings("unchecked")
+        String name = ((List<String>)result).get(0);
+        registerAction.dataManager.getRenderer().loadScene(name);
+    }
+
+    public final void onProgress(int progress)
+    {
+    }
+}

@@ -1,0 +1,54 @@
+package com.rentatix.rentatix.addaura;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.DataManagerAction;
+import com.rentatix.rentatix.actions.DataManagerCallback;
+import com.rentatix.rentatix.actions.LocalizedString;
+
+/**
+ * Callback for video augmentation upload success or failure.
+ */
+final class AugmentationUploadCallback implements DataManagerCallback {
+
+    /**
+     * The enclosing activity.
+     */
+    private final SelectAugmentationActivity activity;
+
+    /**
+     * Initializes the callback.
+     *
+     * @param activity the enclosing activity
+     */
+    AugmentationUploadCallback(final SelectAugmentationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFinished(final DataManagerAction action, final Object result) {
+        final Augmentation2 augment = (Augmentation2) result;
+        // Upload state is cleared first, so state is consistent before the add-name flow starts.
+        SelectAugmentationActivity.clearUploadState(activity);
+
+        // The value returned by getResult is ignored here; the augmentation comes from the
+        // callback result.
+        action.getResult();
+
+        activity.state.addAugmentation(augment);
+        SelectAugmentationActivity.dismissProgress(activity);
+        // Clearing the action marks the selection as finished, so a later cancel has nothing to
+        // cancel.
+        activity.resultSelectAction = null;
+        activity.startAddNameFlow();
+    }
+
+    @Override
+    public final void onFailed(final DataManagerAction action, final LocalizedString reason) {
+        SelectAugmentationActivity.clearUploadState(activity);
+
+        activity.resultSelectAction = null;
+        SelectAugmentationActivity.dismissProgress(activity);
+        // The string resource id doubles as the dialog id.
+        activity.showDialog(R.string.rentatix_anywhereBlinkxUploadFailed);
+    }
+}

@@ -1,0 +1,74 @@
+package com.rentatix.rentatix.addaura;
+
+import android.view.WindowManager;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.DataManagerAction;
+import com.rentatix.rentatix.actions.DataManagerCallback;
+import com.rentatix.rentatix.actions.LocalizedString;
+import com.rentatix.rentatix.data.ImageData;
+import com.rentatix.rentatix.data.VideoPhoto;
+
+/**
+ * Callback for image augmentation upload success or failure.
+ */
+final class ImageAugmentationCallback implements DataManagerCallback {
+
+    /**
+     * The enclosing activity.
+     */
+    private final SelectAugmentationActivity activity;
+
+    /**
+     * Creates the callback.
+     *
+     * @param activity the enclosing activity
+     */
+    ImageAugmentationCallback(final SelectAugmentationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFinished(final DataManagerAction action, final Object result) {
+        // The result is the new augmentation; the action's own result carries the image data used
+        // to fill in its preview.
+        final Augmentation2 augment = (Augmentation2) result;
+        SelectAugmentationActivity.clearUploadState(activity);
+        // Both upload actions are cleared whichever one ran, so a later cancel does not touch a
+        // finished action.
+        activity.uploadWorldAction = null;
+        activity.uploadVideoAction = null;
+
+        final ImageData currentData = (ImageData) action.getResult();
+        augment.setImage(currentData.getImageData());
+        // Only video photos carry an aspect ratio. Plain images keep the augmentation's existing
+        // ratio.
+        if (currentData instanceof VideoPhoto) {
+            augment.setAspectRatio(((VideoPhoto) currentData).getAspectRatio());
+        }
+
+        activity.state.addAugmentation(augment);
+        SelectAugmentationActivity.dismissProgress(activity);
+        activity.startAddNameFlow();
+    }
+
+    @Override
+    public final void onFailed(final DataManagerAction action, final LocalizedString reason) {
+        SelectAugmentationActivity.dismissProgress(activity);
+        SelectAugmentationActivity.clearUploadState(activity);
+        activity.uploadWorldAction = null;
+        activity.uploadVideoAction = null;
+
+        // Out of memory ends the activity. Any other failure shows a retry message, and a
+        // BadTokenException from a window that is already gone is ignored.
+        if (reason.getResourceId() == R.string.rentatix_out_of_memory_error) {
+            activity.cancelActivity();
+        } else {
+            try {
+                activity.showDialog(R.string.rentatix_anywhereUploadFailed);
+            } catch (WindowManager.BadTokenException e) {
+                // ignore bad window token exception
+            }
+        }
+    }
+}

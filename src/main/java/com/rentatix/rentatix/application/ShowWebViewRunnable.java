@@ -1,0 +1,20 @@
+package com.rentatix.rentatix.application;
+
+import android.view.View;
+
+final class ShowWebViewRunnable implements Runnable
+{
+	final WebViewController owner;
+
+	ShowWebViewRunnable(WebViewController ctrl)
+	{
+		owner = ctrl;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Runs on the UI thread and assumes webView was not null when the task was posted.
+		owner.webView.setVisibility(View.VISIBLE);
+	}
+}

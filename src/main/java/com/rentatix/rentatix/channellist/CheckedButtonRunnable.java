@@ -1,0 +1,27 @@
+package com.rentatix.rentatix.channellist;
+
+import android.widget.CompoundButton;
+
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.ui.CheckableLinearLayout;
+
+/**
+ * Sets both the button and the info row checked, then runs the follow-up step.
+ */
+final class CheckedButtonRunnable implements Runnable {
+
+    final ChannelInfoActivity activity;
+    final CompoundButton button;
+
+    CheckedButtonRunnable(ChannelInfoActivity activity, CompoundButton button) {
+        this.activity = activity;
+        this.button = button;
+    }
+
+    @Override
+    public final void run() {
+        button.setChecked(true);
+        ((CheckableLinearLayout) activity.findViewById(R.id.rentatix_checkable_info_layout)).setChecked(true);
+        ChannelInfoActivity.access$8200(activity);
+    }
+}

@@ -1,0 +1,3 @@
+package com.rentatix.rentatix.data;
+
+enum UserMode {GUEST, SUPERGUEST, LOGGED_IN }

@@ -1,0 +1,27 @@
+package com.rentatix.rentatix.happeningmap;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.rentatix.rentatix.share.ShareIntents;
+
+/**
+ * Dismisses the share dialog and starts a Facebook intent with the text.
+ */
+final class OpenPlainLinkListener implements View.OnClickListener {
+    final HappeningMap map;
+    final Dialog dialog;
+    final String text;
+
+    OpenPlainLinkListener(HappeningMap map, Dialog dialog, String text) {
+        this.map = map;
+        this.dialog = dialog;
+        this.text = text;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        dialog.dismiss();
+        map.startActivity(ShareIntents.createFacebookIntent(this.text));
+    }
+}

@@ -1,0 +1,7 @@
+package com.rentatix.rentatix.interfaces;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface MarkerInterface {
+}

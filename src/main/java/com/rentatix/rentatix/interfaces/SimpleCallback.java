@@ -1,0 +1,10 @@
+package com.rentatix.rentatix.interfaces;
+
+/**
+ * Callback run once an operation completes.
+ */
+public interface SimpleCallback {
+	
+	public void onComplete();
+
+}

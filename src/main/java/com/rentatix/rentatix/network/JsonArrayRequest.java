@@ -1,0 +1,32 @@
+package com.rentatix.rentatix.network;
+
+import com.rentatix.rentatix.application.Logger;
+import com.rentatix.rentatix.data.HttpUtils;
+
+import java.io.InputStream;
+
+import org.apache.http.HttpResponse;
+import org.json.JSONArray;
+
+/**
+ * Request parsing the response body as a JSON array; malformed JSON throws from handleResponse.
+ */
+public final class JsonArrayRequest
+        extends BaseRequest<JSONArray>
+{
+    private final Logger log;
+
+    public JsonArrayRequest(String url)
+    {
+        super(url);
+        this.log = new Logger("ServerCalls");
+    }
+
+    @Override
+    public final void handleResponse(final HttpResponse httpResponse) throws Exception
+    {
+        final InputStream input = HttpUtils.getResponseStream(httpResponse);
+        final String responseEntityString = HttpUtils.readString(input);
+        result = new JSONArray(responseEntityString);
+    }
+}

@@ -1,0 +1,9 @@
+package com.rentatix.rentatix.trackerevents;
+
+/**
+ * Marker event type; it adds no fields or behaviour to TrackerEvent.
+ */
+public class FinishedAttachingEvent
+  extends TrackerEvent
+{
+}

@@ -1,0 +1,24 @@
+package com.rentatix.rentatix.trackingar;
+
+import com.rentatix.rentatix.addaura.AddAuraManager;
+
+/**
+ * Resets the add-aura state.
+ */
+final class AddAuraResetRunnable implements Runnable {
+    final TrackingActivity activity;
+
+    /**
+     * Construct an {@code AddAuraResetRunnable}.
+     * @param activity The tracking activity.
+     */
+    AddAuraResetRunnable(final TrackingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The manager's static state is reset; the activity field is not used.
+        AddAuraManager.reset();
+    }
+}

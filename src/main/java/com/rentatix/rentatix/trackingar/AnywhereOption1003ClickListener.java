@@ -1,0 +1,28 @@
+package com.rentatix.rentatix.trackingar;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.rentatix.rentatix.anywhereslist.AnywheresEntry;
+
+/**
+ * Selects anywhere option 1003 and dismisses the dialog.
+ */
+final class AnywhereOption1003ClickListener implements View.OnClickListener {
+
+    final TrackingActivity activity;
+    final Dialog dialog;
+
+    AnywhereOption1003ClickListener(TrackingActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Builds an entry with 0 and 1003 and loads it; the dialog closes after the load starts.
+        final AnywheresEntry option = new AnywheresEntry(0, 1003);
+        activity.loadAnywhere(option);
+        dialog.dismiss();
+    }
+}

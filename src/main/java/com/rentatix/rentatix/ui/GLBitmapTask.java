@@ -1,0 +1,30 @@
+package com.rentatix.rentatix.ui;
+
+final class GLBitmapTask implements Runnable
+{
+
+	GLBitmapTask(GLContainer container) {
+		this.container = container;
+	}//GLBitmapTask
+	
+	
+	@Override
+	public void run() {
+		try {
+			// The result is the saved file path, or an empty string if saving failed.
+			container.pendingResult = container.renderer.takeScreenshot();
+		} catch (OutOfMemoryError err) {
+			
+			container.log.detailed("renderer out of memory exception (bitmap task).");
+			// OutOfMemoryError from the capture is caught here and reported to the container.
+			container.onOutOfMemory();
+		}//catch
+		
+	}//run
+	
+	
+	
+	
+	final GLContainer container;
+	
+}//GLBitmapTask

@@ -1,0 +1,75 @@
+package com.rentatix.rentatix.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+/**
+ * Draws a transparent WebView through a projection matrix supplied by the renderer; touches on the
+ * page go through MainOnTouchListener.
+ */
+public class TranslatedWebView extends LinearLayout {
+
+	private WebView webView;
+	private Matrix matrix;
+	private float translateX;
+	private float translateY;
+	private float scaleX;
+	private float scaleY;
+	private double heading;
+
+	public static boolean isEnabled() {
+		return true;
+	}
+
+	public TranslatedWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		webView = new WebView(context);
+		webView.getSettings().setLoadWithOverviewMode(true);
+		webView.getSettings().setUseWideViewPort(true);
+		webView.setOnTouchListener(new MainOnTouchListener());
+		setBackgroundColor(Color.TRANSPARENT);
+		webView.setBackgroundColor(Color.TRANSPARENT);
+
+		matrix = new Matrix();
+		addView(webView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+	}
+
+	public final void loadUrl(String url) {
+		webView.loadUrl(url);
+	}
+
+	public final void setTransform(float[] arr, double head) {
+		heading = head;
+		matrix.setValues(arr);
+		postInvalidate();
+	}
+
+	public final void setOffsetAndScale(float transX, float transY, float scaleX, float scaleY) {
+		translateX = transX;
+		translateY = transY;
+		this.scaleX = scaleX;
+		this.scaleY = scaleY;
+	}
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        float width = getWidth();
+        float height = getHeight();
+
+        // These calls change the stored matrix in place, so the offset and scales are applied
+        // again on every draw until setTransform resets it. The steps map view pixels to
+        // normalized space, then to the canvas with y flipped about the centre.
+        matrix.preTranslate(translateX, translateY);
+        matrix.preScale(scaleX / webView.getWidth(), scaleY / webView.getHeight());
+        matrix.postScale(width / 2.0f, -height / 2.0f);
+        matrix.postTranslate(canvas.getWidth() / 2.0f, canvas.getHeight() / 2.0f);
+
+        canvas.setMatrix(matrix);
+        super.dispatchDraw(canvas);
+    }
+}
