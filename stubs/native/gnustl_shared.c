@@ -1,0 +1,2 @@
+/* Stand-in for the GNU libstdc++ runtime library (libgnustl_shared): empty, only loaded. */
+int gnustl_shared_stand_in;
