@@ -169,13 +169,11 @@ public class GCMIntentService extends GCMBaseIntentService {
         this.ctx = context;
 
         
-        // The server is contacted before the id is saved, while the thread reads the token from
-        // preferences, so it can send the previous or an empty token.
-        sendRegistrationToServer(authenticationId, registrationId, "reg");
-        
-        // Store registration ID in shared preferences
+        // Store registration ID in shared preferences first: the thread reads the token from there.
 
         saveRegistrationId(context, registrationId);
+        
+        sendRegistrationToServer(authenticationId, registrationId, "reg");
     }
 
     @Override

@@ -123,8 +123,8 @@ public class OffersActivity extends SherlockFragmentActivity {
 
 			// Use the acquired coordinates to make a Location
 			Location locationA = new Location("point A");
-			locationA.setLatitude(longitude);
-			locationA.setLongitude(latitude);
+			locationA.setLatitude(latitude);
+			locationA.setLongitude(longitude);
 
 			Location locationB = new Location("point B");
 
@@ -132,10 +132,10 @@ public class OffersActivity extends SherlockFragmentActivity {
 			double latitude = 52.162928;
 			double longitude = 4.532455;
 
-			locationB.setLatitude(latitude / 1e6);
-			locationB.setLongitude(longitude / 1e6);
+			locationB.setLatitude(latitude);
+			locationB.setLongitude(longitude);
 
-			float distance = locationA.distanceTo(locationB) * (float) 1e6;
+			float distance = locationA.distanceTo(locationB);
 
 			meters = distance;
 		}
@@ -240,6 +240,10 @@ public class OffersActivity extends SherlockFragmentActivity {
 		mView = getWindow().getDecorView().getRootView();
 
 		offerid = getIntent().getStringExtra("id");
+		if (offerid == null && uri != null) {
+			// the Twitter callback names the offer in its query
+			offerid = uri.getQueryParameter("id");
+		}
 		OffersDatabase offerDB = new OffersDatabase(this.getApplication());
 		offer = offerDB.getOffer(offerid);
 
@@ -463,7 +467,7 @@ public class OffersActivity extends SherlockFragmentActivity {
 				try {
 
 					requestToken = twitter
-							.getOAuthRequestToken("oauth://t4blicks");
+							.getOAuthRequestToken("oauth://t4blicks?id=" + offerid);
 					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(requestToken
 							.getAuthenticationURL()));
 
@@ -819,13 +823,14 @@ public class OffersActivity extends SherlockFragmentActivity {
 										public void onClick(DialogInterface dialog, int which) {
 											
 											dialog.dismiss();
+											// a fresh offer screen, to try again
+											startActivity(getIntent());
 										}
 									});
 
 
 							alert.create();
 							alert.show();
-							startActivity(getIntent());
 
 						}
 					}

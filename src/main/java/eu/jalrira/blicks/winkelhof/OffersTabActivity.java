@@ -102,7 +102,7 @@ public class OffersTabActivity extends SherlockFragmentActivity implements
 		Intent intent = getIntent();
 		if (intent.getStringExtra("id") != null
 				&& intent.getStringExtra("id").contains("hello")) {
-			GetOffersTask offer = new GetOffersTask(getParent(), offerURL);
+			GetOffersTask offer = new GetOffersTask(this, offerURL);
 			offer.execute();
 		}
 
@@ -188,13 +188,12 @@ public class OffersTabActivity extends SherlockFragmentActivity implements
 	protected void onRestart() {
 		super.onRestart();
 
-		// Restarting repeats the connectivity check; here the dialog uses request code 0, which
-		// onActivityResult treats as a mall selection.
+		// Restarting repeats the connectivity check with the same request code as onCreate.
 		if (!hasInternetConnection(this)) {
 
 			Intent dialog = new Intent(OffersTabActivity.this,
 					NoInternetDialog.class);
-			startActivityForResult(dialog, 0);
+			startActivityForResult(dialog, 1);
 
 		} else {
 

@@ -33,7 +33,7 @@ public class OffersDatabase extends SQLiteOpenHelper {
         // The name and version match FoldersDatabase. Whichever helper first sees a higher version
         // runs its own onUpgrade, and that upgrade drops only its own table.
         super(context, "winkelhof", null, 8);
-        // The context is kept for countActiveOffers, which reads the "BLICKS" shared preferences.
+        // The context is kept for countActiveOffers, which reads the "winkelhof" shared preferences.
         mContext = context;
         this.db = getWritableDatabase();
     }
@@ -231,8 +231,8 @@ public class OffersDatabase extends SQLiteOpenHelper {
         cursor.moveToFirst();
         int total = cursor.getInt(0);
 
-        // The preference file is private to the app.
-        SharedPreferences settings = mContext.getSharedPreferences("BLICKS", Context.MODE_PRIVATE);
+        // The "winkelhof" file, where OffersTabActivity writes checkbox0.
+        SharedPreferences settings = mContext.getSharedPreferences("winkelhof", Context.MODE_PRIVATE);
 
         for (int i = 0; i < total; i++) {
 

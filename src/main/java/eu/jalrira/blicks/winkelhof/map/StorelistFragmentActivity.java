@@ -768,6 +768,7 @@ public class StorelistFragmentActivity extends SherlockFragment {
 				folder.id = folderStorage.get(i).id;
 				folder.title = folderStorage.get(i).title;
 				folder.file = folderStorage.get(i).file;
+				folder.thumb = folderStorage.get(i).thumb;
 				currentStoreFolder.add(folder);
 			 }
 		 }

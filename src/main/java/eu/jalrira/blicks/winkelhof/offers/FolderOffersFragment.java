@@ -35,6 +35,7 @@ import eu.jalrira.blicks.winkelhof.OffersTabActivity;
 import eu.jalrira.blicks.winkelhof.R;
 import eu.jalrira.blicks.winkelhof.adapters.FolderLineAdapter;
 import eu.jalrira.blicks.winkelhof.dbhelpers.FoldersDatabase;
+import eu.jalrira.blicks.winkelhof.helpers.DownloadPDF;
 import eu.jalrira.blicks.winkelhof.menu.Menu;
 import eu.jalrira.blicks.winkelhof.models.FolderApiResponse;
 import eu.jalrira.blicks.winkelhof.models.FolderModel;
@@ -133,43 +134,12 @@ public class FolderOffersFragment extends SherlockFragment implements GestureDet
 			
 			public void onItemClick(AdapterView<?> parent, View view, int row, long id) {
 				
-				final FolderModel flyer = api_response.page.get(row);
+				// the row of the list shown, which is read from the database
+				final FolderModel flyer = folderList.get(row);
 				
 				selectedFlyer.add(flyer.id);
 				
-				if (flyer.file.toLowerCase().contains("jpg") || flyer.file.toLowerCase().contains("png") || flyer.file.toLowerCase().contains("gif")  || flyer.file.toLowerCase().contains("jpeg") ) {
-					openFile(flyer);
-				} else {
-				
-					if(canDisplayPdf()) {
-						fileCheck = flyerFile(flyer.id);
-						
-						if (fileCheck == null) {
-							return;
-						}
-						
-						if (!fileCheck.exists()) {
-							if (availableStorage() > 1) {
-								progDialog = new ProgressDialog(getActivity());
-								progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-								progDialog.setMessage(getName(R.string.folder_message));
-								progDialog.show();
-								new Thread(new Runnable() {
-					                public void run() {
-					               	 	downloadFile(flyer);
-					                	}
-					            }).start();
-							} else {
-								Toast toast = Toast.makeText(getActivity(), "Memory is too Low", Toast.LENGTH_LONG);
-	        					toast.show();
-							}
-				        } else {
-				        	loadDoc(fileCheck);
-				        }
-					} else {
-						dialogMessage(getName(R.string.folder_adobe_message));
-					}
-				} 
+				new DownloadPDF(flyer.id, getActivity(), flyer);
 			}
 		});
 
@@ -197,131 +167,6 @@ public class FolderOffersFragment extends SherlockFragment implements GestureDet
     	folderList = new ArrayList<FolderModel>();
 		folderList = folderDB.getAllFolders();
 
-    }
-
-    public void dialogMessage(String msg) {
-    	
-    	alert = new AlertDialog.Builder(getActivity());    	
-    	alert.setMessage(msg);    	
-		alert.setNegativeButton("", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int v) {
-		    }
-		});
-    	alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int v) {  
-				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.adobe.reader"));
-				startActivity(intent);		
-			}
-		});		
-		alert.show();    	
-    }
-    
-	public void openFile (FolderModel flyer) {
-    	
-    	Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(flyer.file));
-		
-		startActivity(browserIntent);
-		
-    }
-    
-    public boolean canDisplayPdf() {
-        PackageManager packageManager = getActivity().getPackageManager();
-        Intent testIntent = new Intent(Intent.ACTION_VIEW);
-        testIntent.setType("application/pdf");
-        if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0)
-            return true;
-        else
-            return false;
-    }
-
-    public void downloadFile(FolderModel flyer) {
-        try {
-        	
-        	File file = flyerFile(flyer.id);
-        	
-        	if (file == null) {
-        		progDialog.dismiss();
-        		return;
-        	}
-	        
-	        URL url = new URL(flyer.file);
-	        
-	        URLConnection ucon = url.openConnection();
-	        InputStream is = ucon.getInputStream();
-	        BufferedInputStream bis = new BufferedInputStream(is);
-
-	        ByteArrayBuffer baf = new ByteArrayBuffer(50);
-	        int current = 0;
-	        
-	        while((current = bis.read()) != -1) {
-	        	try {
-	                baf.append((byte) current);
-	        	} catch (OutOfMemoryError e) {
-	        		progDialog.dismiss(); 
-	        		break;
-	        	}
-	        }
-	
-	        FileOutputStream fos = new FileOutputStream(file);
-	
-	        fos.write(baf.toByteArray());
-	        fos.close();
-	          
-	        if(downloadDone) {
-	        	loadDoc(file);
-	        }
-	        
-	        progDialog.dismiss();        
-
-        } catch (IOException e) {
-            
-        }
-    }
-
-    public void loadDoc(File doc) {
-
-    	if (getActivity() != null) { 
-			
-			PackageManager pManager = getActivity().getPackageManager();
-	        
-	        Intent intent = new Intent(Intent.ACTION_VIEW);
-	        intent.setType("application/pdf");
-	        List<ResolveInfo> list = pManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-	        
-	        if (list.size()>0) {
-	        	
-	            if(doc.isFile()) {
-	            	
-	                Intent dataIntent = new Intent();
-	                dataIntent.setAction(Intent.ACTION_VIEW);
-					
-					Uri uri = Uri.fromFile(doc);
-	
-					dataIntent.setDataAndType(uri, "application/pdf");
-					
-					startActivity(dataIntent);
-					
-	            }
-	        }
-    	}
-    }
-
-    public static long availableStorage() {
-        long size = -1;
-        
-        try {
-            StatFs stat = new StatFs(Environment.getRootDirectory().getPath());
-            
-            stat.restat(Environment.getRootDirectory().getPath());
-            
-            long bytesAvailable = (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
-            size = bytesAvailable / (1024 * 1024); 
-            
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return size;
     }
 
 	private class ParsingFolders extends AsyncTask<String, Void, String> {
@@ -387,25 +232,12 @@ public class FolderOffersFragment extends SherlockFragment implements GestureDet
   //delete file
     public void delete(String selectedName){
 
-        final File file = flyerFile(selectedName);
+        final File file = DownloadPDF.flyerFile(selectedName);
 
           if (file != null) {
               file.delete();
           }
     } 
-
-    private static File flyerFile(String id) {
-        File base = new File(Environment.getExternalStorageDirectory() + "/download");
-        File file = new File(Environment.getExternalStorageDirectory() + "/download/" + id + ".pdf");
-        try {
-            if (!file.getCanonicalPath().startsWith(base.getCanonicalPath() + File.separator)) {
-                return null;
-            }
-        } catch (IOException e) {
-            return null;
-        }
-        return file;
-    }
 
     public InputStream getResponse(final String url) {
 		InputStream source = null;
