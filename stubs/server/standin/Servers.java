@@ -27,6 +27,9 @@ public final class Servers {
 		if (started) {
 			return;
 		}
+		MallApi.install();
+		PushApi.install();
+		TwitterApi.install();
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
 		http.createContext("/", Servers::dispatch);
 		http.start();
