@@ -1,7 +1,8 @@
 // Stand-in for the Twitter API on api.twitter.com, as twitter4j reaches it: POST oauth/request_token,
 // oauth/authenticate (the sign-in page; ?screen_name= signs that user of stubs/server/data/twitter/users.json
 // in and redirects to the callback with a verifier), POST oauth/access_token, 1.1/users/show.json and
-// POST 1.1/statuses/update.json. It keeps the tokens it handed out and the tweets posted.
+// POST 1.1/statuses/update.json; OAuth fields come in the Authorization header or the form.
+// It keeps the tokens it handed out and the tweets posted.
 package standin;
 
 import com.google.gson.Gson;
@@ -40,6 +41,10 @@ public final class TwitterApi {
 	private static void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		Map<String, String> oauth = oauth(ex.getRequestHeaders().getFirst("Authorization"));
+		String body = MallApi.body(ex);
+		if (path.startsWith("/oauth/")) {
+			oauth.putAll(MallApi.form(body));
+		}
 		Map<String, String> query = MallApi.form(ex.getRequestURI().getRawQuery());
 		Map<String, String> request = REQUESTS.get(oauth.containsKey("oauth_token") ? oauth.get("oauth_token") : query.get("oauth_token"));
 		Map<String, String> user = ACCESS.get(oauth.get("oauth_token"));
@@ -73,7 +78,7 @@ public final class TwitterApi {
 		} else if (path.equals("/1.1/users/show.json") && user != null && find("id", query.get("user_id")) != null) {
 			MallApi.json(ex, 200, user(find("id", query.get("user_id"))));
 		} else if (path.equals("/1.1/statuses/update.json") && user != null) {
-			Map<String, String> tweet = MallApi.form(MallApi.body(ex));
+			Map<String, String> tweet = MallApi.form(body);
 			tweet.put("user", user.get("screen_name"));
 			TWEETS.add(tweet);
 			JsonObject status = new JsonObject();
