@@ -23,7 +23,7 @@ final class AcquireAndStartRunnable implements Runnable
 			/**
 			 * We've acquired the required synchronisation conditions.
 			 */
-			RentatixInitialisationActivity.prepareLaunch(activity);
+			activity.dataReady = true;
 
 			activity.proceedIfReady();
 		}

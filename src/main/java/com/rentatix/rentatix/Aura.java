@@ -306,6 +306,8 @@ public class Aura extends BaseListener implements Parcelable, AuraStorable {
         return name;
     }
 
+    public final String getName2() { return getAuraName(); }
+
     public final String getWorldId() {
         return worldId;
     }
@@ -323,7 +325,7 @@ public class Aura extends BaseListener implements Parcelable, AuraStorable {
      */
     public final boolean isSubscribed() {
         // the repository decides, given the channel and the stored subscription flag
-        return DataManager.getInstance().getRepository().isChannelSubscribed(channelId, subscribed);
+        return DataManager.getInstance().getRepository().updateFlag(channelId, subscribed);
     }
     
     public final boolean isSuperChannel() {
@@ -406,7 +408,7 @@ public class Aura extends BaseListener implements Parcelable, AuraStorable {
         try {
 
             // Scales to 100 by 75; may return null on out-of-memory.
-            dr = DrawableScaler.createScaledDrawable(c, getIconBitmap(), 100, 75, true);
+            dr = DrawableScaler.scale(c, getIconBitmap(), 100, 75, true);
         } catch (java.lang.OutOfMemoryError e) {
             // Ignore
         }
@@ -416,7 +418,7 @@ public class Aura extends BaseListener implements Parcelable, AuraStorable {
     public final Drawable getScaledIconDrawable(Context c, int width, int height) {
         Drawable dr = null;
         try {
-            dr = DrawableScaler.createScaledDrawable(c, getIconBitmap(), width, height, true);
+            dr = DrawableScaler.scale(c, getIconBitmap(), width, height, true);
         } catch (java.lang.OutOfMemoryError e) {
             // ignore
         }

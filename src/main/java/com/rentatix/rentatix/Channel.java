@@ -401,6 +401,8 @@ public class Channel extends BaseListener implements Parcelable, AuraStorable {
         return name;
     }
 
+    public final String getName3() { return getChannelName(); }
+
     public void setName(String name) {
         this.name = name;
     }
@@ -426,7 +428,7 @@ public class Channel extends BaseListener implements Parcelable, AuraStorable {
     }
 
     public final boolean checkSubscribed() {
-        return DataManager.getInstance().getRepository().isChannelSubscribed(channelId, subscribed);
+        return DataManager.getInstance().getRepository().updateFlag(channelId, subscribed);
     }
 
     public final void markPendingSubscribe() {

@@ -21,7 +21,7 @@ final class InitialisationCallback implements RentatixSetupCallback
     public final void onLoaded()
     {
     	// Handle the launch intent
-    	RentatixInitialisationActivity.handleLaunchIntent(activity, activity.getIntent());
+    	RentatixInitialisationActivity.handleSharedLink(activity, activity.getIntent());
 
     	// Launch if possible
     	if (activity.lowSpaceDialog == null)

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.VideoView;
 
-import com.rentatix.rentatix.addaura.ShareLinkCodec;
+import com.rentatix.rentatix.addaura.SharedUrlBuilder;
 import com.rentatix.rentatix.application.AppConfig;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.LaunchOptions;
@@ -41,7 +41,7 @@ public abstract class RentatixInitialisationActivity extends Activity {
      */
     static void handleSharedLink(final RentatixInitialisationActivity activity, final Intent intent) {
         // With shared links skipped, the gate opens at once so launch is not held up.
-        if (DataManager.getInstance().getLaunchState().skipSharedLinks()) {
+        if (AppConfig.sdkMode) {
             activity.launchGate.release();
         } else {
             final Uri data = intent.getData();
@@ -50,18 +50,18 @@ public abstract class RentatixInitialisationActivity extends Activity {
                 activity.launchGate.release();
             } else {
                 // sets up the scheme and host used to decode share links
-                new ShareLinkCodec(activity.getString(R.string.rentatix_share_link_scheme),
+                new SharedUrlBuilder(activity.getString(R.string.rentatix_share_link_scheme),
                         activity.getString(R.string.rentatix_share_link_host));
                 try {
                     final Uri uri;
                     // For http links the encoded part is the path after its leading slash, e.g.
                     // "/abc" gives "abc".
                     if (data.getScheme().equals("http")) {
-                        uri = ShareLinkCodec.decode(data.getPath().substring(1));
+                        uri = SharedUrlBuilder.decodeSharedUri(data.getPath().substring(1));
                     } else if (data.getScheme().equals("rentatix")) {
                         // For rentatix links the encoded part follows the leading "//" of the
                         // scheme-specific part.
-                        uri = ShareLinkCodec.decode(data.getSchemeSpecificPart().substring(2));
+                        uri = SharedUrlBuilder.decodeSharedUri(data.getSchemeSpecificPart().substring(2));
                     } else {
                         logger.info("Unknown uri scheme for: " + data);
                         throw new RentatixNumberedException(R.string.rentatix_receivedSharedAnywhereFailure);
@@ -73,8 +73,8 @@ public abstract class RentatixInitialisationActivity extends Activity {
                     // "subscribe" shows the failure dialog, whose dismissal releases the gate.
                     if (action != null && channelId != null) {
                         if (action.equals("subscribe")) {
-                            final SharedChannelSubscribeTask task = new SharedChannelSubscribeTask(activity, channelId, uri);
-                            DataManager.getInstance().enqueue(task);
+                            final SharedChannelCallback task = new SharedChannelCallback(activity, channelId, uri);
+                            DataManager.getInstance().execute(task);
                         } else {
                             logger.info("receivedSharedAnywhereFailure: action not subscribe: " + uri.getQuery());
                             activity.showDialog(R.string.rentatix_receivedSharedAnywhereFailure);

@@ -5,7 +5,7 @@ import com.rentatix.rentatix.network.RequestCallback;
 /**
  * Class for simply forwarding results and error notifications directly
  */
-public final class ActionResultForwarder implements RequestCallback {
+public final class ActionResultForwarder<T> implements RequestCallback<T> {
   /**
    * Relays a request's outcome straight to the action's success or error notification.
    */

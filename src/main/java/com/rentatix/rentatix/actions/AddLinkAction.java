@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.actions;
 
 import com.rentatix.rentatix.LatLong;
-import com.rentatix.rentatix.addaura.NewAugmentation;
+import com.rentatix.rentatix.addaura.Augmentation2;
 import com.rentatix.rentatix.network.DiscardRequest;
 import com.rentatix.rentatix.network.RequestCallback;
 
@@ -10,7 +10,7 @@ import com.rentatix.rentatix.network.RequestCallback;
  * channel; the callback receives the channel id.
  */
 public final class AddLinkAction extends DataManagerAction<String> {
-	final NewAugmentation augmentation;
+	final Augmentation2 augmentation;
 	final String name;
 	final String channelId;
 	final LatLong location;
@@ -20,7 +20,7 @@ public final class AddLinkAction extends DataManagerAction<String> {
 	private final RequestCallback resultListener = new AddLinkSuccessListener(this);
 
 	public AddLinkAction(
-		NewAugmentation augmentation,
+		Augmentation2 augmentation,
 		String name,
 		String augId,
 		String worldId,

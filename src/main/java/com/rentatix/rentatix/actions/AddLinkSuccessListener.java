@@ -32,7 +32,7 @@ final class AddLinkSuccessListener implements RequestCallback {
 			type = DownloadObserverCallback.ObservableAuraType.TYPE_HAPPENING;
 		}
 
-		addLinkAction.dataManager.getDownloadObserver().observe(
+		addLinkAction.dataManager.getAddAuraState().addPendingAura(
 			addLinkAction.worldId,
 			new AuraTypeEntry(
 				addLinkAction.name,

@@ -20,7 +20,7 @@ final class ChannelFetchTask extends FetchChannelAction
         this.action = action;
     }
 
-    public final void onFinished(DataManagerAction finished, Object result)
+    public final void onFinished(DataManagerAction<Channel> finished, Channel result)
     {
         Channel channel = (Channel)result;
         
@@ -33,7 +33,7 @@ final class ChannelFetchTask extends FetchChannelAction
             ChannelSubscribeTask task = new ChannelSubscribeTask(this, ids, channel);
             // The aura type is set before the subscribe action runs, so that download tracking
             // classifies it as shared.
-            dataManager.getDownloadObserver().setAuraType(action.channelId, new AuraTypeEntry("", DownloadObserverCallback.ObservableAuraType.TYPE_SHARED));
+            dataManager.getAddAuraState().addPendingAura(action.channelId, new AuraTypeEntry("", DownloadObserverCallback.ObservableAuraType.TYPE_SHARED));
             dataManager.runAction(task);
         }
     }

@@ -25,6 +25,6 @@ final class ChannelGroupsCallback implements RequestCallback
         ChannelListing listing = (ChannelListing)result;
         // Completion is left to the forwarder, so success is reported only after the groups are
         // stored.
-        action.dataManager.getRepository().storeChannelGroups(listing, new ActionResultForwarder(action));
+        action.dataManager.getRepository().searchChannels(listing, new ActionResultForwarder(action));
     }
 }

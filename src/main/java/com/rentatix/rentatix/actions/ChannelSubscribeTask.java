@@ -21,7 +21,7 @@ final class ChannelSubscribeTask extends UpdateSubscriptionsAction
         this.channel = channel;
     }
 
-    public final void onFinished(DataManagerAction finished, Object result)
+    public final void onFinished(DataManagerAction<Void> finished, Void result)
     {
         parent.action.notifySuccess(channel);
     }

@@ -56,7 +56,7 @@ public abstract class DataManagerAction<ReturnType> implements DataManagerCallba
   public final void cancel() {
     // The session keys requests by action id, so this cancels only this action's requests.
     if (dataManager != null) {
-      dataManager.getSession().cancelRequests(Integer.valueOf(actionId));
+      dataManager.getSession().cancelRequest(Integer.valueOf(actionId));
     }
 
     cancelled = true;

@@ -20,7 +20,7 @@ final class EditAugmentationListener implements RequestCallback {
 
 	@Override
 	public final void onResult(Object result) {
-		boolean reloaded = action.dataManager.getAugmentationManager().reload(action.augmentation.getLinkId());
+		boolean reloaded = action.dataManager.getNetworkService().hasAugmentation(action.augmentation.getLinkId());
 		// A failed reload reports the generic download error even though the edit request itself
 		// succeeded.
 		if (reloaded) {

@@ -32,7 +32,7 @@ final class FetchChannelListener implements RequestCallback {
 			request.addParameter("includeImages", "true");
 
 			// Location is attached only when one is known; the channel id is sent either way.
-			LatLong latlong = action.dataManager.getLocationManager().getLastKnownLocation();
+			LatLong latlong = action.dataManager.getContentCache().getLatLong();
 			if (latlong != null) {
 				request.addParameter("latitude", latlong.getLatitude());
 				request.addParameter("longitude", latlong.getLongitude());

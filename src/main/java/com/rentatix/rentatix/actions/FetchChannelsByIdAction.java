@@ -36,7 +36,7 @@ public final class FetchChannelsByIdAction extends DataManagerAction<List<String
 		ObjectRequest request = new ObjectRequest("/channels/getAll", dataManager.getJsonParser(), ChannelListing.class);
 		request.addParameter("includeImages", "true");
 
-		LatLong latlong = dataManager.getLocationManager().getLastKnownLocation();
+		LatLong latlong = dataManager.getContentCache().getLatLong();
 		if (latlong != null) {
 			request.addParameter("latitude", latlong.getLatitude());
 			request.addParameter("longitude", latlong.getLongitude());

@@ -16,7 +16,7 @@ public final class FetchCurrentChannelAction extends DataManagerAction<Channel> 
 
 	@Override
 	protected final void performRequest() {
-		String currentChannelId = dataManager.getWebService().getCurrentChannelId();
+		String currentChannelId = dataManager.getSession().getUserName();
 		// The current channel id is passed as the name for the lookup.
 		dataManager.getRepository().loadChannelByName(currentChannelId, new ActionResultForwarder<Channel>(this));
 	}

@@ -19,7 +19,7 @@ public final class FetchMyAurasAction extends DataManagerAction<List<Aura>> {
 	@Override
 	protected final void performRequest() {
 		// The current channel id is read each time the request is performed.
-		String currentChannelId = dataManager.getWebService().getCurrentChannelId();
+		String currentChannelId = dataManager.getSession().getUserName();
 		if (related) {
 			dataManager.getRepository().loadRelatedAuras(currentChannelId, new ActionResultForwarder<List<Aura>>(this));
 		} else {

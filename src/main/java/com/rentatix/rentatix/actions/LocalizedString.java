@@ -18,6 +18,8 @@ public final class LocalizedString {
 		return resId;
 	}
 
+	public final int getResourceId() { return getResId(); }
+
 	public final String getText() {
 		return text;
 	}

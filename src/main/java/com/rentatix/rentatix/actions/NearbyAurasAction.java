@@ -178,8 +178,8 @@ public final class NearbyAurasAction extends DataManagerAction<List<Aura>> {
         networkService.setAugmentationEnabled(aug, hasExcerpt);
 
         // Check if this aura has placeholder content
-        if ("http://cdn.app.example./videos/placeholder.mp4".equals(aug.getAugDataUrl())) {
-          dataManager.getAddAuraHelper().incrementPlaceholderCount();
+        if (Augmentation.shareplaceholderURL.equals(aug.getAugDataUrl())) {
+          dataManager.getAddAuraHelper().retryIfPending();
         }
       }
     }

@@ -21,7 +21,7 @@ final class RegisterNameCallback implements RequestCallback
         // An empty result list throws IndexOutOfBoundsException here.
         @SuppressWarnings("unchecked")
         String name = ((List<String>)result).get(0);
-        registerAction.dataManager.getRenderer().loadScene(name);
+        registerAction.dataManager.getNetworkService().loadScene(name);
     }
 
     public final void onProgress(int progress)

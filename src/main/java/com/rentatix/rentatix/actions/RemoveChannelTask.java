@@ -26,6 +26,6 @@ public final class RemoveChannelTask extends DataManagerAction<String> {
         request.setPriority(1);
         // The callback reports failures and success against this task, whose channelId it reads
         // after the response arrives.
-        this.dataManager.getSession().send(this.actionId, request);
+        this.dataManager.getSession().sendRequest(this.actionId, request);
     }
 }

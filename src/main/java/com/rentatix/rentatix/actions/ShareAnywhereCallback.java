@@ -31,7 +31,7 @@ final class ShareAnywhereCallback implements RequestCallback
         // An empty list throws IndexOutOfBoundsException here.
         String augId = ((List<String>)result).get(0);
         
-        RentatixRenderer renderer = action.dataManager.getRenderer();
+        RentatixRenderer renderer = action.dataManager.getNetworkService();
         
         Augmentation trackable = renderer.getAugmentation(augId);
         // auras[0] is compared with a fixed URL, and auras[1] is the local file path. The array
@@ -40,7 +40,7 @@ final class ShareAnywhereCallback implements RequestCallback
         
         // Matching this URL means the content has not been uploaded yet, so the photo is uploaded
         // first.
-        if (auras[0].equals("http://cdn.media.example/videos/placeholder.mp4")) {
+        if (auras[0].equals(Augmentation.shareplaceholderURL)) {
             VideoPhoto photo = new VideoPhoto(auras[1]);
             
             // An oversized file reports an error, but the upload below still runs.
@@ -48,7 +48,7 @@ final class ShareAnywhereCallback implements RequestCallback
                 action.notifyError(R.string.rentatix_anywhereUploadTooLarge);
             }
             ShareAnywhereUploadTask uploadTask = new ShareAnywhereUploadTask(this, trackable, photo);
-            action.dataManager.runAction(uploadTask);
+            action.dataManager.executeNow(uploadTask);
         } else {
             ShareAnywhereAction.sendShareRequest(action);
         }

@@ -16,7 +16,7 @@ final class ShareAnywhereUploadTask extends EditAugmentationAction
         this.callback = callback;
     }
 
-    public final void onFinished(DataManagerAction finished, Object result)
+    public final void onFinished(DataManagerAction<String> finished, String result)
     {
         // The share request is sent only after the edit succeeds.
         ShareAnywhereAction.sendShareRequest(callback.action);

@@ -25,7 +25,7 @@ final class SyncPendingTask extends UpdateSubscriptionsAction
         this.pendingChannels = removed;
     }
 
-    public final void onFinished(DataManagerAction finished, Object result)
+    public final void onFinished(DataManagerAction<Void> finished, Void result)
     {
         // The repository is cleared only after a successful update. On failure the pending ids
         // remain for a retry.

@@ -102,7 +102,7 @@ public final class AuraDownloadTracker implements AuraListener {
       if (entry.getKey().equals(idToMatch)) {
         iterator.remove();
         if (observerCallback != null) {
-          observerCallback.onAuraAdded(entry.getValue());
+          observerCallback.onAuraCreated(entry.getValue());
         }
         // Only the first matching entry is removed for each added aura.
         break;

@@ -23,7 +23,7 @@ final class RemovedAuraCallback implements DataManagerCallback {
 
   @SuppressWarnings("unchecked")
   @Override
-  public void onSuccess(DataManagerAction action, Object result) {
+  public void onFinished(DataManagerAction action, Object result) {
     // Ids are compared with the keys of pending entries, so non-share auras must be added under
     // the same id.
     List<String> failedAuraeIds = (List<String>) result;
@@ -37,7 +37,7 @@ final class RemovedAuraCallback implements DataManagerCallback {
           if (entry.getKey().equals(auraeId)) {
             iterator.remove();
             if (owner.observerCallback != null) {
-              owner.observerCallback.onAuraRemoved(entry.getValue());
+              owner.observerCallback.onAuraCreateFailed(entry.getValue());
             }
             // Each failed id removes at most one pending entry.
             break;

@@ -25,7 +25,7 @@ final class UploadRetryTask implements Runnable {
       RentatixRenderer renderer = DataManager.getInstance().getNetworkService();
 
       Augmentation[] augmentations
-          = renderer.findAugmentations("http://cdn.videos.example/videos/placeholder.mp4");
+          = renderer.findAugmentations(Augmentation.shareplaceholderURL);
       for (Augmentation augmentation : augmentations) {
         // Ids in pendingIds already have an upload running, so the same augmentation is never
         // edited twice at once.
@@ -36,7 +36,7 @@ final class UploadRetryTask implements Runnable {
           String[] parts = renderer.listAugmentations(linkId);
 
           // Only re-upload while the first part is still the placeholder
-          if (parts[0].equals("http://cdn.videos.example/videos/placeholder.mp4")) {
+          if (parts[0].equals(Augmentation.shareplaceholderURL)) {
             VideoPhoto photo = new VideoPhoto(parts[1]);
             // Large files are skipped on every scan and never added to pendingIds.
             if (photo.isLargeFile()) {

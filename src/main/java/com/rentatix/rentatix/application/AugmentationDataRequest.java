@@ -40,8 +40,8 @@ final class AugmentationDataRequest extends UploadAction
 	}
 
 	@Override
-	public final void onFinished(DataManagerAction action,
-						   		 Object data)
+	public final void onFinished(DataManagerAction<String> action,
+						   		 String data)
 	{
 		// The result is expected to be the temp file path that copyVideoData copies from.
 		final String result = (String)data;

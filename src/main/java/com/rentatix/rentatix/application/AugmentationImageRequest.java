@@ -38,8 +38,8 @@ final class AugmentationImageRequest extends DownloadBytesAction
 	}
 
 	@Override
-	public final void onFinished(DataManagerAction action,
-								 Object data)
+	public final void onFinished(DataManagerAction<byte[]> action,
+								 byte[] data)
 	{
 		// The result is expected to be the downloaded byte array.
 		final byte[] result = (byte[])data;

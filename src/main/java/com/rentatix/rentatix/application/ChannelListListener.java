@@ -19,7 +19,7 @@ final class ChannelListListener implements DataManagerCallback<List<String>> {
     }
 
     @Override
-    public final void onFinished(final DataManagerAction action, final List<String> result) {
+    public final void onFinished(final DataManagerAction<List<String>> action, final List<String> result) {
         // An empty result ends the fetch loop and allows a new location result to start another
         // fetch.
         if (result.isEmpty()) {

@@ -51,7 +51,7 @@ public final class ChannelSyncController implements LocationListener2 {
 
         DataManager dataManager = DataManager.getInstance();
         // Session progress events drive the active flag through SyncStateListener.
-        dataManager.getSession().addProgressListener(stateCallback);
+        dataManager.getSession().addListener(stateCallback);
 
         tracker = dataManager.getContentCache();
         // This controller receives location changes from the content cache through

@@ -19,7 +19,7 @@ final class ChannelSyncListener implements DataManagerCallback<List<String>> {
     }
 
     @Override
-    public final void onFinished(final DataManagerAction action, final List<String> result) {
+    public final void onFinished(final DataManagerAction<List<String>> action, final List<String> result) {
         // Clearing this allows updateLocation to send another location request.
         this.owner.locationAction = null;
         // An empty result starts no fetch, and a fetch already running is not replaced.

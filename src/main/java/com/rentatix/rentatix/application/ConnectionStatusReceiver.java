@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.rentatix.rentatix.interfaces.ConnectionListener$connectionType;
+import com.rentatix.rentatix.interfaces.ConnectionListener;
 
 /**
  * Responds to android.net.conn.CONNECTIVITY_CHANGE system broadcasts.
@@ -38,18 +38,18 @@ public class ConnectionStatusReceiver extends BroadcastReceiver
       
       // Stays null for connected network types other than mobile or wifi, or when no NetworkInfo
       // extra is present.
-      ConnectionListener$connectionType type = null;
+      ConnectionListener.connectionType type = null;
       // A missing extra counts as connected, because the default value is false.
       final boolean hasConnectivity = !intent.getBooleanExtra( ConnectivityManager.EXTRA_NO_CONNECTIVITY, false );
       if ( !hasConnectivity ) {
-        type = ConnectionListener$connectionType.CONNECTION_DOWN;
+        type = ConnectionListener.connectionType.CONNECTION_DOWN;
       } else {
         NetworkInfo netinfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);            
         if ( netinfo != null ) {
           if (netinfo.getType() == ConnectivityManager.TYPE_MOBILE)
-            type = ConnectionListener$connectionType.CONNECTION_CELL;            
+            type = ConnectionListener.connectionType.CONNECTION_CELL;            
           else if (netinfo.getType() == ConnectivityManager.TYPE_WIFI)
-            type = ConnectionListener$connectionType.CONNECTION_WIFI;            
+            type = ConnectionListener.connectionType.CONNECTION_WIFI;            
         } 
       }
       

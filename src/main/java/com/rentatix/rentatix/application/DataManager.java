@@ -206,6 +206,9 @@ public class DataManager extends Application {
         action.execute();
     }
 
+    public final void runAction(DataManagerAction<?> action) { executeNow(action); }
+    public final void executeAction(DataManagerAction<?> action) { execute(action); }
+
     /**
      * The lazy getters without locks assume they are called on the main thread only.
      */
@@ -261,6 +264,12 @@ public class DataManager extends Application {
         return service;
     }
 
+    final void clearNetworkService() {
+        synchronized (networkLock) {
+            networkService = null;
+        }
+    }
+
     /**
      * Stops the workers first, then drops the managers so the getters create new ones. The
      * renderer gets its destroy task posted rather than being torn down here, and setup is marked
@@ -285,7 +294,7 @@ public class DataManager extends Application {
     	
     	// Stop the AddAura helper
     	if (addAuraHelper != null) {
-    		addAuraHelper.stop();
+    		addAuraHelper.cancelAll();
     		addAuraHelper = null;
     	}
     	
@@ -346,6 +355,11 @@ public class DataManager extends Application {
         return sessionManager;
     }
     
+    public final SessionManager getSessionManager() { return getSession(); }
+    public final SessionManager getWebService() { return getSession(); }
+    public final ObjectMapper getObjectMapper() { return getJsonMapper(); }
+    public final ObjectMapper getJsonParser() { return getJsonMapper(); }
+
     public final SharedPreferences getPreferences() {
         if (preferences == null) {
             preferences = getSharedPreferences("Rentatix", Context.MODE_PRIVATE);

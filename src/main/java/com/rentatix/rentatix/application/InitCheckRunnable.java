@@ -24,7 +24,7 @@ final class InitCheckRunnable implements Runnable
 		else
 		{
 			owner.dataManager.getSession().addListener(owner.setupListener);
-			owner.dataManager.getSession().start();
+			owner.dataManager.getSession().syncSession();
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.rentatix.rentatix.LatLong;
 import com.rentatix.rentatix.WorldModel;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.DataManagerCallback;
-import com.rentatix.rentatix.actions.LocationSyncAction;
+import com.rentatix.rentatix.actions.NearbyAurasAction;
 import com.rentatix.rentatix.exceptions.LocationNotFoundException;
 import com.rentatix.rentatix.interfaces.LocationListener2;
 import com.rentatix.rentatix.interfaces.ProgressListener;
@@ -71,19 +71,19 @@ public final class LocationSyncScheduler implements LocationListener2, ProgressL
                     if (!syncInProgress && !paused) {
                         DataManager dm = DataManager.getInstance();
                         lastLocation = dm.getContentCache().getLatLong();
-                        WorldModel[] worldModels = dm.getModelCache().getWorldModels();
-                        Augmentation[] augmentations = dm.getModelCache().getAugmentations();
-                        // 20 for a full sync, 5 when either the caller or the DataManager asks for
-                        // a reduced one.
-                        int count = !reduced && !dm.useReducedSync() ? 20 : 5;
-                        syncTask = new LocationSyncAction(lastLocation, worldModels, augmentations, count, augmentationListener);
-                        syncTask.setLocation(lastLocation);
+                        WorldModel[] worldModels = dm.getNetworkService().getWorldModels();
+                        Augmentation[] augmentations = dm.getNetworkService().getAugmentations();
+                        // 20 for a full sync, 5 when the caller asks for a reduced one or off Wi-Fi.
+                        int count = !reduced && dm.isWifi() ? 20 : 5;
+                        syncTask = new NearbyAurasAction(lastLocation, worldModels, augmentations, count, augmentationListener);
                         dm.executeNow(syncTask);
                     }
                 }
             }
         }
     }
+
+    static void scheduleRefresh(LocationSyncScheduler owner, boolean reduced) { owner.startSyncIfReady(reduced); }
 
     private LocationSyncScheduler() {
         DataManager dm = DataManager.getInstance();

@@ -21,6 +21,26 @@ public final class Logger {
 		this.tag = String.format("%1s-%2s", "AUR", tagName);
     }
 
+    public final void d(String fmt, Object... args) { log(Log.DEBUG, fmt, args); }
+    public final void i(String fmt, Object... args) { log(Log.INFO, fmt, args); }
+    public final void w(String fmt, Object... args) { log(Log.WARN, fmt, args); }
+    public final void e(String fmt, Object... args) { log(Log.ERROR, fmt, args); }
+    public final void info(String fmt, Object... args) { log(Log.INFO, fmt, args); }
+    public final void entry(String fmt, Object... args) { log(Log.VERBOSE, fmt, args); }
+    public final void basic(String fmt, Object... args) { log(Log.INFO, fmt, args); }
+    public final void detailed(String fmt, Object... args) { log(Log.DEBUG, fmt, args); }
+    public final void verbose(String fmt, Object... args) { log(Log.VERBOSE, fmt, args); }
+    public final void warning(String fmt, Object... args) { log(Log.WARN, fmt, args); }
+
+    /** Formats with %-conversions or {} places; like logError, never throws. */
+    private void log(int priority, String fmt, Object[] args) {
+        try {
+            Log.println(priority, tag, args.length == 0 ? fmt : String.format(fmt.replace("{}", "%s"), args));
+        } catch (Exception e) {
+            // failures while logging are ignored
+        }
+    }
+
     /**
      * Logs an error message using throwable
      *

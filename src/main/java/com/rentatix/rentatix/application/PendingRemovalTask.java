@@ -23,8 +23,8 @@ final class PendingRemovalTask extends RemoveItemsAction
 	}
 	
 	@Override
-	public final void onFinished(DataManagerAction action,
-						   		 Object data)
+	public final void onFinished(DataManagerAction<Void> action,
+						   		 Void data)
 	{
 		owner.owner.lock.lock();
 		owner.owner.syncInProgress = false;

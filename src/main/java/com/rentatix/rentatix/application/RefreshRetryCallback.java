@@ -25,7 +25,7 @@ final class RefreshRetryCallback implements DataManagerCallback
 	{
 		final List<?> fence_tags = (List<?>)result;
 
-		LocationSyncScheduler.clearPending(owner);
+		owner.pendingAttempts = 0;
 
 		synchronized (LocationSyncScheduler.instance)
 		{
@@ -38,13 +38,13 @@ final class RefreshRetryCallback implements DataManagerCallback
 
 				if (fence_tags.size() > 0)
 				{
-					dmgr.getNetworkService().requestSync(owner.syncRunnable);
+					dmgr.getNetworkService().postToRenderThread(owner.syncRunnable);
 				}
 				else
 				{
 					if (dmgr.isWifi())
 					{
-						dmgr.getNetworkService().refreshCache();
+						dmgr.getNetworkService().reset();
 					}
 
 					LocationSyncScheduler.scheduleSync(300);
@@ -60,7 +60,7 @@ final class RefreshRetryCallback implements DataManagerCallback
 		{
 			// Only out-of-memory errors are retried, up to 3 attempts in total, counted by
 			// pendingAttempts. Any other failure clears pending state.
-			if ((reason.getStringId() ==
+			if ((reason.getResId() ==
 				 R.string.rentatix_out_of_memory_error) &&
 				(owner.pendingAttempts < 3))
 			{
@@ -71,7 +71,7 @@ final class RefreshRetryCallback implements DataManagerCallback
 			}
 			else
 			{
-				LocationSyncScheduler.clearPending(owner);
+				owner.pendingAttempts = 0;
 				owner.ready = false;
 			}
 		}

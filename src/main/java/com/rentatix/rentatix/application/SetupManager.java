@@ -87,7 +87,7 @@ public final class SetupManager
 					reportWarning(101);
 				}
 
-				if (!DataManager.getInstance().getContentCache().isAvailable())
+				if (!DataManager.getInstance().getContentCache().isAnyProviderEnabled())
 				{
 					reportWarning(102);
 				}

@@ -27,7 +27,7 @@ final class SetupRunnable implements Runnable
 		{
 			SetupManager.log.logError(ex);
 
-			if (ex.getStringId() == R.string.rentatix_noPreviewSizeError)
+			if (ex.getMsgId() == R.string.rentatix_noPreviewSizeError)
 			{
 				owner.reportFailure(3);
 				if( DataManager.getInstance() != null )
@@ -35,7 +35,7 @@ final class SetupRunnable implements Runnable
 					DataManager.getInstance().shutdown();
 				}
 			}
-			else if (ex.getStringId() == R.string.rentatix_noTrActInManifestError)
+			else if (ex.getMsgId() == R.string.rentatix_noTrActInManifestError)
 			{
 				owner.reportFailure(8);
 				if( DataManager.getInstance() != null )

@@ -253,7 +253,7 @@ public class Tracker implements RentatixRenderer
 	        // The location is fetched once and then reused on every frame unless
 	        // forceLocationUpdate asks for a fresh one.
 	        if ((lastLocation == null) || (forceLocationUpdate)) {
-	        	lastLocation = DataManager.getInstance().getContentCache().getLastLocation();
+	        	lastLocation = DataManager.getInstance().getContentCache().getBestLocationOrNull();
 	        }
 	        
 	        if (lastLocation != null) {	        	
@@ -749,7 +749,7 @@ public class Tracker implements RentatixRenderer
     public void processEndGameMessage(int playerToStart, boolean serverMessage)
     { 
         if (game != null) {
-            game.endGame(serverMessage);            
+            game.refresh(serverMessage);            
         }
               
         // A server end message keeps the scoreboard; only a local end clears it.
@@ -761,12 +761,13 @@ public class Tracker implements RentatixRenderer
     public void processUpdateScoreMessage(int gameId, int player1, int player2) 
     {
         // Throws if no game has been started or a local end message cleared it.
-        game.updateScore(player1, player2);
+        game.dispatchPlayerScore(Scoreboard.FIRST_PLAYER, player1);
+        game.dispatchPlayerScore(Scoreboard.SECOND_PLAYER, player2);
     }
 
     // Runs the task straight away on the calling thread
     @Override
-    public void runTask(Runnable task)
+    public void postToRenderThread(Runnable task)
     {
         task.run();
     }

@@ -32,8 +32,8 @@ public final class CroppedPhoto extends ContentPart {
         this.keepFullImage = false;
         try {
             Bitmap image = Bitmap.createBitmap(pixels, DataManager.getInstance()
-                .getNetworkService().getWidth(), DataManager.getInstance()
-                .getNetworkService().getHeight(), Bitmap.Config.RGB_565);
+                .getNetworkService().getCount(), DataManager.getInstance()
+                .getNetworkService().getFrameCount(), Bitmap.Config.RGB_565);
             if (crop.left + crop.width() > image.getWidth() || crop.top
                 + crop.height() > image.getHeight()) {
                     throw new RentatixNumberedException(R.string.rentatix_auraWorldCropFailed); 

@@ -102,7 +102,7 @@ public final class HttpUtils {
 				if (!gzip) {
 					try {
 						post.setEntity(new StringEntity(formEncode(params2), "UTF-8"));
-					} catch (UnsupportedEncodingException err) {
+					} catch (IllegalArgumentException err) {
 						// Unlikely error: UTF-8 is always present on Android
 					}
 				}
@@ -121,11 +121,11 @@ public final class HttpUtils {
     	final String app = urlEncode(AppConfig.appName) + "/" + AppConfig.version;
     	final String sdk = urlEncode("RentatixKit") + "/1.2.14";
 		
-    	// Only the text after the first space of the platform agent is kept; this assumes the
-    	// property is non-null and contains a space, or substring(-1) throws.
-    	final String android = System.getProperty("http.agent");
+    	// Only the text after the first space of the platform agent is kept (all of it without a
+    	// space, none without the property).
+    	final String android = System.getProperty("http.agent", "");
     	final int firstSpace = android.indexOf(" ");
-    	final String userAgent = app + " " + android.substring(firstSpace) + " " + sdk;
+    	final String userAgent = app + " " + android.substring(firstSpace + 1) + " " + sdk;
     	
     	log.d("User-Agent %s", userAgent);
     	
@@ -288,8 +288,7 @@ public final class HttpUtils {
 	 * Merges the query of the url with the given params (the given params win)
 	 * and form-encodes them as the query of the url.
 	 *
-	 * @return the decoded String of the built url, or the url unchanged if it
-	 * is badly formed
+	 * @return the built url, or the url unchanged if it is badly formed
 	 */
 	public static String buildUrl(final String url, final Map<String, List<String>> inputParams) {
 
@@ -313,10 +312,8 @@ public final class HttpUtils {
 			final Uri.Builder uBuilder = Uri.parse(url).buildUpon();
 			// Replaces the whole query with the merged, form-encoded params; iteration order comes
 			// from the HashMap, so parameter order is not kept.
-			uBuilder.query(formEncode(params.entrySet()) );
-			// The returned string is decoded, so percent escapes made by formEncode are undone in
-			// the result.
-			return Uri.decode(uBuilder.build().toString());
+			uBuilder.encodedQuery(formEncode(params.entrySet()) );
+			return uBuilder.build().toString();
 		} catch (final URISyntaxException e) {
 			log.w("badly formed Url: " + url);
 		}

@@ -127,7 +127,7 @@ public final class SessionManager {
            StringRequest loginReq = new StringRequest("/user/login");
            loginReq.addParameter("username", username);
            loginReq.addParameter("password", pwd);
-           LatLong loc = DataManager.getInstance().getContentCache().getLocation();
+           LatLong loc = DataManager.getInstance().getContentCache().getLatLong();
            if (loc != null) {
                loginReq.addParameter("latitude", loc.getLatitude());
                loginReq.addParameter("longitude", loc.getLongitude());
@@ -159,7 +159,7 @@ public final class SessionManager {
             if (username != null && mail != null) {
                 register.addParameter("email", mail);
             }
-            LatLong location = DataManager.getInstance().getContentCache().getLocation();
+            LatLong location = DataManager.getInstance().getContentCache().getLatLong();
             if (location != null) {
                 register.addParameter("latitude", location.getLatitude());
                 register.addParameter("longitude", location.getLongitude());
@@ -238,6 +238,10 @@ public final class SessionManager {
         return new Credentials(this.userName, this.email, this.pendingLogin);
     }
 
+    public void addRequest(int actionId, final BaseRequest<?> object) { sendRequest(actionId, object); }
+    public void submit(int actionId, final BaseRequest<?> object) { sendRequest(actionId, object); }
+    public String getUsername() { return getUserName(); }
+
     public String getUserName() {
         if (this.userName == null) {
             return "";
@@ -289,7 +293,7 @@ public final class SessionManager {
         PreferenceHelper.commit(e);
     }
 
-    private void removePreferences(final Collection<String> pairs) {
+    void removePreferences(final Collection<String> pairs) {
         SharedPreferences.Editor e = this.prefs.edit();
         for (String key : pairs) {
             e.remove(key);
@@ -329,7 +333,7 @@ public final class SessionManager {
         return this.userId;
     }
 
-    private void notifyListeners(int errorCode) {
+    void notifyListeners(int errorCode) {
         this.listeners.dispatch(new NotifyCallback(this, errorCode));
     }
 

@@ -31,4 +31,6 @@ public class RentatixNumberedException extends Exception {
     public final int getMsgId() {
         return msgId;
     }
+
+    public final int getMessageId() { return getMsgId(); }
 }

@@ -3,12 +3,12 @@ package com.rentatix.rentatix.interfaces;
 import com.rentatix.rentatix.addaura.AuraTypeEntry;
 
 /**
- * Callbacks fired at the start and end of an aura download.
+ * Callbacks fired when a pending aura was created or its creation failed.
  */
 public interface DownloadObserverCallback {
 	
-	public void onDownloadStarted(AuraTypeEntry aura);
-	public void onDownloadFinished(AuraTypeEntry aura);
+	public void onAuraCreated(AuraTypeEntry aura);
+	public void onAuraCreateFailed(AuraTypeEntry aura);
 
 	/**
 	 * Aura kinds an observer may watch.

@@ -1,7 +1,8 @@
 package com.rentatix.rentatix.interfaces;
 
 /**
- * Marker type used as the augmentation error callback.
+ * Receives the tracker's errors from native code.
  */
 public interface EmptyTag {
+    void onTrackerError(int errorCode, int severity, String domain, String description);
 }

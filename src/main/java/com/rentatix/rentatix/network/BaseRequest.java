@@ -34,6 +34,8 @@ public abstract class BaseRequest<ResponseType>
     public RequestCallback listener;
 
     public final boolean post;
+    /** Set by markAsUpload: the form body is sent gzip-compressed. */
+    public boolean gzip;
     protected ResponseType result;
 
     public Map<String, ContentPart> parts;
@@ -218,6 +220,11 @@ public abstract class BaseRequest<ResponseType>
     public final void setPriority(final int priority)
     {
         this.priority = priority;
+    }
+
+    public final void markAsUpload()
+    {
+        gzip = true;
     }
 
     public final boolean isCanceled()

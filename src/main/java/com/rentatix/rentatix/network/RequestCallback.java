@@ -3,7 +3,7 @@ package com.rentatix.rentatix.network;
 /**
  * Receives progress updates and the final result of a request.
  */
-public interface RequestCallback
+public interface RequestCallback<T>
 {
     void onProgress(final int progress);
 

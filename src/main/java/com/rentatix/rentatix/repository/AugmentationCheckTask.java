@@ -21,7 +21,7 @@ final class AugmentationCheckTask implements Runnable {
     @Override
     public final void run() {
         try {
-            Boolean hasParent = this.repository.usageManager.checkLogEvent(this.augmentation);
+            Boolean hasParent = this.repository.usageManager.recordEvent(this.augmentation);
             Repository.deliverResult(this.callback, hasParent);
         } catch (Exception e) {
             Repository.reportFailure(this.callback);

@@ -115,13 +115,13 @@ public final class AuraRepository extends CachedRepository
 				{
 					for (Aura currentAura:auras)
 					{
-						// stop at the first temporary aura
+						// skip temporary auras
 						if (currentAura.getAuraId().startsWith("TEMP_"))
 						{
-							break;
+							continue;
 						}
 						Aura aura = currentAura;
-						aura.updateFields(null, wm.getLatitude(), wm.getLongitude(), null, wm.getWorldId(), wm.getVersion(), null, null, null);
+						aura.updateFields(null, wm.getThumbnail(), wm.getLocation(), null, wm.getWorldId(), wm.getRevisionId(), null, null, null);
 						saveAura(db, aura);
 						processedAuras.add(aura);
 					}
@@ -201,17 +201,18 @@ public final class AuraRepository extends CachedRepository
 	{
 		SQLiteDatabase db = helper.getWritableDatabase();
 		db.beginTransactionWithListener(new TransactionTracker("removeLinksByIds"));
-		for (String id : linkIds)
+		try
 		{
-			unlinkAura(id, db);
-		}
-		if (db.inTransaction())
-		{
+			for (String id : linkIds)
+			{
+				unlinkAura(id, db);
+			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
-			return;
 		}
-		Logger logger = AuraRepository.logger;
+		finally
+		{
+			db.endTransaction();
+		}
 	}
 
 	/**
@@ -340,7 +341,7 @@ public final class AuraRepository extends CachedRepository
 			Logger logger = AuraRepository.logger;
 			Object[] objArr = {aura.getLocation().toString()};
 		}
-		if (exists2(db, aura))
+		if (exists(db, aura))
 		{
 			if (!update(db, aura))
 			{

@@ -50,9 +50,9 @@ public final class ChannelManager extends CachedRepository {
      @Override
      protected final void notifyInserted(AuraStorable item) {
          Channel channel = (Channel) item;
-         // notifyInserted dispatches a ChannelRemoveCallback and notifyRemoved an update callback;
-         // listeners see the callback class built here, not the one the method name suggests.
-         this.notifier.dispatch(new ChannelRemoveCallback(this, channel));
+         // The callback class names do not match their events: ChannelAddCallback calls
+         // onChannelAdded, ChannelRemoveCallback onChannelChanged, ChannelUpdateCallback onChannelRemoved.
+         this.notifier.dispatch(new ChannelAddCallback(this, channel));
      }
 
      @Override
@@ -64,7 +64,7 @@ public final class ChannelManager extends CachedRepository {
      @Override
      protected final void notifyUpdated(AuraStorable item) {
          Channel channel = (Channel) item;
-         this.notifier.dispatch(new ChannelAddCallback(this, channel));
+         this.notifier.dispatch(new ChannelRemoveCallback(this, channel));
      }
 
      public ChannelManager(DatabaseHelper helper, Handler handler) {
@@ -263,9 +263,9 @@ public final class ChannelManager extends CachedRepository {
       */
      public final List<String> updateAll(ChannelListing result) {
         SQLiteDatabase db = this.helper.getWritableDatabase();
-        db.beginTransactionWithListener(new NamedTransactionListener("updateAllChannelStuff"));
+        db.beginTransactionWithListener(new TransactionTracker("updateAllChannelStuff"));
         try {
-            db.beginTransactionWithListener(new NamedTransactionListener("channel man: internalUpdateChannelRankings"));
+            db.beginTransactionWithListener(new TransactionTracker("channel man: internalUpdateChannelRankings"));
             List<String> changedIds = mergeChannels(db, new ArrayList(result.channels.values()));
             deleteStaleRankings(db, result.channels.keySet());
             insertRankingRows(db, result.popular, ChannelFlags.POPULAR);
@@ -290,14 +290,15 @@ public final class ChannelManager extends CachedRepository {
      }
 
      /**
-      * The transaction is only committed if mergeChannels returns; an exception leaves it open.
+      * The transaction is only committed if mergeChannels returns; an exception rolls it back.
       */
      public final void insertChannels(List<Channel> items) {
         SQLiteDatabase db = this.helper.getWritableDatabase();
-        db.beginTransactionWithListener(new NamedTransactionListener("channel man: insertResultList"));
-        mergeChannels(db, items);
-        if (db.inTransaction()) {
+        db.beginTransactionWithListener(new TransactionTracker("channel man: insertResultList"));
+        try {
+            mergeChannels(db, items);
             db.setTransactionSuccessful();
+        } finally {
             db.endTransaction();
         }
      }

@@ -168,7 +168,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 				return;
 			}
 		}
-		DataManager.getInstance().getNetworkService().onDatabaseUpgraded();
+		DataManager.getInstance().getNetworkService().pause();
 		LocationSyncScheduler.scheduleImmediateSync();
 	}
 }

@@ -19,7 +19,7 @@ final class ForwardIterablesTask implements Runnable {
     public final void run() {
       // Exceptions from the bulk update are caught here and go no further than this task.
       try {
-        this.owner.channelManager.updateAll(this.items, this.otherItems);
+        this.owner.channelManager.setSubscribed(this.items, this.otherItems);
       }
       catch (Exception e)
       {

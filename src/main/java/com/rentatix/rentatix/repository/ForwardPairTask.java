@@ -20,8 +20,8 @@ final class ForwardPairTask implements Runnable {
     public final void run() {
       // Both updates share one try, so if the channel update throws, the aura update is skipped.
       try {
-        this.owner.channelManager.update(this.first, this.second);
-        this.owner.auraManager.update(this.first, this.second);
+        this.owner.channelManager.renameCreator(this.first, this.second);
+        this.owner.auraManager.setChannelForCreator(this.first, this.second);
       } catch (Exception e) {
       }
     }

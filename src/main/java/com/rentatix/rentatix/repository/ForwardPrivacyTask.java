@@ -25,7 +25,7 @@ final class ForwardPrivacyTask implements Runnable {
       // Any exception from setting privacy is caught here and is not passed on to the caller or
       // executor.
       try {
-        this.owner.channelManager.setPrivacy(this.first, this.second, this.privacy);
+        this.owner.channelManager.updateChannel(this.first, this.second, this.privacy);
       } catch (Exception e) {
       }
     }

@@ -18,7 +18,7 @@ final class ForwardStringTask implements Runnable {
       // Any exception from the sync is caught here, so it never reaches the thread running this
       // task.
       try {
-        this.owner.channelManager.syncChannel(this.value);
+        this.owner.channelManager.markChannelDirty(this.value);
       } catch (Exception e) {
       }
     }

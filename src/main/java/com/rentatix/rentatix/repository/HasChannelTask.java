@@ -4,7 +4,7 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.network.RequestCallback;
 
 /**
- * Calls hasChannel with the name; callback is always null, so the answer is dropped.
+ * Deletes the channel with the given id; callback is always null, so the answer is dropped.
  */
 final class HasChannelTask implements Runnable {
 
@@ -21,7 +21,7 @@ final class HasChannelTask implements Runnable {
     @Override
     public final void run() {
         try {
-            boolean value = repository.channelManager.hasChannel(name);
+            boolean value = repository.channelManager.deleteById(name);
             if (null != callback) {
                 callback.onResult(value);
             }

@@ -20,7 +20,7 @@ final class ItemCheckTask implements Runnable {
     @Override
     public final void run() {
         try {
-            Boolean result = this.repository.usageManager.checkUsageEvent(this.item);
+            Boolean result = this.repository.usageManager.insert(this.item);
             Repository.deliverResult(this.callback, result);
         } catch (Exception e) {
             Repository.reportFailure(this.callback);

@@ -5,7 +5,7 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.network.RequestCallback;
 
 /**
- * Despite the name, it looks up by the given string through loadById.
+ * Despite the name, it looks up the default channel of the given creator.
  */
 final class LoadChannelByNameTask implements Runnable {
 
@@ -25,7 +25,7 @@ final class LoadChannelByNameTask implements Runnable {
     @Override
     public final void run() {
         try {
-            Channel channel = repository.channelManager.loadById(name);
+            Channel channel = repository.channelManager.getDefaultChannel(name);
             if (null != callback) {
                 callback.onResult(channel);
             }

@@ -24,7 +24,7 @@ final class LoadChannelTask implements Runnable {
         try {
             // Cast throws if findById returns a non-Channel, which is reported as a database
             // error.
-            Channel channel = (Channel) repository.channelManager.findById(name);
+            Channel channel = (Channel) repository.channelManager.getById(name);
             if (null != callback) {
                 callback.onResult(channel);
             }

@@ -26,7 +26,7 @@ final class LoadSubscribedAurasTask implements Runnable
 		// Any exception, checked or not, becomes a single notifyError call.
 		try
 		{
-			repository.notifyResult(callback, repository.usageManager.loadSubscribedEvents());
+			repository.notifyResult(callback, repository.usageManager.getEvents());
 		}
 		catch (Exception e)
 		{

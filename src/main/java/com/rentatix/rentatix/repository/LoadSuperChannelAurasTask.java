@@ -26,7 +26,7 @@ final class LoadSuperChannelAurasTask implements Runnable
 		// Every exception is reported as a plain error without its cause.
 		try
 		{
-			repository.notifyResult(callback, repository.usageManager.loadSuperChannelEvents());
+			repository.notifyResult(callback, repository.usageManager.getErrors());
 		}
 		catch (Exception e)
 		{

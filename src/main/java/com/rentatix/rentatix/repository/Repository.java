@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.ChannelPrivacy;
 import com.rentatix.rentatix.LatLong;
+import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.UsageEvent;
 import com.rentatix.rentatix.network.RequestCallback;
 import com.rentatix.rentatix.application.Logger;
@@ -101,19 +102,19 @@ public final class Repository {
         handler.post(new StringPairTask(this, key, value));
     }
 
-    public final void findNearby(LatLong location, double radius, RequestCallback<?> requester) {
+    public final void findNearby(LatLong location, double radius, RequestCallback requester) {
         handler.post(new LoadNearbyAurasTask(this, location, radius, requester));
     }
 
-    public final void loadAuras(RequestCallback<?> requester) {
+    public final void loadAuras(RequestCallback requester) {
         handler.post(new LoadSubscribedAurasLogTask(this, requester));
     }
 
-    public final void loadSubscriptions(String username, RequestCallback<?> requester) {
+    public final void loadSubscriptions(String username, RequestCallback requester) {
         handler.post(new LoadAurasByCreatorTask(this, username, requester));
     }
 
-    public final void loadChannelsOf(String auraId, RequestCallback<?> requester) {
+    public final void loadChannelsOf(String auraId, RequestCallback requester) {
         handler.post(new LoadAuraByLinkIdTask(this, auraId, requester));
     }
 
@@ -172,8 +173,7 @@ public final class Repository {
     }
 
     /**
-     * Queues a hasChannel check with no callback, so nothing is removed here and the answer is
-     * discarded.
+     * Queues the deletion of the stored channel; no callback, so the answer is discarded.
      */
     public final void removeChannel(String channelId) {
         handler.post(new HasChannelTask(this, channelId));
@@ -241,16 +241,36 @@ public final class Repository {
         handler.post(new AugmentationCheckTask(this, logEvent, requester));
     }
 
-    public final void loadUsageEvents(RequestCallback<?> requester) {
+    public final void loadUsageEvents(RequestCallback requester) {
         handler.post(new LoadSubscribedAurasTask(this, requester));
     }
 
-    public final void loadUsageErrors(RequestCallback<?> requester) {
+    public final void loadUsageErrors(RequestCallback requester) {
         handler.post(new LoadSuperChannelAurasTask(this, requester));
     }
 
     public final void deleteUsages(List<UsageEvent> currentUsages) {
         handler.post(new SaveAurasTask(this, currentUsages));
+    }
+
+    final void notifyResult(RequestCallback cb, Object value) {
+        deliverResult(cb, value);
+    }
+
+    final void notifyError(RequestCallback cb) {
+        reportFailure(cb);
+    }
+
+    static void deliverResult(RequestCallback cb, Object value) {
+        if (cb != null) {
+            cb.onResult(value);
+        }
+    }
+
+    static void reportFailure(RequestCallback cb) {
+        if (cb != null) {
+            cb.onProgress(R.string.rentatix_databaseError);
+        }
     }
 
     /**

@@ -3,7 +3,7 @@ package com.rentatix.rentatix.repository;
 import java.util.List;
 
 /**
- * Fire-and-forget save of usage events; no callback is given.
+ * Fire-and-forget deletion of uploaded usage events; no callback is given.
  */
 final class SaveAurasTask implements Runnable
 {
@@ -22,7 +22,7 @@ final class SaveAurasTask implements Runnable
 		// Failures are swallowed, so callers never learn whether the save succeeded.
 		try
 		{
-			repository.usageManager.saveEvents(auras);
+			repository.usageManager.deleteUsages(auras);
 		}
 		catch (Exception e)
 		{

@@ -17,7 +17,7 @@ final class StringPairTask implements Runnable {
     @Override
     public final void run() {
         try {
-            this.repository.auraManager.update(this.key, this.value);
+            this.repository.auraManager.setAuraLabel(this.repository.auraManager.loadById(this.key).getAuraId(), this.value);
         } catch (Exception e) {
             Repository.reportFailure(null);
         }

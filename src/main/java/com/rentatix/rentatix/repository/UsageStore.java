@@ -101,6 +101,7 @@ public final class UsageStore extends CachedRepository {
         SQLiteDatabase db = helper.getWritableDatabase();
         SQLiteTransactionListener listener = new TransactionTracker("getErrors");
         db.beginTransactionWithListener(listener);
+        try {
         Cursor results = query2(db, UsageEvent.COLUMN_NAMES, "eventClass = ?", new String[] {Integer.toString(1)}, "eventTime DESC");
         List<UsageEvent> result = readAll(results);
 
@@ -118,12 +119,12 @@ public final class UsageStore extends CachedRepository {
             }
         }
 
-        // Marks the work successful and ends the transaction started above.
-        if (db.inTransaction()) {
-            db.setTransactionSuccessful();
+        // Marks the work successful; the transaction ends even when a step throws.
+        db.setTransactionSuccessful();
+        return result;
+        } finally {
             db.endTransaction();
         }
-        return result;
     }
 
     /**

@@ -27,7 +27,7 @@ public final class ShareIntents {
         // Every share builds the subscribe URL from the configured scheme and share host.
         final SharedUrlBuilder urlBuilder =
             new SharedUrlBuilder(AppConfig.scheme, AppConfig.shareHost);
-        final String url = urlBuilder.subscribeUrl(auraId);
+        final String url = urlBuilder.subscribeUrl(auraId).toString();
         final String twitterauratext = context.getString(R.string.rentatix_twitterauratext);
         // The SMS body is the share text, one space, then the URL.
         final String sharetext = twitterauratext + " " + url;
@@ -51,7 +51,7 @@ public final class ShareIntents {
     public static Intent createEmailIntent(final String auraId, final Context context) {
         final SharedUrlBuilder urlBuilder =
             new SharedUrlBuilder(AppConfig.scheme, AppConfig.shareHost);
-        final String url = urlBuilder.subscribeUrl(auraId);
+        final String url = urlBuilder.subscribeUrl(auraId).toString();
         // The body format string fills its placeholder with the subscribe URL.
         final String body =
             String.format(context.getString(R.string.rentatix_sendanywherebodytext1), url);
@@ -77,7 +77,7 @@ public final class ShareIntents {
         throws UnsupportedEncodingException {
         final SharedUrlBuilder urlBuilder =
             new SharedUrlBuilder(AppConfig.scheme, AppConfig.shareHost);
-        final String url = urlBuilder.subscribeUrl(auraId);
+        final String url = urlBuilder.subscribeUrl(auraId).toString();
         final String twitterauratext = context.getString(R.string.rentatix_twitterauratext);
         final String body = twitterauratext;
 
@@ -104,7 +104,7 @@ public final class ShareIntents {
     public static Intent createFacebookIntent(final String auraId) {
         final SharedUrlBuilder urlBuilder =
             new SharedUrlBuilder(AppConfig.scheme, AppConfig.shareHost);
-        final String url = urlBuilder.subscribeUrl(auraId);
+        final String url = urlBuilder.subscribeUrl(auraId).toString();
 
         // The subscribe URL is appended without encoding.
         String shareUrl = "http://www.facebook.com/sharer.php?u=";

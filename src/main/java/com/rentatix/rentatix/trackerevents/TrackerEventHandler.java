@@ -1,8 +1,9 @@
 package com.rentatix.rentatix.trackerevents;
 
 /**
- * Marker interface; it declares no methods.
+ * Receives the tracker's events from native code.
  */
 public abstract interface TrackerEventHandler
 {
+    void onTrackerEvent(TrackerEvent event);
 }

@@ -22,7 +22,7 @@ final class BrowsingStateNotifier implements TargetCallback {
     }
 
     @Override
-    public void onStateChanged(final Object callbackInstance) {
+    public void accept(final Object callbackInstance) {
         // The state captured when the notifier was built is read here, not the publisher's current
         // state.
         final RentatixBrowsingState newState = state;

@@ -189,9 +189,9 @@ public final class CameraPreview2 implements Camera.PreviewCallback {
             camera.addCallbackBuffer(bytes);
         }
         
-        if (DataManager.getInstance().getTrackingSession().isRecording()) {
+        if (DataManager.getInstance().getTrackingSession().hasListener()) {
             // A copy is recorded because the buffer is reused for the next frame.
-            DataManager.getInstance().getTrackingSession().recordFrame(bytes.clone());
+            DataManager.getInstance().getTrackingSession().dispatchFrame(bytes.clone());
         }
         
     }

@@ -20,7 +20,7 @@ final class SelectAugmentationTask implements Runnable {
 		
 		scene.selectAugmentation(touchX, touchY);
 		// The lookup is flagged only after the selection call has returned.
-		listener.setPendingLookup();
+		listener.pendingTap = null;
 	}//run
 	
 	final float touchX, touchY;

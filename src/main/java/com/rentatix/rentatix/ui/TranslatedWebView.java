@@ -22,7 +22,7 @@ public class TranslatedWebView extends LinearLayout {
 	private float scaleY;
 	private double heading;
 
-	public static boolean isEnabled() {
+	public static boolean ensureInitialized() {
 		return true;
 	}
 
