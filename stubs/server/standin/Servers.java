@@ -27,6 +27,7 @@ public final class Servers {
 		if (started) {
 			return;
 		}
+		SdkService.install();
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
 		http.createContext("/", Servers::dispatch);
 		http.start();
