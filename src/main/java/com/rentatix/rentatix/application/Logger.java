@@ -32,10 +32,12 @@ public final class Logger {
     public final void verbose(String fmt, Object... args) { log(Log.VERBOSE, fmt, args); }
     public final void warning(String fmt, Object... args) { log(Log.WARN, fmt, args); }
 
-    /** Formats with %-conversions or {} places; like logError, never throws. */
+    /** Formats with %-conversions or {} places, adds the stack of a last Throwable; never throws. */
     private void log(int priority, String fmt, Object[] args) {
         try {
-            Log.println(priority, tag, args.length == 0 ? fmt : String.format(fmt.replace("{}", "%s"), args));
+            final Object last = args.length == 0 ? null : args[args.length - 1];
+            Log.println(priority, tag, (args.length == 0 ? fmt : String.format(fmt.replace("{}", "%s"), args))
+                    + (last instanceof Throwable ? "\n" + Log.getStackTraceString((Throwable) last) : ""));
         } catch (Exception e) {
             // failures while logging are ignored
         }

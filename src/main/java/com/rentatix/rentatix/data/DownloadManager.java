@@ -106,8 +106,8 @@ public final class DownloadManager implements Runnable {
 		httpClient = new DefaultHttpClient(params);
 		httpClient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", new TrustingSocketFactory(), 443));
 		httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, HttpUtils.getUserAgent());
-		httpClient.getParams().setParameter("http.protocol.cookie-datepatterns", new String[] {
-				"EEEE, dd-MMM-yy HH:mm:ss 'UTC'", "EEE, dd MMM yyyy HH:mm:ss zzz", "EEEE, dd-MMM-yy HH:mm:ss zzz" });
+		httpClient.getParams().setParameter("http.protocol.cookie-datepatterns", java.util.Arrays.asList(
+				"EEEE, dd-MMM-yy HH:mm:ss 'UTC'", "EEE, dd MMM yyyy HH:mm:ss zzz", "EEEE, dd-MMM-yy HH:mm:ss zzz"));
 		// Redirects are not followed, so a 3xx reaches the task's getFollowUpTask or shouldRetry.
 		HttpClientParams.setRedirecting(httpClient.getParams(), false);
 		httpClient.setHttpRequestRetryHandler(retryHandler);

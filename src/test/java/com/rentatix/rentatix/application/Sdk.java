@@ -1,0 +1,120 @@
+package com.rentatix.rentatix.application;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.rentatix.rentatix.actions.DataManagerAction;
+import com.rentatix.rentatix.actions.DataManagerCallback;
+import com.rentatix.rentatix.actions.LocalizedString;
+
+/** Test support: a fresh DataManager per test, preloaded as the launch path does it. */
+public final class Sdk implements RentatixSetupCallback {
+
+    public final List<Integer> codes = new ArrayList<Integer>();
+    public boolean loaded;
+
+    /** Shuts the last test's DataManager down and forgets it and the folders it cached. */
+    public static void reset() throws Exception {
+        Field f = DataManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        if (f.get(null) != null) {
+            DataManager.getInstance().shutdown();
+            idle();
+        }
+        clear(DataManager.class, "instance");
+        clear(ResourceExtractor.class, "assetsDir");
+    }
+
+    private static void clear(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Starts the preload with a launch's options and waits until it ends. */
+    public static Sdk preload() throws Exception {
+        reset();
+        LaunchOptions options = new LaunchOptions();
+        options.setUserAgent("Winkelhof");
+        options.setVersion("1.0.0");
+        Sdk cb = new Sdk();
+        DataManager.getOrCreate(RuntimeEnvironment.getApplication()).initialise(options, cb);
+        await(() -> cb.loaded || cb.codes.stream().anyMatch(c -> c < 100));
+        return cb;
+    }
+
+    /** Runs the action as the screens do and returns its result; fails on its error. */
+    public static <T> T run(DataManagerAction<T> action) throws Exception {
+        Object[] out = exec(action);
+        if (out[1] != null) {
+            throw new AssertionError(out[1].toString());
+        }
+        return (T) out[0];
+    }
+
+    /** Runs the action and returns the string id of its error; fails on success. */
+    public static int error(DataManagerAction<?> action) throws Exception {
+        Object[] out = exec(action);
+        if (out[1] == null) {
+            throw new AssertionError("succeeded: " + out[0]);
+        }
+        return ((LocalizedString) out[1]).getResId();
+    }
+
+    private static <T> Object[] exec(DataManagerAction<T> action) throws Exception {
+        final Object[] out = new Object[3];
+        action.setCallback(new DataManagerCallback<T>() {
+            public void onFinished(DataManagerAction<T> a, T data) {
+                out[0] = data;
+                out[2] = a;
+            }
+
+            public void onFailed(DataManagerAction<T> a, LocalizedString error) {
+                out[1] = error;
+                out[2] = a;
+            }
+        });
+        DataManager.getInstance().execute(action);
+        await(() -> out[2] != null);
+        return out;
+    }
+
+    /** Runs main-looper work until the condition holds (10 s at most). */
+    public static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            Thread.sleep(10);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Override
+    public void onLoadFail(int resultCode) {
+        codes.add(resultCode);
+    }
+
+    @Override
+    public void onLoaded() {
+        loaded = true;
+    }
+
+    @Override
+    public void onLoadWarning(int resultCode) {
+        codes.add(resultCode);
+    }
+}
