@@ -121,7 +121,10 @@ public abstract class DataManagerAction<ReturnType> implements DataManagerCallba
       dataManager.getHandler().post(new Runnable() {
         @Override
         public void run() {
+          // a cancel between the post and this run drops the report too
+          if (!cancelled) {
             callback.onFinished(DataManagerAction.this, data);
+          }
         }
       });
     }
@@ -149,7 +152,9 @@ public abstract class DataManagerAction<ReturnType> implements DataManagerCallba
       dataManager.getHandler().post(new Runnable() {
         @Override
         public void run() {
+          if (!cancelled) {
             callback.onFailed(DataManagerAction.this, errorMsg);
+          }
         }
       });
     }

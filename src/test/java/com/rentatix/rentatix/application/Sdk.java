@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.DataManagerCallback;
 import com.rentatix.rentatix.actions.LocalizedString;
+import com.rentatix.rentatix.network.FileDownloadRequest;
 
 /** Test support: a fresh DataManager per test, preloaded as the launch path does it. */
 public final class Sdk implements RentatixSetupCallback {
@@ -31,6 +32,7 @@ public final class Sdk implements RentatixSetupCallback {
         }
         clear(DataManager.class, "instance");
         clear(ResourceExtractor.class, "assetsDir");
+        clear(FileDownloadRequest.class, "cacheDir");
     }
 
     private static void clear(Class<?> c, String name) throws Exception {

@@ -1,0 +1,103 @@
+package com.rentatix.rentatix.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.rentatix.rentatix.Channel;
+import com.rentatix.rentatix.ChannelPrivacy;
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.application.DataManager;
+import com.rentatix.rentatix.application.Sdk;
+import com.rentatix.rentatix.data.SessionManager;
+import com.rentatix.rentatix.repository.ChannelManager.ChannelFlags;
+import com.rentatix.rentatix.repository.Repository;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import eu.jalrira.blicks.winkelhof.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+public class ChannelActionsTest {
+
+    /** A public channel with an image made by another account; the session is a new guest then. */
+    static Channel othersChannel() throws Exception {
+        Sdk.preload();
+        Channel c = Sdk.run(new AddChannelAction(ContentActionsTest.image(), "Haven" + System.nanoTime(), "boats", null));
+        SessionManager s = DataManager.getInstance().getSession();
+        s.logout();
+        Sdk.await(s::isGuest);
+        Sdk.preload();
+        return c;
+    }
+
+    static Channel find(ChannelFlags kind, String id) throws Exception {
+        for (Channel c : Sdk.run(new FetchChannelsByFlagsAction(kind, null))) {
+            if (c.getChannelId().equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void channelIsCreatedMadePrivateRatedFoundAndRemoved() throws Exception {
+        Sdk.preload();
+        String name = "Markt" + System.nanoTime();
+        Channel c = Sdk.run(new AddChannelAction(ContentActionsTest.image(), name, "weekly", null));
+        String id = c.getChannelId();
+        assertEquals(name, find(ChannelFlags.MY, id).getChannelName());
+        Channel changed = Sdk.run(new ChangeChannelPrivacyAction(c, ChannelPrivacy.PRIVATE, null));
+        assertEquals("2", changed.getRevision());
+        assertEquals(ChannelPrivacy.PRIVATE, Sdk.run(new FetchChannelAction(id)).getPrivacy());
+        assertEquals(id, Sdk.run(new RateChannelAction(id, 4f)));
+        List<Channel> found = Sdk.run(new ChannelSearchAction(name, null));
+        assertEquals(4f, found.get(0).getRating(), 0);
+
+        assertEquals(id, Sdk.run(new RemoveChannelTask(id, changed.getRevision(), null)));
+        // gone from the local store and from the service
+        assertEquals(R.string.rentatix_networkError, Sdk.error(new FetchChannelAction(id)));
+    }
+
+    @Test
+    public void groupSyncStoresOthersChannelsWithTheirImages() throws Exception {
+        String id = othersChannel().getChannelId();
+        // the setup started the sync: the groups, then their channels with images in pages
+        Sdk.await(() -> find(ChannelFlags.RECENT, id) != null && find(ChannelFlags.RECENT, id).getIconImageData() != null);
+    }
+
+    @Test
+    public void sharedChannelIsFetchedAndSubscribed() throws Exception {
+        String id = othersChannel().getChannelId();
+        Channel c = Sdk.run(new ChannelFetchAction(id));
+        assertEquals(id, c.getChannelId());
+        Sdk.run(new ChannelGroupsAction(null, null));
+        assertTrue(find(ChannelFlags.SUBSCRIBED, id) != null);
+        // channels are fetched by id five at a time; the ids not yet sent come back
+        List<String> rest = Sdk.run(new FetchChannelsByIdAction(new ArrayList<String>(Arrays.asList(id, id, id, id, id, "more")), null));
+        assertEquals(Arrays.asList("more"), rest);
+    }
+
+    @Test
+    public void subscriptionsArePendingUntilSynced() throws Exception {
+        String id = othersChannel().getChannelId();
+        Channel c = Sdk.run(new FetchChannelAction(id));
+        Repository repo = DataManager.getInstance().getRepository();
+        repo.addChannel(c);
+        assertTrue(find(ChannelFlags.SUBSCRIBED, id) != null);
+        assertEquals(1, (int) Sdk.run(new SyncPendingAction()));
+        Sdk.run(new ChannelGroupsAction(null, null));
+        assertTrue(find(ChannelFlags.SUBSCRIBED, id) != null);
+
+        repo.removeChannelObject(c);
+        assertTrue(find(ChannelFlags.SUBSCRIBED, id) == null);
+        assertEquals(1, (int) Sdk.run(new SyncPendingAction()));
+        Sdk.run(new ChannelGroupsAction(null, null));
+        assertFalse(find(ChannelFlags.SUBSCRIBED, id) != null);
+    }
+}
