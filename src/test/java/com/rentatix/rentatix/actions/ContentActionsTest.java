@@ -15,7 +15,6 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.addaura.Augmentation2;
 import com.rentatix.rentatix.application.AugmentationType;
 import com.rentatix.rentatix.application.DataManager;
-import com.rentatix.rentatix.application.LocationSyncScheduler;
 import com.rentatix.rentatix.application.Sdk;
 import com.rentatix.rentatix.data.BitmapData;
 import com.rentatix.rentatix.interfaces.RentatixRenderer;
@@ -53,8 +52,8 @@ public class ContentActionsTest {
         Sdk.preload();
         RentatixRenderer tracker = DataManager.getInstance().getNetworkService();
         String world = addAnywhere("poster");
-        // the link triggers a location sync that feeds the tracker and the local store
-        Sdk.await(() -> tracker.getAugmentations().length == 1 && tracker.getWorldModels().length == 1);
+        // the location sync feeds the tracker and the local store
+        Sdk.sync(() -> tracker.getAugmentations().length == 1 && tracker.getWorldModels().length == 1);
         Augmentation link = tracker.getAugmentations()[0];
         assertEquals(world, tracker.getWorldModels()[0].getWorldId());
         List<Aura> mine = Sdk.run(new FetchMyAurasAction(false, null));
@@ -65,11 +64,10 @@ public class ContentActionsTest {
         assertEquals(link.getLinkId(), Sdk.run(new EditAugmentationAction(link, image())));
         // the edit gave the link a new revision; a removal must wait for the next sync
         assertEquals(R.string.rentatix_usernameTakenError, Sdk.error(new RemoveAnywhereAction(aura)));
-        LocationSyncScheduler.scheduleImmediateSync();
-        Sdk.await(() -> "2".equals(Sdk.run(new FetchAuraAction(link.getLinkId())).getAuraRevId()));
+        Sdk.sync(() -> "2".equals(Sdk.run(new FetchAuraAction(link.getLinkId())).getAuraRevId()));
         aura = Sdk.run(new FetchAuraAction(link.getLinkId()));
         assertEquals(link.getLinkId(), Sdk.run(new RemoveAnywhereAction(aura)));
-        Sdk.await(() -> tracker.getAugmentations().length == 0);
+        Sdk.sync(() -> tracker.getAugmentations().length == 0);
         assertTrue(Sdk.run(new FetchMyAurasAction(false, null)).isEmpty());
     }
 
@@ -78,7 +76,7 @@ public class ContentActionsTest {
         Sdk.preload();
         RentatixRenderer tracker = DataManager.getInstance().getNetworkService();
         String world = addAnywhere("flyer");
-        Sdk.await(() -> tracker.getAugmentations().length == 1);
+        Sdk.sync(() -> tracker.getAugmentations().length == 1);
         Augmentation link = tracker.getAugmentations()[0];
         String channelId = Sdk.run(new ShareAnywhereAction(link.getLinkId()));
         Channel channel = Sdk.run(new FetchChannelAction(channelId));

@@ -26,9 +26,11 @@ public final class Sdk implements RentatixSetupCallback {
     public static void reset() throws Exception {
         Field f = DataManager.class.getDeclaredField("instance");
         f.setAccessible(true);
-        if (f.get(null) != null) {
-            DataManager.getInstance().shutdown();
-            idle();
+        DataManager old = (DataManager) f.get(null);
+        if (old != null) {
+            // the tracker stand-in keeps its worlds and links until the old tracker is destroyed
+            old.shutdown();
+            await(() -> !old.hasNetworkService());
         }
         clear(DataManager.class, "instance");
         clear(ResourceExtractor.class, "assetsDir");
@@ -87,6 +89,17 @@ public final class Sdk implements RentatixSetupCallback {
         DataManager.getInstance().execute(action);
         await(() -> out[2] != null);
         return out;
+    }
+
+    /**
+     * Asks for location syncs until the condition holds: a sync asked for while one runs is
+     * dropped, so one request may not be enough.
+     */
+    public static void sync(Callable<Boolean> done) throws Exception {
+        await(() -> {
+            LocationSyncScheduler.scheduleImmediateSync();
+            return done.call();
+        });
     }
 
     /** Runs main-looper work until the condition holds (10 s at most). */
