@@ -10,6 +10,7 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Sdk;
 import com.rentatix.rentatix.data.SessionManager;
+import com.rentatix.rentatix.interfaces.ChannelListener;
 import com.rentatix.rentatix.repository.ChannelManager.ChannelFlags;
 import com.rentatix.rentatix.repository.Repository;
 
@@ -49,6 +50,26 @@ public class ChannelActionsTest {
     public void channelIsCreatedMadePrivateRatedFoundAndRemoved() throws Exception {
         Sdk.preload();
         String name = "Markt" + System.nanoTime();
+        List<String> heard = new ArrayList<String>();
+        DataManager.getInstance().getRepository().addChannelListener(new ChannelListener() {
+            public void onChannelAdded(Channel c) {
+                hear("added", c);
+            }
+
+            public void onChannelRemoved(Channel c) {
+                hear("removed", c);
+            }
+
+            public void onChannelChanged(Channel c) {
+                hear("changed", c);
+            }
+
+            void hear(String what, Channel c) {
+                if (name.equals(c.getChannelName())) {
+                    heard.add(what);
+                }
+            }
+        });
         Channel c = Sdk.run(new AddChannelAction(ContentActionsTest.image(), name, "weekly", null));
         String id = c.getChannelId();
         assertEquals(name, find(ChannelFlags.MY, id).getChannelName());
@@ -62,6 +83,8 @@ public class ChannelActionsTest {
         assertEquals(id, Sdk.run(new RemoveChannelTask(id, changed.getRevision(), null)));
         // gone from the local store and from the service
         assertEquals(R.string.rentatix_networkError, Sdk.error(new FetchChannelAction(id)));
+        Sdk.await(() -> heard.contains("removed"));
+        assertEquals(Arrays.asList("added", "changed"), heard.subList(0, 2));
     }
 
     @Test
