@@ -289,4 +289,12 @@ public class LoginActivity extends Activity
 
 		DataManager.getInstance().execute(registerTask);
 	}
+
+	/**
+	 * A registration that has reported back needs no cancel in onDestroy.
+	 */
+	final void trackLogin()
+	{
+		registerTask = null;
+	}
 }

@@ -34,19 +34,19 @@ final class LoginButtonListener
             activity.submitButton.setEnabled(true);
             // A validation code matching none of these branches leaves the button enabled with no
             // message.
-            if(activity.validationCode == LoginActivity.ValidationCode.EX_INVALID_USERNAME)
+            if(activity.validationCode == ValidationCode.EX_INVALID_USERNAME)
             {
                 activity.showDialog(R.string.rentatix_InvalidUsername);
             }
-            else if(activity.validationCode == LoginActivity.ValidationCode.EX_INVALID_PASSWORD)
+            else if(activity.validationCode == ValidationCode.EX_INVALID_PASSWORD)
             {
                 activity.showDialog(R.string.rentatix_InvalidPassword);
             }
-            else if(activity.validationCode == LoginActivity.ValidationCode.EX_INVALID_CONFIRMATION)
+            else if(activity.validationCode == ValidationCode.EX_INVALID_CONFIRMATION)
             {
                 activity.showDialog(R.string.rentatix_noMatchPassword);
             }
-            else if(activity.validationCode == LoginActivity.ValidationCode.EX_INVALID_EMAIL)
+            else if(activity.validationCode == ValidationCode.EX_INVALID_EMAIL)
             {
                 activity.showDialog(R.string.rentatix_InvalidEmailAddress);
             }

@@ -24,7 +24,7 @@ final class LoginRequestCallback
 
     // On success close the waiting dialogue and finish with an OK result.
     @Override
-    public final void onFinished(final DataManagerAction action, final Object object)
+    public final void onFinished(final DataManagerAction<Credentials> action, final Credentials object)
     {
         // The waiting dialog is removed before finishing so it does not outlive the activity.
         activity.removeDialog(-1);

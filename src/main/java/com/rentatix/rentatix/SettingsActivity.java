@@ -32,7 +32,7 @@ public class SettingsActivity extends Activity
 		  span.setSpan(new StyleSpan(Typeface.BOLD), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		  // Enable sign in or sign off depending on whether the user is signed in
-		  if (DataManager.getInstance().getSession().isSignedIn())
+		  if (DataManager.getInstance().getSession().isLoggedIn())
 		  {
 			  setButtonEnabled(R.id.rentatix_btnSignIn, false);
 			  setButtonEnabled(R.id.rentatix_btnSignOff, true);

@@ -28,7 +28,7 @@ final class SettingsSignOffListener implements View.OnClickListener
 	public final void onClick(View v) 
 	{
 		// Sign out the current user
-		DataManager.getInstance().getSession().signOff();
+		DataManager.getInstance().getSession().logout();
 
 		// LoginActivity shows the form only when the session is not registered; otherwise it
 		// finishes at once.

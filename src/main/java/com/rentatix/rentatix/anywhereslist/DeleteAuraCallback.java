@@ -30,7 +30,7 @@ final class DeleteAuraCallback extends RemoveAnywhereAction {
 	}
 
 	@Override
-	public final void onFinished(DataManagerAction action, Object result) {
+	public final void onFinished(DataManagerAction<String> action, String result) {
 		// The adapter's remove also clears the selected row.
 		adapter.remove(aura);
 		if (progressDialog.isShowing())

@@ -20,7 +20,7 @@ final class ExpandClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (!DataManager.getInstance().getSession().isSignedIn()) {
+		if (!DataManager.getInstance().getSession().isLoggedIn()) {
 			adapter.listView.onSignInRequired();
 		} else {
 			adapter.listView.onItemExpanded(position);

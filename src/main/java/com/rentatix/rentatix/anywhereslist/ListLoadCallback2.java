@@ -22,8 +22,8 @@ final class ListLoadCallback2 extends ShareAnywhereAction
     }
     
     @Override
-    public final void onSuccess(DataManagerAction action,
-            Object result)
+    public final void onFinished(DataManagerAction<String> action,
+            String result)
     {
         String activityLink = (String) result;
         listView.openAuraByType(activityLink, entry);

@@ -35,7 +35,7 @@ public class MyAnywheresList extends AnywheresListView implements AuraListener {
 		// The tag "myanywheres" is later passed to the adapter as its list type. Any value other
 		// than "superanywheres" makes expanded rows show the share button.
 		FetchMyAurasAction action = new FetchMyAurasAction(true, callback);
-		action.setTag("myanywheres");
+		action.setResult("myanywheres");
 		return action;
 	}
 

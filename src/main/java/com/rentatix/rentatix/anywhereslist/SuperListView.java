@@ -23,7 +23,7 @@ public class SuperListView extends AnywheresListView implements AuraListener {
 		FetchAllAurasAction action = new FetchAllAurasAction(callback);
 		// The tag "superanywheres" is later passed to the adapter and hides the share and delete
 		// buttons on expanded rows.
-		action.setTag("superanywheres");
+		action.setResult("superanywheres");
 		return action;
 	}
 

@@ -72,7 +72,7 @@ final class AuraListAdapter extends ArrayAdapter<Aura> {
                 holder.distanceText = (TextView) auraView.findViewById(R.id.rentatix_distance_text);
                 holder.iconView = (ImageView) auraView.findViewById(R.id.rentatix_icon);
                 // Sharing is offered only to signed-in users who own or subscribe to the channel.
-                if (DataManager.getInstance().getSession().isSignedIn()
+                if (DataManager.getInstance().getSession().isLoggedIn()
                         && (activity.isOwnChannel() || activity.channel.checkSubscribed())) {
                     holder.shareButton = (Button) auraView.findViewById(R.id.rentatix_share_aura_button);
                     holder.shareButton.setOnClickListener(new ShareAuraClickListener(this));

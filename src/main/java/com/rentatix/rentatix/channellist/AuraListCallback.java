@@ -23,14 +23,14 @@ final class AuraListCallback implements DataManagerCallback {
 	}
 
 	@Override
-	public final void onSuccess(DataManagerAction baseaction, Object result) {
+	public final void onFinished(DataManagerAction baseaction, Object result) {
 		List<Aura> auras = (List) result;
 		// Copied into a fresh ArrayList, which HappeningMap needs as a parcelable list extra.
 		activity.auras = new ArrayList(auras);
 		// 8 is View.GONE.
 		activity.progressBar.setVisibility(8);
 		activity.showAuras();
-		ChannelInfoActivity.access$8600(activity);
+		activity.gotAuras = true;
 	}
 
 	@Override

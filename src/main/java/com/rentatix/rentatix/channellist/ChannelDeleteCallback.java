@@ -18,7 +18,7 @@ final class ChannelDeleteCallback implements DataManagerCallback {
 	}
 
 	@Override
-	public final void onSuccess(DataManagerAction action, Object result) {
+	public final void onFinished(DataManagerAction action, Object result) {
 		// The progress dialog may be absent or already closed, so dismiss only when it is showing.
 		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 			activity.dismissDialog(-1);

@@ -83,13 +83,11 @@ public class ChannelInfoActivity extends ListActivity implements SimpleCallback
 
 		FullscreenHelper.enableFullscreen(this);
 		setContentView(R.layout.rentatix_channelinfolist);
-		// The name is read from channel before the null check below, so a missing extra fails here
-		// rather than being skipped.
 		channel = (Channel) getIntent().getParcelableExtra("channelId");
-		((RentatixWindowView)findViewById(R.id.rentatix_container)).setTitleText(channel.getName3());
 
 		if (channel != null)
 		{
+			((RentatixWindowView)findViewById(R.id.rentatix_container)).setTitleText(channel.getName3());
 			headerLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.rentatix_channelinfoheader, null);
 
 			TextView listText = (TextView) headerLayout.findViewById(R.id.rentatix_list_text);
@@ -303,7 +301,7 @@ public class ChannelInfoActivity extends ListActivity implements SimpleCallback
 		}
 	}
 
-	private void showSignInDialog(Context context)
+	void showSignInDialog(Context context)
 	{
 		LoginRedirectRunnable signInListener = new LoginRedirectRunnable(this, context);
 
@@ -389,7 +387,7 @@ public class ChannelInfoActivity extends ListActivity implements SimpleCallback
 	{
 		if (button.isChecked())
 		{
-			DataManager.getInstance().getRepository().subscribe(channel);
+			DataManager.getInstance().getRepository().addChannel(channel);
 			((AuraListAdapter) getListAdapter()).notifyDataSetChanged();
 		}
 		else
@@ -416,7 +414,7 @@ public class ChannelInfoActivity extends ListActivity implements SimpleCallback
 
 	protected final void unsubscribe()
 	{
-		DataManager.getInstance().getRepository().unsubscribe(channel);
+		DataManager.getInstance().getRepository().removeChannelObject(channel);
 		((AuraListAdapter) getListAdapter()).notifyDataSetChanged();
 	}
 

@@ -18,7 +18,7 @@ final class ChannelScrollPoller implements Runnable {
 	public final void run() {
 		// Polls until the scroll position has stopped changing
 		if (activity.scrollView.getScrollX() == activity.lastScrollX) {
-			ChannelsTabBar.access$3200(activity);
+			activity.updateArrows();
 		} else {
 			DataManager.getInstance().getHandler().postDelayed(this, 50L);
 		}

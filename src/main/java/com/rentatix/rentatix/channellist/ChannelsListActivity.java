@@ -63,7 +63,7 @@ public abstract class ChannelsListActivity extends ListActivity implements Chann
 
 		// Registered here and removed in onDestroy, so change events stop once the activity is
 		// gone.
-		DataManager.getInstance().getRepository().addListener(this);
+		DataManager.getInstance().getRepository().addChannelListener(this);
 	}
 
 	/** Subscribes when the button is checked, otherwise asks whether to unsubscribe. */
@@ -72,13 +72,13 @@ public abstract class ChannelsListActivity extends ListActivity implements Chann
 		if (button.isChecked())
 		{
 			Channel channel = channels.get(position);
-			DataManager.getInstance().getRepository().subscribe(channel);
+			DataManager.getInstance().getRepository().addChannel(channel);
 		}
 		else
 		{
 			unsubscribePending = true;
-			UnsubscribeConfirmListener confirmListener = new UnsubscribeConfirmListener(this, position);
-			UnsubscribeCancelListener cancelListener = new UnsubscribeCancelListener(this, button);
+			SelectPositionRunnable confirmListener = new SelectPositionRunnable(this, position);
+			CheckedRowRunnable cancelListener = new CheckedRowRunnable(this, button);
 			dialog = new CustomAlertDialog(this, 0, confirmListener, cancelListener);
 			((CustomAlertDialog) dialog).setMessage(String.format(getString(R.string.rentatix_unSubscribeQuestion), channels.get(position).getName3()));
 			dialog.show();
@@ -102,7 +102,7 @@ public abstract class ChannelsListActivity extends ListActivity implements Chann
 
 	@Override
 	protected void onDestroy() {
-		DataManager.getInstance().getRepository().removeListener(this);
+		DataManager.getInstance().getRepository().removeChannelListener(this);
 		super.onDestroy();
 		if (isFinishing()) {
 			channels = null;
@@ -243,7 +243,7 @@ public abstract class ChannelsListActivity extends ListActivity implements Chann
 	protected void unsubscribeChannel(int position)
 	{
 		Channel channel = channels.get(position);
-		DataManager.getInstance().getRepository().unsubscribe(channel);
+		DataManager.getInstance().getRepository().removeChannelObject(channel);
 	}
 
 	protected boolean isLoginRequired()

@@ -26,7 +26,7 @@ final class ChannelsListCallback implements DataManagerCallback {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public final void onSuccess(final DataManagerAction action, Object data) {
+	public final void onFinished(final DataManagerAction action, Object data) {
 		List<Channel> channelList = (List<Channel>) data;
 		if(action == activity.loadTask)
 		{
@@ -38,7 +38,7 @@ final class ChannelsListCallback implements DataManagerCallback {
             }
 			activity.setListAdapter(activity.adapter);
 			activity.adapter.notifyDataSetChanged();
-	        ChannelsListActivity.access$3400(activity);
+	        activity.loadTask = null;
 	        activity.progressBar.setVisibility(View.GONE);
 	        // Runs on both outcomes so the screen leaves its loading state.
 	        activity.onAfterLoad();
@@ -51,7 +51,7 @@ final class ChannelsListCallback implements DataManagerCallback {
 		// Failure of an outdated task does not show the network error.
 		if(action == activity.loadTask) {
 	        activity.progressBar.setVisibility(View.GONE);
-	        ChannelsListActivity.access$3400(activity);
+	        activity.loadTask = null;
 	        activity.onAfterLoad();
 	        activity.showDialog(R.string.rentatix_networkError);
 		}

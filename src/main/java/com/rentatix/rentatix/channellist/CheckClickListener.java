@@ -65,7 +65,7 @@ final class CheckClickListener implements View.OnClickListener
         // the checkbox.
         if(!adapter.activity.unsubscribePending) {
             ((CheckableLinearLayout)compoundbutton.getParent().getParent().getParent()).setChecked(compoundbutton.isChecked());
-            adapter.activity.subscribeAndPause(compoundbutton, position);
+            adapter.activity.toggleSubscription(compoundbutton, position);
         } else {
             compoundbutton.toggle();
         }

@@ -6,7 +6,7 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.ui.CheckableLinearLayout;
 
 /**
- * Sets both the button and the info row checked, then runs the follow-up step.
+ * Sets both the button and the info row checked, then clears the pending-unsubscribe flag.
  */
 final class CheckedButtonRunnable implements Runnable {
 
@@ -22,6 +22,6 @@ final class CheckedButtonRunnable implements Runnable {
     public final void run() {
         button.setChecked(true);
         ((CheckableLinearLayout) activity.findViewById(R.id.rentatix_checkable_info_layout)).setChecked(true);
-        ChannelInfoActivity.access$8200(activity);
+        activity.unsubscribePending = false;
     }
 }

@@ -21,6 +21,6 @@ final class CheckedRowRunnable implements Runnable {
     public final void run() {
         button.setChecked(true);
         ((CheckableLinearLayout) button.getParent().getParent().getParent()).setChecked(true);
-        ChannelsListActivity.access$5300(activity);
+        activity.unsubscribePending = false;
     }
 }

@@ -22,7 +22,7 @@ final class LoginRedirectRunnable implements Runnable {
     public final void run() {
         Intent loginIntent = new Intent(context, LoginActivity.class);
         activity.startActivityForResult(loginIntent, 20);
-        ChannelInfoActivity.access$8000(activity);
+        activity.signInDialog = null;
         activity.loginPending = false;
     }
 }

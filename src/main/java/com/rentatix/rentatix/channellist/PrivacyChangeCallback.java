@@ -23,7 +23,7 @@ final class PrivacyChangeCallback implements DataManagerCallback {
     }
 
     @Override
-    public final void onSuccess(DataManagerAction action, Object result) {
+    public final void onFinished(DataManagerAction action, Object result) {
         // The result is the updated channel and replaces the activity's copy before the toast and
         // button read it.
         Channel channel = (Channel) result;

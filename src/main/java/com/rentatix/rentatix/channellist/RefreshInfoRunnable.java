@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.channellist;
 
 /**
- * Unsubscribes, then runs the follow-up step.
+ * Unsubscribes, then clears the pending-unsubscribe flag.
  */
 final class RefreshInfoRunnable implements Runnable {
 
@@ -14,6 +14,6 @@ final class RefreshInfoRunnable implements Runnable {
 	@Override
 	public final void run() {
 		activity.unsubscribe();
-		ChannelInfoActivity.access$8200(activity);
+		activity.unsubscribePending = false;
 	}
 }

@@ -13,7 +13,7 @@ final class ResetLoginStateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		ChannelInfoActivity.access$8000(activity);
+		activity.signInDialog = null;
 		activity.loginPending = false;
 	}
 }

@@ -3,7 +3,7 @@ package com.rentatix.rentatix.channellist;
 import android.view.View;
 
 /**
- * Re-runs the search only when the input holds text.
+ * Clears the search input.
  */
 final class SearchClearClickListener implements View.OnClickListener {
 
@@ -15,8 +15,6 @@ final class SearchClearClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (activity.searchInput.getText().length() > 0) {
-            activity.search();
-        }
+        activity.searchInput.setText("");
     }
 }

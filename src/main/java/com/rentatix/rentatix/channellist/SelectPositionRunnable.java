@@ -1,7 +1,7 @@
 package com.rentatix.rentatix.channellist;
 
 /**
- * Unsubscribes the channel at the given position, then runs the follow-up step.
+ * Unsubscribes the channel at the given position, then clears the pending-unsubscribe flag.
  */
 final class SelectPositionRunnable implements Runnable {
 
@@ -16,6 +16,6 @@ final class SelectPositionRunnable implements Runnable {
     @Override
     public final void run() {
         activity.unsubscribeChannel(position);
-        ChannelsListActivity.access$5300(activity);
+        activity.unsubscribePending = false;
     }
 }

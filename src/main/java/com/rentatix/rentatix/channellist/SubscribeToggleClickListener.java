@@ -29,20 +29,20 @@ final class SubscribeToggleClickListener implements View.OnClickListener {
             // Offline, signed out, or an unsubscribe already pending all fall through to undo the
             // toggle.
             activity.showDialog(R.string.rentatix_networkError);
-        } else if (!DataManager.getInstance().getSession().isSignedIn()) {
+        } else if (!DataManager.getInstance().getSession().isLoggedIn()) {
             Context context = subscribe.getContext();
             // Marks that a login was requested from this screen; the sign-in dialog is built once
             // and reused.
             activity.loginPending = true;
             if (activity.signInDialog == null) {
-                ChannelInfoActivity.access$5300(activity, context);
+                activity.showSignInDialog(context);
             }
 
             activity.signInDialog.show();
         } else if (!activity.unsubscribePending) {
             // Row state mirrors the button before the change goes ahead; return skips the undo.
             checkableLayout.setChecked(subscribe.isChecked());
-            ChannelInfoActivity.access$5400(activity, subscribe);
+            activity.toggleSubscription(subscribe);
             return;
         }
         // Undo the toggle the click already applied

@@ -17,7 +17,7 @@ final class TabBarActionListener extends SyncPendingAction {
     }
 
     @Override
-    public final void onSuccess(DataManagerAction action, Object data) {
+    public final void onFinished(DataManagerAction<Integer> action, Integer data) {
         // The progress dialog may never have been created or may already be closed, so dismiss
         // only when it is showing.
         if (tabBar.progressDialog != null && tabBar.progressDialog.isShowing()) {

@@ -35,7 +35,7 @@ final class AddressSelectListener implements DialogInterface.OnClickListener {
         }
 
         if (pointOfInterest != null) {
-            map.setZoomLevel(16);
+            map.zoomToLevel(16);
             map.mapController.animateTo(pointOfInterest);
         }
     }

@@ -20,7 +20,7 @@ final class AuraChannelCallback implements DataManagerCallback {
     }
 
     @Override
-    public final void onSuccess(final DataManagerAction action, Object result) {
+    public final void onFinished(final DataManagerAction action, Object result) {
         final Channel channel = (Channel)result;
         aura.updateFromChannel(channel);
         overlay.addAura(aura);

@@ -25,14 +25,15 @@ final class AuraDeleteCallback implements DataManagerCallback {
     }
 
     @Override
-    public final void onSuccess(DataManagerAction action, Object resultId) {
+    public final void onFinished(DataManagerAction action, Object resultId) {
         // Remove this overlay item
         this.map.overlay.removeItem(this.index);
         this.map.mapView.invalidate();
 
-        this.map.refreshAuras();
+        this.map.refreshMap();
 
         // Add the deleted aura
+        this.map.haveDeletedAuras = true;
         this.map.deletedAuras.add(this.aura.getAuraId());
 
         // The dialog may already be gone, for example after a configuration change, so dismiss

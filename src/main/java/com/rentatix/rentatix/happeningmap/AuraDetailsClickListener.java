@@ -29,9 +29,9 @@ final class AuraDetailsClickListener implements View.OnClickListener {
         if (!DataManager.getInstance().isOnline()) {
             this.map.showDialog(R.string.rentatix_networkError);
         } else if (!DataManager.getInstance().getSession().isLoggedIn()) {
-            this.map.redirectToLogin();
+            this.map.showSignInDialog();
         } else {
-            this.map.showChannelDetails(this.aura.getChannelId());
+            this.map.subscribeToChannel(this.aura.getChannelId());
         }
     }
 }

@@ -18,7 +18,7 @@ final class AuraListCallback implements DataManagerCallback {
     }
 
     @Override
-    public final void onSuccess(final DataManagerAction action, Object result) {
+    public final void onFinished(final DataManagerAction action, Object result) {
         List<Aura> auras = (List<Aura>)result;
         overlay.addAuras(auras);
         // postInvalidate allows this to be called off the UI thread.

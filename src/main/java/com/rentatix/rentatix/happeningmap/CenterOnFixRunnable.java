@@ -19,6 +19,6 @@ final class CenterOnFixRunnable implements Runnable {
         // Stops any running animation first so it does not override this move.
         this.outer.map.mapController.stopAnimation(false);
         this.outer.map.mapController.animateTo(this.point);
-        this.outer.map.setZoomLevel(19);
+        this.outer.map.zoomToLevel(19);
     }
 }

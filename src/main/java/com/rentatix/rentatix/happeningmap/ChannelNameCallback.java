@@ -21,7 +21,7 @@ final class ChannelNameCallback implements DataManagerCallback {
     }
 
     @Override
-    public final void onSuccess(final DataManagerAction action, Object result) {
+    public final void onFinished(final DataManagerAction action, Object result) {
         final Channel channel = (Channel)result;
         if (channel != null) {
             label.setText(channel.getName3());

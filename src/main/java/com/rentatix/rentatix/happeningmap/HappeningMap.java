@@ -89,7 +89,7 @@ public class HappeningMap extends MapActivity implements DataManagerCallback {
     // ----------------------------------------------------------------- 
 
     @Override
-    public final void onSuccess(final DataManagerAction action, Object result) {
+    public final void onFinished(final DataManagerAction action, Object result) {
         // Unchecked cast: the nearby-auras fetch started in onCreate is the only action reporting
         // here, and its result is taken as a list of auras.
         List<Aura> auras = (List<Aura>)result;
@@ -458,7 +458,7 @@ public class HappeningMap extends MapActivity implements DataManagerCallback {
         DataManager.getInstance().execute(new RemoveAnywhereAction(toBeRemoved, callback));
     }
 
-    private ProgressDialog createProgressDialog(String message) {
+    ProgressDialog createProgressDialog(String message) {
         ProgressDialog pd = new ProgressDialog(this);
 
         pd.setIndeterminate(true);
@@ -491,10 +491,18 @@ public class HappeningMap extends MapActivity implements DataManagerCallback {
         DataManager.getInstance().execute(new FetchChannelAction(channelUuid, callback));
     }
 
+    // Fetches the auras of the area shown, unless the map shows the auras channel info gave it.
+    void refreshMap() {
+        if (!fromChannelInfo) {
+            overlay.showNearbyHappenings();
+        }
+        mapView.invalidate();
+    }
+
     void showSignInDialog() {
         // Built once and reused on later calls.
         if (signInDialog == null) {
-            SignInRunnable onSignIn = new SignInRunnable(this);
+            LoginRedirectRunnable onSignIn = new LoginRedirectRunnable(this);
             SignInCancelRunnable onCancel = new SignInCancelRunnable(this);
             signInDialog = new CustomAlertDialog(this,
                     R.string.rentatix_SignInRequiredForChannelSubscription, onSignIn, onCancel);

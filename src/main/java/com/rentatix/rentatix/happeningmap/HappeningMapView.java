@@ -73,6 +73,8 @@ public class HappeningMapView extends MapView {
                 
             } else if (action == MotionEvent.ACTION_MOVE) {
                 touching = true;
+            } else if (action == MotionEvent.ACTION_DOWN) {
+                touchDownCenter = getMapCenter();
             }
         }
         

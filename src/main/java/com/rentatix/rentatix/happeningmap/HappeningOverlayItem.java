@@ -38,7 +38,7 @@ public final class HappeningOverlayItem extends OverlayItem {
 	public final Drawable getMarker(int stateBitset) {
 		Drawable marker = null;
 
-		if ( (DataManager.getInstance().getSession().getCurrentUser() != null) && (activeMarker != null) && aura.isOwned()) {
+		if ( (DataManager.getInstance().getSession().getCredentials() != null) && (activeMarker != null) && aura.isOwned()) {
 			// Marker for auras owned by the signed-in user.
 			marker = activeMarker;
 			// Only the active marker takes the item's state, such as focused or pressed.

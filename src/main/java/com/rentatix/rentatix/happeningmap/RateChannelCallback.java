@@ -21,7 +21,7 @@ final class RateChannelCallback extends RateChannelAction {
     }
 
     @Override
-    public final void onSuccess(DataManagerAction dataManagerAction, Object resultId) {
+    public final void onFinished(DataManagerAction<String> dataManagerAction, String resultId) {
         if ((this.progressDialog != null)
                 && (this.progressDialog.isShowing())) {
             this.progressDialog.dismiss();

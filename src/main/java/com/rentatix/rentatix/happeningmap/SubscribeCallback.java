@@ -22,11 +22,11 @@ final class SubscribeCallback implements DataManagerCallback {
     }
 
     @Override
-    public final void onSuccess(DataManagerAction dataManagerAction, Object channelObject) {
+    public final void onFinished(DataManagerAction dataManagerAction, Object channelObject) {
         Channel subscribedChannel = (Channel) channelObject;
         // The repository is updated before the reload so the reload sees the new subscription
         // state.
-        DataManager.getInstance().getRepository().updateChannel(subscribedChannel);
+        DataManager.getInstance().getRepository().addChannel(subscribedChannel);
 
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
@@ -35,7 +35,8 @@ final class SubscribeCallback implements DataManagerCallback {
         // Redraws the markers right away, before the reload finishes.
         this.map.mapView.invalidate();
 
-        this.map.reloadAuras();
+        this.map.haveSubscribed = true;
+        this.map.refreshMap();
     }
 
     @Override

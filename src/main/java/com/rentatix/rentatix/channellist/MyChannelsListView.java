@@ -1,0 +1,41 @@
+package com.rentatix.rentatix.channellist;
+
+import com.rentatix.rentatix.Channel;
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.DataManagerAction;
+import com.rentatix.rentatix.actions.DataManagerCallback;
+import com.rentatix.rentatix.actions.FetchChannelsByFlagsAction;
+import com.rentatix.rentatix.repository.ChannelManager;
+
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Tab of the signed-in user's own channels, by name; own channels offer no subscribe box.
+ */
+public class MyChannelsListView extends ChannelsListView
+{
+	@Override
+	protected int getEmptyTextId()
+	{
+		return R.string.rentatix_createChannelTitle;
+	}
+
+	@Override
+	protected DataManagerAction<List<Channel>> createLoadAction(DataManagerCallback<List<Channel>> callback)
+	{
+		return new FetchChannelsByFlagsAction(ChannelManager.ChannelFlags.MY, callback);
+	}
+
+	@Override
+	protected Comparator<Channel> getComparator()
+	{
+		return new ChannelNameComparator(this);
+	}
+
+	@Override
+	protected boolean isLoginRequired()
+	{
+		return true;
+	}
+}

@@ -1,0 +1,28 @@
+package com.rentatix.rentatix.channellist;
+
+import com.rentatix.rentatix.Channel;
+import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.DataManagerAction;
+import com.rentatix.rentatix.actions.DataManagerCallback;
+import com.rentatix.rentatix.actions.FetchChannelsByFlagsAction;
+import com.rentatix.rentatix.repository.ChannelManager;
+
+import java.util.List;
+
+/**
+ * Tab of the newest channels, in the service's order.
+ */
+public class RecentListView extends ChannelsListView
+{
+	@Override
+	protected int getEmptyTextId()
+	{
+		return R.string.rentatix_noRecentChannels;
+	}
+
+	@Override
+	protected DataManagerAction<List<Channel>> createLoadAction(DataManagerCallback<List<Channel>> callback)
+	{
+		return new FetchChannelsByFlagsAction(ChannelManager.ChannelFlags.RECENT, callback);
+	}
+}
