@@ -49,8 +49,9 @@ public class LoginActivity extends Activity
 		// Force the data manager to initialise.
 		DataManager.restore(getApplicationContext());
 
-		// An already registered session skips the form entirely and reports success at once.
-		if (DataManager.getInstance().getSession().isRegistered() == false)
+		// A signed-in session skips the form entirely and reports success at once; the guest
+		// account made at setup still gets the form.
+		if (DataManager.getInstance().getSession().isLoggedIn() == false)
 		{
 			setContentView(R.layout.rentatix_login);
 

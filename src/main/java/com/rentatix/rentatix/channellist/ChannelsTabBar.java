@@ -76,9 +76,6 @@ public class ChannelsTabBar extends TabActivity implements TabHost.OnTabChangeLi
 		int current = getTabHost().getCurrentTab();
 		((ImageView) findViewById(R.id.rentatix_tab_icon)).setImageResource(tabs.get(current)[1]);
 		((TextView) findViewById(R.id.rentatix_tab_text)).setText(tabs.get(current)[0]);
-		// The chosen tab is scrolled to the middle of the strip.
-		View indicator = getTabWidget().getChildTabViewAt(current);
-		scrollView.smoothScrollTo(indicator.getLeft() - (scrollView.getWidth() - indicator.getWidth()) / 2, 0);
 		settle();
 	}
 
