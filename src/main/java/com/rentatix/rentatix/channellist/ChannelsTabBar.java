@@ -29,6 +29,7 @@ import java.util.List;
 public class ChannelsTabBar extends TabActivity implements TabHost.OnTabChangeListener, View.OnClickListener
 {
 	HorizontalScrollView scrollView;
+	private TabHost tabHost;
 	int lastScrollX;
 	ProgressDialog progressDialog;
 	private boolean switching;
@@ -41,6 +42,7 @@ public class ChannelsTabBar extends TabActivity implements TabHost.OnTabChangeLi
 		super.onCreate(icicle);
 		setContentView(R.layout.rentatix_tablayout);
 		scrollView = (HorizontalScrollView) findViewById(R.id.rentatix_tabScrollView);
+		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		findViewById(R.id.rentatix_tabLeftArrow).setOnClickListener(this);
 		findViewById(R.id.rentatix_tabRightArrow).setOnClickListener(this);
 
@@ -57,23 +59,23 @@ public class ChannelsTabBar extends TabActivity implements TabHost.OnTabChangeLi
 		addTab(R.string.rentatix_myAurasTab, R.string.rentatix_myAurasTab, R.drawable.rentatix_myany_icon, MyAnywheresList.class);
 		addTab(R.string.rentatix_superAurasTab, R.string.rentatix_superAurasTab, R.drawable.rentatix_super_icon, SuperListView.class);
 
-		getTabHost().setOnTabChangedListener(this);
+		tabHost.setOnTabChangedListener(this);
 		onTabChanged(null);
 	}
 
 	private void addTab(int tag, int label, int icon, Class<?> content)
 	{
 		tabs.add(new int[] {label, icon});
-		TabHost.TabSpec spec = getTabHost().newTabSpec(getString(tag));
+		TabHost.TabSpec spec = tabHost.newTabSpec(getString(tag));
 		spec.setIndicator(getString(label), getResources().getDrawable(icon));
 		spec.setContent(new Intent(this, content));
-		getTabHost().addTab(spec);
+		tabHost.addTab(spec);
 	}
 
 	@Override
 	public void onTabChanged(String tag)
 	{
-		int current = getTabHost().getCurrentTab();
+		int current = tabHost.getCurrentTab();
 		((ImageView) findViewById(R.id.rentatix_tab_icon)).setImageResource(tabs.get(current)[1]);
 		((TextView) findViewById(R.id.rentatix_tab_text)).setText(tabs.get(current)[0]);
 		settle();
@@ -102,7 +104,7 @@ public class ChannelsTabBar extends TabActivity implements TabHost.OnTabChangeLi
 		switching = false;
 		int x = scrollView.getScrollX();
 		findViewById(R.id.rentatix_tabLeftArrow).setVisibility(x > 0 ? View.VISIBLE : View.INVISIBLE);
-		boolean more = x + scrollView.getWidth() < getTabWidget().getWidth();
+		boolean more = x + scrollView.getWidth() < tabHost.getTabWidget().getWidth();
 		findViewById(R.id.rentatix_tabRightArrow).setVisibility(more ? View.VISIBLE : View.INVISIBLE);
 	}
 
