@@ -121,7 +121,7 @@ public abstract class DataManagerAction<ReturnType> implements DataManagerCallba
       dataManager.getHandler().post(new Runnable() {
         @Override
         public void run() {
-            callback.onFinished(DataManagerAction.this, data);
+            if (callback != null) callback.onFinished(DataManagerAction.this, data);
         }
       });
     }
@@ -149,7 +149,7 @@ public abstract class DataManagerAction<ReturnType> implements DataManagerCallba
       dataManager.getHandler().post(new Runnable() {
         @Override
         public void run() {
-            callback.onFailed(DataManagerAction.this, errorMsg);
+            if (callback != null) callback.onFailed(DataManagerAction.this, errorMsg);
         }
       });
     }

@@ -16,6 +16,7 @@ final class ChangePasswordCallback extends LoginCallback {
 
     @Override
     public void onResult(Object result) {
+        session.password = password;
         session.rename(username, password, email);
     }
 }
