@@ -1,5 +1,11 @@
 package com.rentatix.rentatix;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -60,6 +66,18 @@ public final class SdkUser {
     public void keepOnPhone() {
         RuntimeEnvironment.getApplication().getSharedPreferences("Rentatix", 0).edit()
                 .putString("UserName", name).putString("Password", PASSWORD).commit();
+    }
+
+    /** Puts the phone at the place, as a fresh GPS fix. */
+    public static void phoneAt(double lat, double lon) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(here);
     }
 
     /** A public channel; returns its id. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
+import com.google.android.maps.MapView;
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.ChannelPrivacy;
 import com.rentatix.rentatix.R;
@@ -16,6 +17,7 @@ import com.rentatix.rentatix.SdkUser;
 import com.rentatix.rentatix.actions.AddChannelAction;
 import com.rentatix.rentatix.actions.ChannelSearchAction;
 import com.rentatix.rentatix.actions.FetchChannelsByFlagsAction;
+import com.rentatix.rentatix.actions.FetchNearbyAurasAction;
 import com.rentatix.rentatix.actions.RegisterAction;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Sdk;
@@ -25,6 +27,7 @@ import com.rentatix.rentatix.repository.ChannelManager.ChannelFlags;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import eu.jalrira.blicks.winkelhof.AppTestRunner;
 
@@ -70,6 +73,38 @@ public class ChannelInfoActivityTest {
         shadowOf(mine).getDialogById(2).findViewById(R.id.rentatix_okButton).performClick();
         Sdk.await(mine::isFinishing);
         assertTrue(Sdk.run(new ChannelSearchAction("Dora Den", null)).isEmpty());
+    }
+
+    @Test
+    public void theMapOfAChannelFitsItsAurasAndReportsADeletionBack() throws Exception {
+        SdkUser me = new SdkUser("olga", true);
+        String walk = me.channel("Walk olga");
+        me.aura(walk, "One", 52.370002, 4.89);
+        me.aura(walk, "Two", 52.370002, 4.89);
+        String three = me.aura(walk, "Three", 52.370005, 4.89);
+        me.keepOnPhone();
+        SdkUser.phoneAt(52.37, 4.89);
+        Sdk.preload();
+        Sdk.await(() -> Sdk.run(new FetchNearbyAurasAction(null, 0, null)).size() == 3);
+        ChannelInfoActivity info = open(Screens.tab(Robolectric.buildActivity(ChannelsTabBar.class).setup().get(), "My Channels"), walk);
+        Sdk.await(() -> info.auras != null);
+        info.findViewById(R.id.rentatix_map_button).performClick();
+        Intent opened = shadowOf(info).getNextStartedActivity();
+        HappeningMap map = Robolectric.buildActivity(HappeningMap.class, opened).setup().get();
+        // centred on the mean of 52370002, 52370002 and 52370005
+        assertEquals(52370003, ((MapView) map.findViewById(R.id.rentatix_mapviewt)).getMapCenter().getLatitudeE6());
+
+        map.showMoreAura(2);
+        map.findViewById(R.id.rentatix_trash_button).performClick();
+        shadowOf(map).getDialogById(5).findViewById(R.id.rentatix_okButton).performClick();
+        Sdk.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        map.onBackPressed();
+        shadowOf(info).receiveResult(opened, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals(2, info.auras.size());
+        assertTrue(info.auras.stream().noneMatch(a -> a.getAuraId().equals(three)));
+
+        // without a channel the screen stays empty
+        assertFalse(Robolectric.buildActivity(ChannelInfoActivity.class).setup().get().isFinishing());
     }
 
     /** Taps the channel's row in the list and starts the channel screen it asks for. */

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,7 +29,6 @@ import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import eu.jalrira.blicks.winkelhof.AppTestRunner;
 
@@ -95,14 +91,7 @@ public class HappeningMapTest {
     }
 
     private HappeningMap open(String me, String other) throws Exception {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(52.37);
-        here.setLongitude(4.89);
-        here.setAccuracy(10);
-        here.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(here);
+        SdkUser.phoneAt(52.37, 4.89);
         SdkUser owner = new SdkUser(other, true);
         dock = owner.channel("Dock " + other);
         lamp = owner.aura(dock, "Lamp", 52.3710, 4.8910);
