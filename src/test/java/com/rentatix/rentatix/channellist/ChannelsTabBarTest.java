@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.LoginActivity;
@@ -42,7 +41,9 @@ public class ChannelsTabBarTest {
 
         // a guest is asked to sign in, and the signed-in user gets a fresh tab bar
         ChannelsTabBar bar = Robolectric.buildActivity(ChannelsTabBar.class).setup().get();
-        assertEquals(RegisterActivity.class.getName(), Screens.content(bar, "My Channels").getComponent().getClassName());
+        RegisterActivity guest = Screens.tab(bar, "My Channels");
+        guest.findViewById(R.id.rentatix_register_button).performClick();
+        assertEquals(20, shadowOf(guest).getNextStartedActivityForResult().requestCode);
         ChannelsListActivity list = Screens.tab(bar, "recommended");
         CompoundButton box = box(list, harbour);
         box.performClick();
@@ -82,7 +83,7 @@ public class ChannelsTabBarTest {
         assertEquals(harbour, subscribed.get(0));
     }
 
-    static CompoundButton box(ChannelsListActivity list, String channelId) throws Exception {
+    private static CompoundButton box(ChannelsListActivity list, String channelId) throws Exception {
         Sdk.await(() -> list.channels != null);
         for (int i = 0; i < list.channels.size(); i++) {
             Channel c = list.channels.get(i);
