@@ -49,8 +49,9 @@ public class LoginActivity extends Activity
 		// Force the data manager to initialise.
 		DataManager.restore(getApplicationContext());
 
-		// An already registered session skips the form entirely and reports success at once.
-		if (DataManager.getInstance().getSession().isRegistered() == false)
+		// A signed-in session skips the form entirely and reports success at once; the guest
+		// account made at setup still gets the form.
+		if (DataManager.getInstance().getSession().isLoggedIn() == false)
 		{
 			setContentView(R.layout.rentatix_login);
 
@@ -288,5 +289,13 @@ public class LoginActivity extends Activity
 		registerTask = new LoginRequestCallback(this, username, password, email);
 
 		DataManager.getInstance().execute(registerTask);
+	}
+
+	/**
+	 * A registration that has reported back needs no cancel in onDestroy.
+	 */
+	final void trackLogin()
+	{
+		registerTask = null;
 	}
 }
