@@ -25,14 +25,17 @@ final class TrackerRestartCallback implements RequestCallback {
   @Override
   @SuppressWarnings("unchecked")
   public final void onResult(Object result) {
-    // Takes the first entry only; an empty list throws.
-    String channel = ((List<String>)result).get(0);
+    // Takes the first entry only; an aura the phone has not synced has none, and nothing to reprocess.
+    List<String> links = (List<String>)result;
+    if (!links.isEmpty()) {
+      String channel = links.get(0);
 
-    RentatixRenderer encore = action.dataManager.getNetworkService();
-    encore.trackerStop();
-    // the tracker is started again once the augmentations are processed
-    encore.processAugmentations(Arrays.asList(action.augmentationId), Arrays.asList(channel),
-            new TrackerStartRunnable(this, encore));
+      RentatixRenderer encore = action.dataManager.getNetworkService();
+      encore.trackerStop();
+      // the tracker is started again once the augmentations are processed
+      encore.processAugmentations(Arrays.asList(action.augmentationId), Arrays.asList(channel),
+              new TrackerStartRunnable(this, encore));
+    }
     // Requests a location sync straight away, so the removal is reflected.
     LocationSyncScheduler.scheduleImmediateSync();
 
