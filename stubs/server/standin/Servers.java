@@ -27,6 +27,7 @@ public final class Servers {
 		if (started) {
 			return;
 		}
+		SdkService.install();
 		MallApi.install();
 		PushApi.install();
 		TwitterApi.install();
