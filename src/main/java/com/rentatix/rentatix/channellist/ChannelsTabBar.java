@@ -1,0 +1,5 @@
+package com.rentatix.rentatix.channellist;
+
+/** Placeholder for issue 7's class, written in branch sdk7. */
+public class ChannelsTabBar extends android.app.Activity {
+}
