@@ -26,7 +26,7 @@ final class SharedChannelCallback
     }
 
     @Override
-    public final void onFinished(final DataManagerAction action, final Object object)
+    public final void onFinished(final DataManagerAction<Channel> action, final Channel object)
     {
         final Channel channel = (Channel)object;
         // Released before any UI work, so a failing format or toast cannot leave the launch gate

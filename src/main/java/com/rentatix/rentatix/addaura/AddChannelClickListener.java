@@ -33,8 +33,8 @@ final class AddChannelClickListener implements View.OnClickListener {
         // The save button is disabled first to block double submission. Every failure path below
         // turns it back on.
         activity.saveButton.setEnabled(false);
-        activity.controller.setChannelName(activity.addChannelView.getChannelName());
-        activity.controller.setChannelUrl(activity.addChannelView.getChannelUrl());
+        activity.controller.setChannelName(activity.addChannelView.getTitle());
+        activity.controller.setChannelUrl(activity.addChannelView.getDescription());
         try {
             final ChannelSelection controller = activity.controller;
             // The name is required; the image data is optional. Only a missing name together with
@@ -55,7 +55,7 @@ final class AddChannelClickListener implements View.OnClickListener {
         } catch (RentatixNumberedException e) {
             activity.saveButton.setEnabled(true);
             // The error's resource id is used as the dialog id.
-            activity.showDialog(e.getResourceId());
+            activity.showDialog(e.getMsgId());
         }
     }
 }

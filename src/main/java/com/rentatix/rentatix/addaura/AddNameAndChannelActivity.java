@@ -77,7 +77,7 @@ public class AddNameAndChannelActivity extends Activity {
       // Unregistering mirrors the addListener in onResume, so the repository holds no listener for
       // a paused screen.
       if(!SelectionState.getInstance().isAnywhere()) {
-         DataManager.getInstance().getRepository().removeListener(this.eventListener);
+         DataManager.getInstance().getRepository().removeChannelListener(this.eventListener);
       }
 
    }
@@ -90,7 +90,7 @@ public class AddNameAndChannelActivity extends Activity {
          this.setResult(SelectAugmentationActivity.RESULT_RESTART);
          this.finish();
       } else if(!SelectionState.getInstance().isAnywhere()) {
-         DataManager.getInstance().getRepository().addListener(this.eventListener);
+         DataManager.getInstance().getRepository().addChannelListener(this.eventListener);
       }
 
       ((Button)this.findViewById(R.id.rentatix_doneNamingButton)).setEnabled(this.state.isComplete());

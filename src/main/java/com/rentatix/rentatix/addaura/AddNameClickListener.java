@@ -18,7 +18,7 @@ final class AddNameClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // The selection is cleared before the image url is reset, so refreshChannel sees no selection
     // and no channel id.
-    AddNameAndChannelActivity.clearSelection(activity);
+    activity.updateSelection(2);
     activity.state.setImageUrl(null);
     activity.refreshChannel();
   }

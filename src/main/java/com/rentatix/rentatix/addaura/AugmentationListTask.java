@@ -26,7 +26,7 @@ final class AugmentationListTask extends AugmentationSearchAction {
     }
 
     @Override
-    public void onFinished(final DataManagerAction action, final Object result) {
+    public void onFinished(final DataManagerAction<List<Augmentation2>> action, final List<Augmentation2> result) {
         // The search result is a list of augmentations; the cast is unchecked.
         @SuppressWarnings("unchecked")
         final List<Augmentation2> resultList = (List<Augmentation2>) result;

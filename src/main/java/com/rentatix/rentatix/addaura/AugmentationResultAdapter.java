@@ -96,7 +96,7 @@ final class AugmentationResultAdapter extends LoadingListAdapter<Augmentation2> 
                 }
                 try {
                     // Previews are scaled to 100 by 75.
-                    preview.setImageDrawable(DrawableScaler.scaleDrawable(activity, augmentation.getImage(), 100, 75,
+                    preview.setImageDrawable(DrawableScaler.scale(activity, augmentation.getImage(), 100, 75,
                             false));
                     // A failed decode or an out of memory error marks the end of the list, which
                     // stops further loading while memory is short.

@@ -36,7 +36,7 @@ final class AugmentationSaveCallback implements DataManagerCallback {
         // The location search is discarded together with the save state, so a later save starts
         // without it.
         activity.locationSearchAction = null;
-        activity.state.setUploadedUrl(afid);
+        activity.state.setChannelUrl(afid);
 
         SelectAugmentationActivity.finishSave(activity);
     }

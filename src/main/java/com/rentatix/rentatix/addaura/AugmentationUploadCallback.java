@@ -34,7 +34,7 @@ final class AugmentationUploadCallback implements DataManagerCallback {
         // callback result.
         action.getResult();
 
-        activity.state.addAugmentation(augment);
+        activity.state.setAugmentation(augment);
         SelectAugmentationActivity.dismissProgress(activity);
         // Clearing the action marks the selection as finished, so a later cancel has nothing to
         // cancel.

@@ -19,7 +19,7 @@ final class ChannelDownloadCallback implements DataManagerCallback {
   }
 
   @Override
-  public final void onSuccess(DataManagerAction action, Object result) {
+  public final void onFinished(DataManagerAction action, Object result) {
     // A null result counts as a failure and shows the same error dialog as onFailed.
     final Channel channel = (Channel) result;
     if (channel != null) {

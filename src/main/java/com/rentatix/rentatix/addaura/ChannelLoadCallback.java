@@ -17,7 +17,7 @@ final class ChannelLoadCallback implements DataManagerCallback {
 
   @SuppressWarnings("unchecked")
   @Override
-  public void onSuccess(DataManagerAction action, Object result) {
+  public void onFinished(DataManagerAction action, Object result) {
     List<Channel> channelData = (List<Channel>) result;
     // Only the newest load task may change the list, so results from older loads are ignored.
     if (action == loader.loadTask) {

@@ -25,7 +25,7 @@ final class DefaultTitleCallback implements DataManagerCallback {
   }
 
   @Override
-  public final void onSuccess(DataManagerAction action, Object result) {
+  public final void onFinished(DataManagerAction action, Object result) {
     @SuppressWarnings("unchecked")
     List<Aura> auras = (List<Aura>) result;
 

@@ -8,9 +8,13 @@ import android.widget.ListView;
 
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.actions.DataManagerAction;
+import com.rentatix.rentatix.actions.DataManagerCallback;
+import com.rentatix.rentatix.actions.FetchChannelsByFlagsAction;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.interfaces.ChannelListener;
+import com.rentatix.rentatix.repository.ChannelManager;
 import com.rentatix.rentatix.ui.RentatixWindowView;
 import com.rentatix.rentatix.ui.FullscreenHelper;
 
@@ -37,18 +41,24 @@ public class ExistingChannelActivity extends ListActivity implements ChannelList
     windowView.setTitleText(getString(R.string.rentatix_ExistingChannelActivity));
   }
 
+  /** The list offers the user's own channels. */
+  final DataManagerAction<List<Channel>> createLoadAction(DataManagerCallback<List<Channel>> callback)
+      throws InterruptedException {
+    return new FetchChannelsByFlagsAction(ChannelManager.ChannelFlags.MY, callback);
+  }
+
   @Override
   public void onResume() {
     // Reloads on every resume and starts listening only then, matching the removal in onPause.
     channelLoader.load();
-    DataManager.getInstance().getRepository().addListener(this);
+    DataManager.getInstance().getRepository().addChannelListener(this);
     super.onResume();
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    DataManager.getInstance().getRepository().removeListener(this);
+    DataManager.getInstance().getRepository().removeChannelListener(this);
   }
 
   @Override

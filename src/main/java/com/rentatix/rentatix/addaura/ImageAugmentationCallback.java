@@ -47,7 +47,7 @@ final class ImageAugmentationCallback implements DataManagerCallback {
             augment.setAspectRatio(((VideoPhoto) currentData).getAspectRatio());
         }
 
-        activity.state.addAugmentation(augment);
+        activity.state.setAugmentation(augment);
         SelectAugmentationActivity.dismissProgress(activity);
         activity.startAddNameFlow();
     }

@@ -99,9 +99,9 @@ public class PositionAuraActivity extends Activity implements
 				this.happeningView.setCreateEnabled(false);
 				this.tracker.trackerStart();
 				this.tracker.setAugmentationEventHandler(this);
-				this.tracker.setWorldModel(this.state.getAugmentationCount());
+				this.tracker.setMode(this.state.getAugmentationCount());
 				this.tracker.addAugmentation(ato.getAugmentationId(), ato
-						.getAugmentationType().getValue(), 0.0d, ato
+						.getAugmentationType().getCode(), 0.0d, ato
 						.getAugDataUrl(), ato.isIgnoreGravity(), ato
 						.getAspectRatio());
 			} else {

@@ -38,7 +38,7 @@ final class PositionAuraClickListener implements View.OnClickListener {
       // The selected channel id is kept in the image url field, which is why it is stored under
       // "lastChannelId".
       prefsEditor.putString("lastChannelId", activity.state.getImageUrl());
-      PreferenceHelper.save(prefsEditor);
+      PreferenceHelper.commit(prefsEditor);
     }
 
     Intent intent = new Intent(activity, PositionAuraActivity.class);

@@ -21,13 +21,13 @@ final class SaveCornersListener implements View.OnClickListener
    @Override
    public final void onClick(final View view)
    {
-      activity.happeningView.setInputEnabled(false);
+      activity.happeningView.setCreateEnabled(false);
       final double[] corners = activity.tracker.getFixedAugmentationCornersScaled();
       
       if (corners == null)
       {
          activity.showDialog(R.string.rentatix_error_dialog);
-         activity.happeningView.setInputEnabled(true);
+         activity.happeningView.setCreateEnabled(true);
       }
       else
       {

@@ -29,11 +29,10 @@ import com.rentatix.rentatix.actions.AddWorldAction;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.DataManagerCallback;
 import com.rentatix.rentatix.actions.FetchAugmentationCountsAction;
-import com.rentatix.rentatix.application.AugmentationCounts;
+import com.rentatix.rentatix.application.AugmentationContentFlags;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.data.BitmapData;
-import com.rentatix.rentatix.data.ImagePhoto;
 import com.rentatix.rentatix.data.VideoPhoto;
 import com.rentatix.rentatix.ui.RentatixWindowView;
 import com.rentatix.rentatix.ui.FullscreenHelper;
@@ -109,13 +108,13 @@ public class SelectAugmentationActivity extends ListActivity
     * Shows only the type options whose counts are non-empty, then reveals the radio group;
     * optionsShown makes the next resume reset the search rather than refetch counts.
     */
-   final void showAugmentationOptions(AugmentationCounts counts)
+   final void showAugmentationOptions(AugmentationContentFlags counts)
    {
-      findViewById(R.id.rentatix_imageOption).setVisibility(counts.hasImages() ? View.VISIBLE : View.GONE);
-      findViewById(R.id.rentatix_animOption).setVisibility(counts.hasAnimations() ? View.VISIBLE : View.GONE);
-      findViewById(R.id.rentatix_threeDOption).setVisibility(counts.hasModels() ? View.VISIBLE : View.GONE);
+      findViewById(R.id.rentatix_imageOption).setVisibility(counts.getImage() ? View.VISIBLE : View.GONE);
+      findViewById(R.id.rentatix_animOption).setVisibility(counts.getAnimation() ? View.VISIBLE : View.GONE);
+      findViewById(R.id.rentatix_threeDOption).setVisibility(counts.getModel() ? View.VISIBLE : View.GONE);
       RadioGroup group = (RadioGroup) findViewById(R.id.rentatix_selectAugRadioGroup);
-      group.setOnCheckedChangeListener(new AugmentationTypeCheckedListener(this));
+      group.setOnCheckedChangeListener(new FilterCheckedChangeListener(this));
       group.setVisibility(View.VISIBLE);
       optionsShown = true;
    }
@@ -123,11 +122,11 @@ public class SelectAugmentationActivity extends ListActivity
    /**
     * The wait dialog is expected to be open already; uploadResultCallback handles the outcome.
     */
-   final void uploadImage(ImagePhoto photo)
+   final void uploadImage(BitmapData photo)
    {
       isUploadingAug = true;
       uploadWorldAction = new AddAugmentationAction("", photo, uploadResultCallback);
-      uploadWorldAction.setDataSource(photo);
+      uploadWorldAction.setResult(photo);
       DataManager.getInstance().execute(uploadWorldAction);
    }
    
@@ -137,7 +136,7 @@ public class SelectAugmentationActivity extends ListActivity
     */
    final void startSearch(String query, int offset, String method)
    {
-      currentAction = new SearchResultsAction(this, query, method, offset);
+      currentAction = new AugmentationListTask(this, query, method, offset);
       DataManager.getInstance().execute(currentAction);
    }
    
@@ -177,6 +176,15 @@ public class SelectAugmentationActivity extends ListActivity
       }
    }
    
+   static void dismissProgress(SelectAugmentationActivity a) { a.dismissWaitDialog(); }
+   static void clearUploadState(SelectAugmentationActivity a) { a.isUploadingAug = false; }
+   static void clearSaveState(SelectAugmentationActivity a) { a.isUploadingWorld = false; }
+   static void finishSave(SelectAugmentationActivity a) { a.continueAfterUpload(); }
+   static void fetchRentatixResults(SelectAugmentationActivity a, String q, int offset, String method) { a.startSearch(q, offset, method); }
+   static void applyContentFlags(SelectAugmentationActivity a, AugmentationContentFlags flags) { a.showAugmentationOptions(flags); }
+   static void showContentTypeError(SelectAugmentationActivity a) { a.showSearchError(); }
+   static void handleIntentData(SelectAugmentationActivity a, BitmapData data) { a.uploadImage(data); }
+
    @Override
    protected void onCreate(Bundle savedInstanceState)
    {
@@ -364,7 +372,7 @@ public class SelectAugmentationActivity extends ListActivity
             isUploadingAug = true;
             
             uploadVideoAction = new AddPlaceholderAugmentationAction("", video, uploadResultCallback);
-            uploadVideoAction.setDataSource(video);
+            uploadVideoAction.setResult(video);
             
             DataManager.getInstance().execute(uploadVideoAction);
             resultPending = true;
@@ -601,7 +609,7 @@ public class SelectAugmentationActivity extends ListActivity
                   resultSelectAction = new AddUrlAugmentationAction(data.getVideoUrl(), data.getName(), data.getThumbnailUrl(),
                      blinkxResultCallback);
                }
-               resultSelectAction.setMetadata(data);
+               resultSelectAction.setResult(data);
                DataManager.getInstance().execute(resultSelectAction);
                state.clearResultItem();
             }

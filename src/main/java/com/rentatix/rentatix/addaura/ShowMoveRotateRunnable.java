@@ -18,7 +18,7 @@ final class ShowMoveRotateRunnable implements Runnable
    @Override
    public final void run()
    {
-      activity.happeningView.setInputEnabled(true);
+      activity.happeningView.setCreateEnabled(true);
       
       // only enable drag to pan if it is a model aug
       if (activity.state.getAugmentation().getAugmentationType() == AugmentationType.ModelAGF

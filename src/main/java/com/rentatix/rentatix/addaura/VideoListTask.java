@@ -30,7 +30,7 @@ final class VideoListTask extends BlinkxSearchAction {
     }
 
     @Override
-    public void onFinished(final DataManagerAction action, final Object result) {
+    public void onFinished(final DataManagerAction<List<VideoMetadata>> action, final List<VideoMetadata> result) {
         @SuppressWarnings("unchecked")
         final List<VideoMetadata> resultList = (List<VideoMetadata>) result;
         // Results are added to the activity's Blinkx adapter reached through the owner.

@@ -16,7 +16,7 @@ final class ViewKeyListener implements View.OnKeyListener {
 
   @Override
   public final boolean onKey(View v, int keyCode, KeyEvent event) {
-    AddNameAndChannelView.handleKeyInput(view);
+    view.updateDoneButton();
     // Returning false lets the event carry on to the view's own handling after the hook has run.
     return false;
   }

@@ -25,11 +25,11 @@ final class AnywhereLoadCallback extends ShareAnywhereAction {
   }
 
   @Override
-  public void onSuccess(DataManagerAction action, Object result) {
+  public void onFinished(DataManagerAction<String> action, String result) {
     String configuration = (String) result;
     // Dismisses progress dialog 0 before handing over the configuration.
     activity.dismissDialog(0);
-    activity.receivedSharedAnywhere(configuration, anywhere);
+    activity.launchLink(configuration, anywhere);
   }
 
   @Override

@@ -22,7 +22,7 @@ final class AnywhereOption1003ClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Builds an entry with 0 and 1003 and loads it; the dialog closes after the load starts.
         final AnywheresEntry option = new AnywheresEntry(0, 1003);
-        activity.loadAnywhere(option);
+        activity.shareAura(option);
         dialog.dismiss();
     }
 }

@@ -22,7 +22,7 @@ final class AnywhereOption1004ClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Builds an entry with 0 and 1004 and loads it; the dialog closes after the load starts.
         final AnywheresEntry option = new AnywheresEntry(0, 1004);
-        activity.loadAnywhere(option);
+        activity.shareAura(option);
         dialog.dismiss();
     }
 }

@@ -32,12 +32,12 @@ final class AudioPlaybackThread extends Thread {
      * Constructor.
      * @param audioPlayer the player to initialize the thread for.
      */
-    private AudioPlaybackThread(final AudioPlayer audioPlayer) {
+    AudioPlaybackThread(final AudioPlayer audioPlayer) {
         player = audioPlayer;
     }
 
     /** Queue a buffer for playback. */
-    private void queueBuffer(final short[] buffer) {
+    void queueBuffer(final short[] buffer) {
         // offer on this unbounded queue always succeeds; buffers are kept until played or the
         // thread stops.
         pendingBuffers.offer(buffer);

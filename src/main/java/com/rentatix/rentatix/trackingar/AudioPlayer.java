@@ -16,7 +16,7 @@ public class AudioPlayer
   static final Logger LOG = new Logger("animAud");
   AudioTrack audioTrack = null;
   private int sampleRate = 0;
-  private final AudioPlaybackThread playbackThread = new AudioPlaybackThread(this, (byte)0);
+  private final AudioPlaybackThread playbackThread = new AudioPlaybackThread(this);
   private final AudioManager audioManager;
 
   public AudioPlayer()
@@ -94,7 +94,7 @@ public class AudioPlayer
       this.audioTrack.setPlaybackRate(rate);
       this.sampleRate = rate;
     }
-    this.playbackThread.write(samples);
+    this.playbackThread.queueBuffer(samples);
   }
 
   /**

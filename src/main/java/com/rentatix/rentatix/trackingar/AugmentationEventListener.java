@@ -53,10 +53,10 @@ final class AugmentationEventListener implements AugmentationEventHandler {
         status.put("triggerEventId", activity.statusText);
       }
       catch (JSONException e) {
-        MainActivity.log.e("Error creating log entry.", e);
+        MainActivity.logger.e("Error creating log entry.", e);
       }
       // The event is logged even when the JSON could not be built fully.
-      activity.enqueueLogEvent(event.getType(), status.toString());
+      MainActivity.postAnalyticsEvent(event.getType(), status.toString());
       return;
     }
     else if (event instanceof AugmentationResigned) {
@@ -89,7 +89,7 @@ final class AugmentationEventListener implements AugmentationEventHandler {
         urlencoded = URLEncoder.encode(url, "UTF-8");
       }
       catch (UnsupportedEncodingException e) { // NOPMD new UnsupportedEncodingException ignored.
-        MainActivity.log.e("AugmentationEventListener threw an exception while trying to encode the URL = '%s'.", url);
+        MainActivity.logger.e("AugmentationEventListener threw an exception while trying to encode the URL = '%s'.", url);
       }
 
       JSONObject status = new JSONObject();
@@ -99,15 +99,15 @@ final class AugmentationEventListener implements AugmentationEventHandler {
         status.put("triggerEventId", activity.statusText);
       }
       catch (JSONException e) {
-        MainActivity.log.e("Error creating log entry.", e);
+        MainActivity.logger.e("Error creating log entry.", e);
       }
-      activity.enqueueLogEvent(event.getType(), status.toString());
+      MainActivity.postAnalyticsEvent(event.getType(), status.toString());
 
       try {
         // Share links are handled in-app instead of opening a browser.
         if (url.startsWith("http://share.sample.example/")) {
           Uri shareUri = Uri.parse(url);
-          activity.receivedSharedAnywhereByUri(shareUri);
+          MainActivity.handleSharedLink(activity, shareUri);
         }
         else if (url.contains("market.android.com") || url.contains("youtube.")
             || url.contains("youtu.be")
@@ -133,7 +133,7 @@ final class AugmentationEventListener implements AugmentationEventHandler {
       }
       catch (ActivityNotFoundException ex) {
         // Thrown when no app on the device can handle the intent.
-        MainActivity.log.e("Cannot load link");
+        MainActivity.logger.e("Cannot load link");
         activity.runOnUiThread(new LinkLoadErrorDialogRunnable(this));
       }
 

@@ -19,7 +19,7 @@ final class AuraCreateCallback implements DataManagerCallback {
   }
 
   @Override
-  public void onSuccess(DataManagerAction action, Object aura) {
+  public void onFinished(DataManagerAction action, Object aura) {
     // Success only means creation began; the toast says so.
     Toast.makeText(activity, R.string.rentatix_auraCreatingToast, Toast.LENGTH_LONG).show();
   }

@@ -29,7 +29,7 @@ final class AuraListCallback extends FetchNearbyAurasAction {
      */
     @Override
     @SuppressWarnings("unchecked")
-    public final void onFinished(DataManagerAction action, Object result) {
+    public final void onFinished(DataManagerAction<List<Aura>> action, List<Aura> result) {
         List<Aura> aurasList = (List<Aura>) result;
         gallery.localHappenings.clear();
         for (Aura aura : aurasList) {

@@ -24,7 +24,7 @@ final class AuraLookupCallback extends FetchAuraAction {
   }
 
   @Override
-  public void onSuccess(DataManagerAction action, Object result) {
+  public void onFinished(DataManagerAction<Aura> action, Aura result) {
     Aura aura = (Aura) result;
     MainActivity activity = owner.activity;
     // Cleared first so the attached runnable sees the lookup as finished.

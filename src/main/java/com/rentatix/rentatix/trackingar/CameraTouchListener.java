@@ -1,7 +1,10 @@
 package com.rentatix.rentatix.trackingar;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.rentatix.rentatix.exceptions.RentatixNumberedException;
 
 /**
  * A touch listener that handles touches on the camera background surface.
@@ -27,7 +30,12 @@ final class CameraTouchListener implements View.OnTouchListener {
 
         if (preview.isSurfaceReady()
                 && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            mainView.cameraController.resume();
+            try {
+                mainView.cameraController.resume();
+            } catch (RentatixNumberedException e) {
+                // A camera that cannot resume shows its error, as RentatixMainView.resume does.
+                ((Activity) mainView.getContext()).showDialog(e.getMsgId());
+            }
             // The auto-focus hint is updated after resuming so that it reflects the resumed
             // controller.
             mainView.updateAutoFocusHint();

@@ -23,7 +23,7 @@ final class DeleteActionCallback extends RemoveAnywhereAction {
     }
 
     @Override
-    public void onFinished(final DataManagerAction action, final Object value) {
+    public void onFinished(final DataManagerAction<String> action, final String value) {
         // Dialog 1005 is removed rather than dismissed, so it is created again on next use; both
         // outcomes do this first.
         activity.removeDialog(1005);

@@ -19,8 +19,8 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(final DialogInterface dialog) {
         // The dialog button may be null, for example when no button was disabled for this dialog.
-        if (activity.dialogButton != null) {
-            activity.dialogButton.setEnabled(true);
+        if (activity.shareButton != null) {
+            activity.shareButton.setEnabled(true);
         }
     }
 }

@@ -18,6 +18,6 @@ final class FacebookShareClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.uploadPicture("facebook");
+    ScreenshotActivity.uploadScreenshot(activity, "facebook");
   }
 }

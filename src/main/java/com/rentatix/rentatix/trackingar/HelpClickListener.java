@@ -25,7 +25,5 @@ final class HelpClickListener implements View.OnClickListener {
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // Request code 3 identifies the help result in the activity's onActivityResult.
         activity.startActivityForResult(intent, 3);
-        // A static hook is used, so it is called on the class rather than on this activity.
-        TrackingActivity.onHelpOpened();
     }
 }

@@ -43,7 +43,7 @@ public class Html5WebView extends WebView
     this.webContentContainer = ((FrameLayout)this.rootLayout.findViewById(R.id.rentatix_webview_main_content));
     this.fullscreenContainer = ((FrameLayout)this.rootLayout.findViewById(R.id.rentatix_fullscreen_custom_content));
     this.wrapperLayout.addView(this.rootLayout, FULL_SCREEN_PARAMS);
-    this.chromeClient = new VideoChromeClient(this, (byte)0);
+    this.chromeClient = new VideoChromeClient(this);
     setWebChromeClient(this.chromeClient);
     WebSettings webSettings = getSettings();
     webSettings.setBuiltInZoomControls(true);

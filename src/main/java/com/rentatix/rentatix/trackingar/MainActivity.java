@@ -11,14 +11,14 @@ import android.os.SystemClock;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.rentatix.rentatix.AnalyticsEvent;
+import com.rentatix.rentatix.UsageEvent;
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.RentatixBrowsingState;
 import com.rentatix.rentatix.ErrorDialog;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.FetchAuraAction;
-import com.rentatix.rentatix.actions.PostAnalyticsEventAction;
-import com.rentatix.rentatix.addaura.ShareLinkParser;
+import com.rentatix.rentatix.actions.ObserveAugmentationAction;
+import com.rentatix.rentatix.addaura.SharedUrlBuilder;
 import com.rentatix.rentatix.application.AppConfig;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Logger;
@@ -102,9 +102,9 @@ public class MainActivity extends Activity {
 	 */
 	static void postAnalyticsEvent(int eventType, String eventData) {
 		SessionManager session = DataManager.getInstance().getSession();
-		AnalyticsEvent event = new AnalyticsEvent(eventType, eventData, session.getSessionId(), session.getUserId(),
-				DataManager.getInstance().getContentCache().getClientId());
-		PostAnalyticsEventAction action = new PostAnalyticsEventAction(event);
+		UsageEvent event = new UsageEvent(eventType, eventData, session.getUserName(), session.getUserId(),
+				DataManager.getInstance().getContentCache().getLatLong());
+		ObserveAugmentationAction action = new ObserveAugmentationAction(event);
 		DataManager.getInstance().executeAction(action);
 	}
 
@@ -113,12 +113,12 @@ public class MainActivity extends Activity {
 	 */
 	static void handleSharedLink(MainActivity activity, Uri uri) {
 		// The constructed parser is discarded; only the static parse call below is used.
-		new ShareLinkParser(activity.getString(R.string.rentatix_share_link_scheme),
+		new SharedUrlBuilder(activity.getString(R.string.rentatix_share_link_scheme),
 				activity.getString(R.string.rentatix_share_link_host));
 		try {
 			// The path's leading "/" is stripped before parsing; a null path throws before the try
 			// can catch anything.
-			Uri shareUri = ShareLinkParser.parse(uri.getPath().substring(1));
+			Uri shareUri = SharedUrlBuilder.decodeSharedUri(uri.getPath().substring(1));
 			String queryMessage = "query: " + shareUri.getQuery();
 			String action = shareUri.getQueryParameter("action");
 			String channelId = shareUri.getQueryParameter("channelid");
@@ -126,19 +126,19 @@ public class MainActivity extends Activity {
 			// path shows its own message on the UI thread.
 			if (action != null && channelId != null) {
 				if (action.equals("subscribe")) {
-					SubscribeChannelAction subscribeAction = new SubscribeChannelAction(activity, channelId, shareUri);
+					ShareChannelCallback subscribeAction = new ShareChannelCallback(activity, channelId, shareUri);
 					DataManager.getInstance().executeAction(subscribeAction);
 					String subscribeMessage = "subscribe channelId: " + channelId;
 				} else {
 					String failureMessage = "receivedSharedAnywhereFailure: action not subscribe: " + shareUri.getQuery();
-					activity.runOnUiThread(new ShareActionFailureTask(activity));
+					activity.runOnUiThread(new ShareFailureDialogRunnable(activity));
 				}
 			} else {
 				String failureMessage = "receivedSharedAnywhereFailure: action or channel is null, " + shareUri.getQuery();
-				activity.runOnUiThread(new ShareChannelMissingTask(activity));
+				activity.runOnUiThread(new SharedChannelFailureTask(activity));
 			}
 		} catch (RentatixNumberedException e) {
-			activity.runOnUiThread(new ShareLinkInvalidTask(activity));
+			activity.runOnUiThread(new ChannelFailureDialogRunnable(activity));
 		}
 	}
 
@@ -235,11 +235,11 @@ public class MainActivity extends Activity {
 		DataManager dataManager = DataManager.getInstance();
 		// Background caches resume after the tracker and are paused again in onPause, keeping the
 		// two lists in step.
-		dataManager.getAssetCache().resume();
-		dataManager.getSyncManager().resume();
-		dataManager.getImageCache().resume();
-		dataManager.getContentCache().resume();
-		dataManager.getAddAuraState().setDownloadObserver(downloadObserverCallback);
+		dataManager.getAssetCache().start();
+		dataManager.getSyncManager().start();
+		dataManager.getImageCache().start();
+		dataManager.getContentCache().start();
+		dataManager.getAddAuraState().setObserverCallback(downloadObserverCallback);
 	}
 
 
@@ -266,15 +266,15 @@ public class MainActivity extends Activity {
 
 		//pause processing
 		DataManager dataManager = DataManager.getInstance();
-		dataManager.getAssetCache().pause();
-		dataManager.getSyncManager().pause();
-		dataManager.getImageCache().pause();
-		dataManager.getContentCache().pause();
+		dataManager.getAssetCache().stop();
+		dataManager.getSyncManager().stop();
+		dataManager.getImageCache().stop();
+		dataManager.getContentCache().stop();
 
 		// Only a finishing activity shuts the DataManager down; otherwise the pause time is kept
 		// for the resync check in onResume.
 		if (isFinishing()) {			
-			dataManager.getAddAuraState().setDownloadObserver(null);
+			dataManager.getAddAuraState().setObserverCallback(null);
 			dataManager.shutdown();
 		} else {
 			pausedTime = SystemClock.elapsedRealtime();
@@ -349,7 +349,7 @@ public class MainActivity extends Activity {
 	/**
 	 * return the <code>CameraPreview2</code> of activity
 	 */
-	protected final CameraPreview2 getDisplay() {
+	protected final CameraPreview2 getCameraController() {
 		return mainView.getCameraController();
 	}
 	
@@ -393,7 +393,7 @@ public class MainActivity extends Activity {
 			break;
 		}
 		
-		DataManager.getInstance().getTrackingTracker().setBrowsingState(auraBrowsingState);
+		DataManager.getInstance().getTrackingTracker().setState(auraBrowsingState);
 	}
 	
 }

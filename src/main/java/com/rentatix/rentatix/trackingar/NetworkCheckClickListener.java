@@ -28,7 +28,7 @@ final class NetworkCheckClickListener implements View.OnClickListener {
       } else {
         // The runnable is handed to the settings launch, which decides when the controls are
         // refreshed.
-        activity.launchSettings(new StartGameRunnable(this));
+        activity.showAnywhereCapture(new StartGameRunnable(this));
       }
     }
 }

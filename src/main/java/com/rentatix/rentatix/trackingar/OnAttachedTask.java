@@ -10,6 +10,6 @@ final class OnAttachedTask implements Runnable {
 	@Override
     public final void run() {
         // Calls the static stop, which throws if no camera is open.
-        listener.activity.mainView.getCameraPreview().stopPreview();
+        listener.activity.mainView.getCameraController().stopPreview();
     }
 }

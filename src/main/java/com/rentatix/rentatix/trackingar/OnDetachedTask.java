@@ -12,11 +12,11 @@ final class OnDetachedTask implements Runnable {
 	@Override
     public final void run() {
         try {
-            listener.activity.mainView.getCameraPreview().resume();
+            listener.activity.mainView.getCameraController().resume();
         } catch (RentatixNumberedException e) {
             // If resuming fails, the error is shown as that exception's dialog instead of closing
             // the activity.
-            listener.activity.showDialog(e.getDialogId());
+            listener.activity.showDialog(e.getMsgId());
         }
     }
 }

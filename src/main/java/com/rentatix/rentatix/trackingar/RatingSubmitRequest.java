@@ -18,7 +18,7 @@ final class RatingSubmitRequest extends RateChannelAction {
   }
 
   @Override
-  public void onSuccess(DataManagerAction action, Object result) {
+  public void onFinished(DataManagerAction<String> action, String result) {
     // Dismisses progress dialog 0 opened by the submit click.
     owner.activity.dismissDialog(0);
   }

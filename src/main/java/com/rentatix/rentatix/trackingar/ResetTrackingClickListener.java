@@ -3,7 +3,7 @@ package com.rentatix.rentatix.trackingar;
 import android.view.View;
 
 /**
- * Hides the more-aura view and initializes tracking.
+ * Hides the more-aura view and asks to confirm deleting its aura.
  */
 final class ResetTrackingClickListener implements View.OnClickListener {
 
@@ -15,8 +15,7 @@ final class ResetTrackingClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // Hides the more-aura view before tracking restarts.
     activity.moreAuraView.setVisibility(View.GONE);
-    activity.initTracking();
+    activity.confirmDelete();
   }
 }

@@ -3,7 +3,7 @@ package com.rentatix.rentatix.trackingar;
 import android.view.View;
 
 /**
- * Initializes the tracking again.
+ * Asks to confirm deleting the current aura.
  */
 final class RetryTrackingClickListener implements View.OnClickListener {
 
@@ -15,7 +15,6 @@ final class RetryTrackingClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // Restarts tracking without hiding any view.
-    activity.initTracking();
+    activity.confirmDelete();
   }
 }

@@ -106,7 +106,7 @@ public class ScreenshotActivity extends Activity {
 		activity.showDialog(0);
 		activity.screenshotAction = new AddScreenshotAction(activity.triggerEventId, activity.eventIdFallback,
 				new BitmapData(activity.screenshot), activity.resultCallback);
-		activity.screenshotAction.setShareTarget(shareTarget);
+		activity.screenshotAction.setResult(shareTarget);
 		DataManager.getInstance().executeAction(activity.screenshotAction);
 	}
 

@@ -18,6 +18,6 @@ final class ScreenshotCloseClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.closeSharePage();
+    ScreenshotActivity.saveScreenshot(activity);
   }
 }

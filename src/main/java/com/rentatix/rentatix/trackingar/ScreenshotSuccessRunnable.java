@@ -29,15 +29,15 @@ final class ScreenshotSuccessRunnable implements Runnable {
         owner.owner.activity.dismissDialog(0);
         // A null or empty trigger event id shows the failure dialog, but the screenshot activity
         // is still started below.
-        if (null == owner.owner.activity.triggerEventId
-                || "".equals(owner.owner.activity.triggerEventId)) {
+        if (null == owner.owner.activity.statusText
+                || "".equals(owner.owner.activity.statusText)) {
           owner.owner.activity.showDialog(R.string.rentatix_screenshotFailed);
         }
         final Intent showScreenshot = new Intent(owner.owner.activity, ScreenshotActivity.class);
         showScreenshot.putExtra("screenshotFilePath", screenshotFilePath);
         // The extra keys must match the names the screenshot activity reads back, and the id may
         // be null here.
-        showScreenshot.putExtra("triggerEventId", owner.owner.activity.triggerEventId);
+        showScreenshot.putExtra("triggerEventId", owner.owner.activity.statusText);
         owner.owner.activity.startActivity(showScreenshot);
     }
 }

@@ -24,6 +24,6 @@ final class ScreenshotTask implements Runnable {
     public void run() {
         // This runs on the thread started by the click listener, and the callback is responsible
         // for moving its results back to the UI thread.
-        owner.activity.takeScreenshot(callback);
+        owner.activity.setViewMode(callback);
     }
 }

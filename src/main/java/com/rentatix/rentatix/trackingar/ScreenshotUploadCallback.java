@@ -25,14 +25,14 @@ final class ScreenshotUploadCallback implements DataManagerCallback {
   }
 
   @Override
-  public void onSuccess(DataManagerAction action, Object result) {
+  public void onFinished(DataManagerAction action, Object result) {
     String shareUrl = (String) result;
     // The action result holds the share target name, and the callback result holds the uploaded
     // URL.
     String share = (String) action.getResult();
     Intent intent = null;
 
-    activity.hideProgress();
+    ScreenshotActivity.dismissProgressDialog(activity);
     if ("twitter".equals(share)) {
       try {
         // On an encoding failure intent stays null, so the failure dialog is shown.
@@ -49,7 +49,7 @@ final class ScreenshotUploadCallback implements DataManagerCallback {
       // 0x00010000 is FLAG_ACTIVITY_NO_ANIMATION.
       intent.setFlags(0x00010000);
     }
-    activity.finishUpload();
+    ScreenshotActivity.clearScreenshotAction(activity);
 
     // An unknown target or a failed intent build leaves intent null.
     if (intent == null) {
@@ -64,8 +64,8 @@ final class ScreenshotUploadCallback implements DataManagerCallback {
 
   @Override
   public void onFailed(DataManagerAction action, LocalizedString localizedString) {
-    activity.log.e("Error result from share");
-    activity.hideProgress();
+    activity.logger.e("Error result from share");
+    ScreenshotActivity.dismissProgressDialog(activity);
     activity.showDialog(R.string.rentatix_screenshotUploadFailed);
   }
 }

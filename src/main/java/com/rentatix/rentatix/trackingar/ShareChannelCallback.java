@@ -31,7 +31,7 @@ final class ShareChannelCallback extends ChannelFetchAction {
   }
 
   @Override
-  public void onSuccess(DataManagerAction action, Object result) {
+  public void onFinished(DataManagerAction<Channel> action, Channel result) {
     // The cast assumes the fetch always delivers a Channel on success.
     Channel channel = (Channel) result;
 

@@ -26,12 +26,12 @@ final class ShowMapClickListener implements View.OnClickListener {
 
     LocationTracker contentCache = DataManager.getInstance().getContentCache();
     // Location services off shows dialog 102.
-    if (!contentCache.isEnabled()) {
+    if (!contentCache.isAnyProviderEnabled()) {
       activity.showDialog(102);
     }
     else {
       // With no fix yet the map cannot be opened, so an error dialog is shown.
-      if (contentCache.getLastLocation() == null) {
+      if (contentCache.getLatLong() == null) {
         activity.showDialog(R.string.rentatix_location_services_on_error);
       }
       else {

@@ -21,13 +21,13 @@ final class TrackerErrorHandler implements EmptyTag {
    */
   public void onTrackerError(int errorCode, int severity, String errorDomain,
       String errorDescription) {
-    MainActivity.log.e("Error from tracker: %s, code %d", errorDomain, errorCode);
+    MainActivity.logger.e("Error from tracker: %s, code %d", errorDomain, errorCode);
     // Domain, description and severity go in the JSON message; the code is passed separately.
     String msg = LogEvent.toJson(errorDomain, errorDescription, severity);
     DataManager dataManager = DataManager.getInstance();
-    // Tags the event with the current session user, session id and last known location.
-    LogEvent evt = new LogEvent(errorCode, msg, dataManager.getSession().getUserId(),
-        dataManager.getSession().getSessionId(), dataManager.getContentCache().getLastLocation());
+    // Tags the event with the current user name, user id and last known location.
+    LogEvent evt = new LogEvent(errorCode, msg, dataManager.getSession().getUserName(),
+        dataManager.getSession().getUserId(), dataManager.getContentCache().getLatLong());
     ObserveAugmentationAction action = new ObserveAugmentationAction(evt);
     dataManager.execute(action);
   }

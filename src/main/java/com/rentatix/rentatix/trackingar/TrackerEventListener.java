@@ -38,7 +38,7 @@ final class TrackerEventListener implements TrackerEventHandler {
                         .w("error making world found response");
             }
             // 1005 tells the tracker a world was found; 1006 tells it a world was dropped.
-            activity.sendTrackerMessage(
+            MainActivity.postAnalyticsEvent(
                     1005,
                     joResponse.toString());
         } else if (event instanceof WorldDropped) {
@@ -51,7 +51,7 @@ final class TrackerEventListener implements TrackerEventHandler {
                 MainActivity.logger
                         .w("error making world found response");
             }
-            activity.sendTrackerMessage(
+            MainActivity.postAnalyticsEvent(
                     1006,
                     joResponse.toString());
         } else if (event instanceof FinishedAttachingEvent) {

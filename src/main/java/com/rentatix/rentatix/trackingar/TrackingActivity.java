@@ -81,6 +81,11 @@ public class TrackingActivity extends MainActivity implements ConnectionListener
 
 	/** Keep track of whether the deleteConfirm dialog is already showing or not. */
 	boolean deleteConfirmShown = false;
+
+	/** Enable the delete button again. */
+	void restoreDeleteButton() {
+		deleteButton.setEnabled(true);
+	}
 	
 	/** The always-show more view. */
 	MoreAuraView moreAuraView;
@@ -94,14 +99,14 @@ public class TrackingActivity extends MainActivity implements ConnectionListener
 	private final DataManagerCallback<String> resultCallback = new AuraCreateCallback(this);
 
 	/** Score display registered with the network service. */
-	private final ScoreDisplay connectionCallback = new TrackingScoreDisplay(this);
+	private final ScoreDisplay connectionCallback = new GameViewCallback(this);
 
 
 	/** Tracking score state. */
 	final TrackingScoreState trackingHelper = new TrackingScoreState();
 
 	/** Share the current aura through the chosen anywhere entry. */
-	private void shareAura(AnywheresEntry anywhereItem) {
+	void shareAura(AnywheresEntry anywhereItem) {
 		// Dialog 0 is the indeterminate wait spinner; launchLink dismisses it, so every path
 		// through here has to reach launchLink eventually or the spinner stays up.
 		showDialog(0);
@@ -109,7 +114,7 @@ public class TrackingActivity extends MainActivity implements ConnectionListener
 		// server first; any other aura is shared straight away with its channel id as the link.
 		if (aura2.getLocation() == null
 				&& aura2.getCreatorUsername().equals(DataManager.getInstance().getSession().getUserName())) {
-			AnywhereLinkRequest request = new AnywhereLinkRequest(this, aura2.getId(), anywhereItem);
+			AnywhereLoadCallback request = new AnywhereLoadCallback(this, aura2.getAuraId(), anywhereItem);
 			DataManager.getInstance().execute(request);
 		} else {
 			// The channel id is passed as the link text for the share intent.
@@ -118,24 +123,24 @@ public class TrackingActivity extends MainActivity implements ConnectionListener
 	}
 
 	/** Show the view for taking an anywhere picture. */
-	private void showAnywhereCapture(Runnable onCapture) {
+	void showAnywhereCapture(Runnable onCapture) {
 		// Guest and registered flags are read once here and handed to the capture listener, so a
 		// later login change won't reach a capture that is already open.
 		SessionManager session = DataManager.getInstance().getSession();
 		boolean registered = session.isRegistered();
 		boolean guest = session.isGuest();
-		AnywhereCaptureListener captureListener = new AnywhereCaptureListener(this, guest, registered);
-		AnywhereCancelListener cancelListener = new AnywhereCancelListener(this);
+		AddAuraRunnable captureListener = new AddAuraRunnable(this, guest, registered);
+		AddAuraResetRunnable cancelListener = new AddAuraResetRunnable(this);
 		// Clearing the happening flag marks the next selection as an anywhere aura rather than a
 		// located happening.
-		SelectionState.getInstance().setHappening(false);
+		SelectionState.getInstance().setAnywhere(true);
 		hideMoreAura();
 		TakePictureForAnywhereView2 anywhereView =
 				(TakePictureForAnywhereView2) findViewById(R.id.rentatix_anywhereUIContainer);
-		anywhereView.prepare(getCameraController(), captureListener, onCapture, cancelListener);
-		anywhereView.setAspectRatio(((AspectFrameLayout) findViewById(R.id.rentatix_mainView)).getAspectRatio());
+		anywhereView.setup(getCameraController(), captureListener, onCapture, cancelListener);
+		anywhereView.showPreview(((AspectFrameLayout) findViewById(R.id.rentatix_mainView)).getInsets());
 		anywhereView.setFocusableInTouchMode(true);
-		anywhereView.setOnFocusChangeListener(new AnywhereFocusListener(this));
+		anywhereView.setOnFocusChangeListener(new SoftInputFocusListener(this));
 		anywhereView.requestFocus();
 		// hideChild is called with the anywhere container's id, so the stack's own meaning of
 		// hideChild decides how the capture view is shown.
@@ -143,16 +148,16 @@ public class TrackingActivity extends MainActivity implements ConnectionListener
 	}
 
 	/** Ask for confirmation before deleting the current aura, once at a time. */
-	private boolean confirmDelete() {
+	boolean confirmDelete() {
 		// The flag keeps a second tap from stacking another confirmation dialog; the confirm and
 		// cancel runnables receive this activity and are expected to clear it.
 		if (!deleteConfirmShown) {
 			deleteConfirmShown = true;
 			DeleteConfirmRunnable confirm = new DeleteConfirmRunnable(this);
-			DeleteCancelRunnable cancel = new DeleteCancelRunnable(this);
+			FlagResetRunnable cancel = new FlagResetRunnable(this);
 			CustomAlertDialog confirmDialog = new CustomAlertDialog(this, 0, confirm, cancel);
 			confirmDialog.setMessage(String.format(getString(R.string.rentatix_delete_confirmation_message),
-					aura2.getName()));
+					aura2.getAuraName()));
 			confirmDialog.show();
 		}
 		// Always returns true so the caller treats the event as handled even when a dialog is
@@ -161,13 +166,13 @@ public class TrackingActivity extends MainActivity implements ConnectionListener
 	}
 
 	/** Delete the current aura. */
-	private void deleteAura() {
+	void deleteAura() {
 		// Only happenings (auras with a location) appear in the gallery, so only they are removed
 		// from it before the server delete.
 		if (aura2.getLocation() != null) {
-			((HappeningGallery) findViewById(R.id.rentatix_content)).removeAura(aura2);
+			((HappeningGallery) findViewById(R.id.rentatix_content)).onAuraRemoved(aura2);
 		}
-		AuraDeleteAction deleteAction = new AuraDeleteAction(this, aura2);
+		DeleteActionCallback deleteAction = new DeleteActionCallback(this, aura2);
 		// Dialog 1005 reads aura2's location to choose its wording, so aura2 must still be set
 		// when it is first created.
 		showDialog(1005);
@@ -291,7 +296,7 @@ public class TrackingActivity extends MainActivity implements ConnectionListener
 		SessionManager session = DataManager.getInstance().getSession();
 		// The event carries no aura reference, only the user and device ids.
 		UsageEvent usageEvent = new UsageEvent(eventType, null, session.getUserName(), 
-				session.getUserId(), DataManager.getInstance().getDeviceInfo().getDeviceId());
+				session.getUserId(), DataManager.getInstance().getContentCache().getLatLong());
 		ObserveAugmentationAction oaa = new ObserveAugmentationAction(usageEvent);
 		DataManager.getInstance().execute(oaa);
 		// The upload is queued right after the record so the event is sent at once instead of
@@ -325,12 +330,12 @@ public class TrackingActivity extends MainActivity implements ConnectionListener
 		
 		// Every listener added in onResume is removed here, so the network layer keeps no
 		// callbacks into a paused activity.
-		dm.getNotifier().removeConnectionListener(this);
-    	// Passing nulls clears both network service listeners.
-    	dm.getNetworkService().setListeners(null, null);
+		dm.getNotifier().removeListener(this);
+    	// Passing null clears the augmentation error callback that onResume set.
+    	dm.getNetworkService().setAugmentationErrorCallback(null);
 		
 		// un-register our scoring connection listener
-		dm.getNetworkService().removeScoreDisplay(this.connectionCallback);
+		dm.getNetworkService().removeRenderListener(this.connectionCallback);
 	}
 
 	/**
@@ -343,10 +348,10 @@ public class TrackingActivity extends MainActivity implements ConnectionListener
 		refreshControls();
 		
 		DataManager dm = DataManager.getInstance();
-		dm.getNotifier().addConnectionListener(this);
+		dm.getNotifier().addListener(this);
     	// The score display is registered on every resume and removed on every pause, so
     	// registrations never pile up.
-    	dm.getNetworkService().addScoreDisplay(this.connectionCallback);
+    	dm.getNetworkService().setRenderListener(this.connectionCallback);
     	// The icon is synced on resume because connection changes that happened while paused were
     	// not delivered.
     	updateConnectionIcon(dm.getNotifier().getConnectionType());
@@ -421,7 +426,7 @@ public class TrackingActivity extends MainActivity implements ConnectionListener
 		} else if (dialogId == 102) {
 			Runnable launchSettings = new LocationSettingsRunnable(this);
 			CustomAlertDialog customDialog = new CustomAlertDialog(this, R.string.rentatix_location_services_off_error, launchSettings, null );
-			customDialog.setConfirmText(R.string.rentatix_settings);
+			customDialog.setOkText(R.string.rentatix_settings);
 			d = customDialog;
 		} else {
 			// The superclass gets the one-argument overload, so args is dropped.
@@ -590,7 +595,7 @@ public class TrackingActivity extends MainActivity implements ConnectionListener
 	}
 	
 
-	private void launchLink(String link, AnywheresEntry anywhereItem) {
+	void launchLink(String link, AnywheresEntry anywhereItem) {
 		Context context = this.getApplicationContext();
 		// Dialog 0 was opened by shareAura; it is dismissed before the share activity starts.
 		dismissDialog(0);
@@ -713,7 +718,7 @@ public class TrackingActivity extends MainActivity implements ConnectionListener
 
 	/** Update the connection icon. */
 	@Override
-	public final void onConnectionTypeChanged(ConnectionListener.connectionType type) {
+	public final void onConnectionChanged(ConnectionListener.connectionType type) {
 		updateConnectionIcon(type);
 	}
 }

@@ -18,6 +18,6 @@ final class TwitterShareClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.uploadPicture("twitter");
+    ScreenshotActivity.uploadScreenshot(activity, "twitter");
   }
 }

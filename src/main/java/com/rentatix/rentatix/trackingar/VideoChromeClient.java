@@ -110,7 +110,7 @@ final class VideoChromeClient extends WebChromeClient {
         return loadingView;
     }
 
-    private VideoChromeClient(Html5WebView htmlView) {
+    VideoChromeClient(Html5WebView htmlView) {
         super();
         this.htmlView = htmlView;
     }

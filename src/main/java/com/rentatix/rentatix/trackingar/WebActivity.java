@@ -65,7 +65,7 @@ public class WebActivity extends Activity {
         FullscreenHelper.enableFullscreen(this);
         
         // show the WebView
-        setContentView(webView.getLayout());
+        setContentView(webView.getWrapperLayout());
         
 
         // enable hardware acceleration
@@ -84,10 +84,10 @@ public class WebActivity extends Activity {
             webView.loadUrl(url, extraHeaders);
         } else {
             Intent intentToLaunch = null;
-            // sms and smsto links are turned into an intent by UrlIntents instead of a plain view
-            // intent.
+            // sms and smsto links are turned into an intent by SmsIntentBuilder instead of a plain
+            // view intent.
             if (url.startsWith("sms:") || url.startsWith("smsto:")) {
-                intentToLaunch = UrlIntents.fromUrl(url);
+                intentToLaunch = SmsIntentBuilder.build(url);
             } else {
                 intentToLaunch = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             }

@@ -108,6 +108,11 @@ public class AspectFrameLayout extends ViewStackController {
         }
     }
 
+    /** Measures and lays out again, e.g. once the camera frame size is known. */
+    public void refreshLayout() {
+        requestLayout();
+    }
+
     /**
      * Returns the live array, so a caller sees later layouts and can change the stored values.
      */

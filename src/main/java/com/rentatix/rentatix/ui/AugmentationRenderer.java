@@ -77,7 +77,7 @@ public final class AugmentationRenderer implements GLSurfaceView.Renderer
     	
     	// An offset of -1 turns rotation off. Otherwise, for example, offset 90 with display
     	// rotation 1 gives theta 180.
-    	int invert = DataManager.getInstance().getSyncManager().getOrientationOffset();
+    	int invert = DataManager.getInstance().getSyncManager().getRotation();
     	WindowManager wm = (WindowManager) DataManager.getInstance().getSystemService(Context.WINDOW_SERVICE);
 		int theta =  (invert==-1) ? 0 : (invert + 90 * wm.getDefaultDisplay().getRotation());
     	

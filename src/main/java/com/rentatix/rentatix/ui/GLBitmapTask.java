@@ -16,8 +16,8 @@ final class GLBitmapTask implements Runnable
 		} catch (OutOfMemoryError err) {
 			
 			container.log.detailed("renderer out of memory exception (bitmap task).");
-			// OutOfMemoryError from the capture is caught here and reported to the container.
-			container.onOutOfMemory();
+			// OutOfMemoryError from the capture is reported to the container as an empty result.
+			container.pendingResult = "";
 		}//catch
 		
 	}//run

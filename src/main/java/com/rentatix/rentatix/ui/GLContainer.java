@@ -100,7 +100,7 @@ public class GLContainer extends GLSurfaceView implements ControlListener {
         // The null check keeps repeated starts from creating a second timer.
         if (this.renderTimer == null) {
             this.renderTimer = new Timer();
-            this.renderTimer.schedule(new GLRenderTimerTask(this, (byte) 0), 0, 33);
+            this.renderTimer.schedule(new GLRenderTimerTask(this), 0, 33);
         }
         queueEvent(new GLFullscreenTask(this));
     }

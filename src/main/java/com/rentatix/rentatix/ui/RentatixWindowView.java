@@ -95,13 +95,13 @@ public class RentatixWindowView extends RelativeLayout {
         super.onAttachedToWindow();
         // Uses restore rather than getInstance so the DataManager exists before the sync manager
         // is notified.
-        DataManager.restore(getContext().getApplicationContext()).getSyncManager().onWindowAttached();
+        DataManager.restore(getContext().getApplicationContext()).getSyncManager().start();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        DataManager.getInstance().getSyncManager().onWindowDetached();
+        DataManager.getInstance().getSyncManager().stop();
     }
 
     public final void setTitleText(CharSequence title) {
@@ -128,7 +128,7 @@ public class RentatixWindowView extends RelativeLayout {
                 height /= 2;
             }
             try {
-                int orientation = syncer.getSyncManager().getOrientation();
+                int orientation = syncer.getSyncManager().getRotation();
                 Bitmap b2 = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.RGB_565);
                 // An unknown orientation (-1) is drawn unrotated.
                 if (orientation == -1) {

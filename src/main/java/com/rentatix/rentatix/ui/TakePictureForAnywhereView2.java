@@ -43,7 +43,7 @@ public class TakePictureForAnywhereView2 extends TakePictureView2
 			return false;
 		} else {
 			// create cropped image
-			int relativeCameraAngle = DataManager.getInstance().getSyncManager().getOrientation();
+			int relativeCameraAngle = DataManager.getInstance().getSyncManager().getRotation();
 			Display display = ((WindowManager) DataManager.getInstance().getSystemService(Context.WINDOW_SERVICE)).
 					getDefaultDisplay();
 
@@ -63,7 +63,7 @@ public class TakePictureForAnywhereView2 extends TakePictureView2
 				selectionState.setAugmentationsData(cropPhoto);
 
 				if (!selectionState.isAnywhere()) {
-					selectionState.setAugmentation(DataManager.getInstance().getContentCache().getAugmentation());
+					selectionState.setLocation(DataManager.getInstance().getContentCache().getLatLong());
 
 
 					AccelerationSensor aSensor = DataManager.getInstance().getAssetCache();

@@ -17,7 +17,7 @@ import com.rentatix.rentatix.addaura.SelectionState;
 import com.rentatix.rentatix.application.AppConfig;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Logger;
-import com.rentatix.rentatix.application.PreferenceUtils;
+import com.rentatix.rentatix.application.PreferenceHelper;
 import com.rentatix.rentatix.interfaces.ControlListener;
 import com.rentatix.rentatix.interfaces.TrackerMode;
 import com.rentatix.rentatix.interfaces.TrainingAssessmentStatus;
@@ -53,7 +53,7 @@ public abstract class TakePictureView2 extends LinearLayout
 
 	/** Shows the no-location dialog when no location is known; returns whether it was shown. */
 	private boolean showNoLocationDialog() {
-		if (!DataManager.getInstance().getContentCache().hasLocation() && noLocationDialog != null
+		if (!DataManager.getInstance().getContentCache().hasFreshLocation() && noLocationDialog != null
 				&& !noLocationDialog.isShowing()) {
 			noLocationDialog.show();
 			return true;
@@ -70,7 +70,7 @@ public abstract class TakePictureView2 extends LinearLayout
 			SelectionState.getInstance().setAnywhere(progress == 3);
 			SharedPreferences.Editor editor = DataManager.getInstance().getPreferences().edit();
 			editor.putInt("lastAuraType", progress != 3 ? 1 : 0);
-			PreferenceUtils.save(editor);
+			PreferenceHelper.commit(editor);
 		}
 	}
 
@@ -179,7 +179,7 @@ public abstract class TakePictureView2 extends LinearLayout
 			int lastValue = DataManager.getInstance().getPreferences().getInt("lastAuraType", 0);
 			typeSlider.setVisibility(VISIBLE);
 			if ((lastValue == 1) &&
-					(DataManager.getInstance().getContentCache().hasLocation())) {
+					(DataManager.getInstance().getContentCache().hasFreshLocation())) {
 				typeSlider.setProgress(47);
 				infoText.setText(R.string.rentatix_HappeningCreationInfo);
 			} else {

@@ -117,7 +117,7 @@ public class URLLoadingImageView extends FrameLayout implements ControlListener 
 		
 		loader = new DownloadBytesAction(url, false, loaderCB);
 		// The URL doubles as the action's key.
-		loader.setKey(url);
+		loader.setResult(url);
 		DataManager.getInstance().execute(loader);
 	}
 
