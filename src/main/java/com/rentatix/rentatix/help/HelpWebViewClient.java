@@ -73,8 +73,9 @@ final class HelpWebViewClient extends WebViewClient
         	}
             else
             {
-    			// Any other link reloads the main menu
+    			// Any other link reloads the main menu and opens no help page
     	        view.loadUrl(activity.helpUrlPrefix + "main-menu.html");
+    	        return true;
             }
             
     		activity.startActivityForResult(intent, 400);

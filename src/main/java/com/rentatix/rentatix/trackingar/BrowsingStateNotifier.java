@@ -1,6 +1,7 @@
 package com.rentatix.rentatix.trackingar;
 
 import com.rentatix.rentatix.RentatixBrowsingState;
+import com.rentatix.rentatix.interfaces.BrowsingStateListener;
 import com.rentatix.rentatix.interfaces.TargetCallback;
 
 /**
@@ -25,6 +26,6 @@ final class BrowsingStateNotifier implements TargetCallback {
     public void accept(final Object callbackInstance) {
         // The state captured when the notifier was built is read here, not the publisher's current
         // state.
-        final RentatixBrowsingState newState = state;
+        ((BrowsingStateListener) callbackInstance).onBrowsingStateChanged(state);
     }
 }

@@ -52,9 +52,15 @@ final class GameViewCallback implements ScoreDisplay {
     }
 
     @Override
-    public void updatePlayerScore(final int zone, final int playerType) {
-        // The zone and player type become the player and computer scores in the runnable.
-        activity.runOnUiThread(new UpdateScoreRunnable(this, zone, playerType));
+    public void updatePlayerScore(final int player, final int score) {
+        // Each call brings one side's score; the board shows it with the other side's last score.
+        final TrackingScoreState state = activity.trackingHelper;
+        if (player == Scoreboard.FIRST_PLAYER) {
+            state.setPlayerScore(score);
+        } else {
+            state.setComputerScore(score);
+        }
+        activity.runOnUiThread(new UpdateScoreRunnable(this, state.getPlayerScore(), state.getComputerScore()));
     }
 
     @Override

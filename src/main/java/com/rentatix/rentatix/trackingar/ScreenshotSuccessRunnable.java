@@ -27,11 +27,12 @@ final class ScreenshotSuccessRunnable implements Runnable {
         owner.owner.activity.screenshotButton.setEnabled(true);
         // This closes the progress dialog opened in the screenshot click listener, whose id is 0.
         owner.owner.activity.dismissDialog(0);
-        // A null or empty trigger event id shows the failure dialog, but the screenshot activity
-        // is still started below.
+        // A null or empty trigger event id shows the failure dialog instead of the screenshot
+        // activity.
         if (null == owner.owner.activity.statusText
                 || "".equals(owner.owner.activity.statusText)) {
           owner.owner.activity.showDialog(R.string.rentatix_screenshotFailed);
+          return;
         }
         final Intent showScreenshot = new Intent(owner.owner.activity, ScreenshotActivity.class);
         showScreenshot.putExtra("screenshotFilePath", screenshotFilePath);

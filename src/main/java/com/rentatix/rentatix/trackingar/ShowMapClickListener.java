@@ -35,7 +35,7 @@ final class ShowMapClickListener implements View.OnClickListener {
         activity.showDialog(R.string.rentatix_location_services_on_error);
       }
       else {
-        LatLong location = activity.aura.getLocation();
+        LatLong location = activity.aura2.getLocation();
         Uri.Builder mapsUrl =
             Uri.parse(activity.getString(R.string.rentatix_mapsGoogleMapsUri)).buildUpon();
         mapsUrl.appendQueryParameter(activity.getString(R.string.rentatix_mapsGoogleMapsDestAddr),
