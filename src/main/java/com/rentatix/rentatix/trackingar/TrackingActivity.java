@@ -294,7 +294,7 @@ public class TrackingActivity extends MainActivity implements ConnectionListener
 	/** Record and upload a single usage event. */
 	private static void recordUsageEvent(int eventType) {
 		SessionManager session = DataManager.getInstance().getSession();
-		// The event carries no aura reference, only the user and device ids.
+		// The event carries no aura reference, only the user ids and the last location.
 		UsageEvent usageEvent = new UsageEvent(eventType, null, session.getUserName(), 
 				session.getUserId(), DataManager.getInstance().getContentCache().getLatLong());
 		ObserveAugmentationAction oaa = new ObserveAugmentationAction(usageEvent);
