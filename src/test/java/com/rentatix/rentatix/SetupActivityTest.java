@@ -1,0 +1,60 @@
+package com.rentatix.rentatix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.VideoView;
+
+import com.rentatix.rentatix.actions.FetchChannelAction;
+import com.rentatix.rentatix.addaura.SharedUrlBuilder;
+import com.rentatix.rentatix.application.LaunchOptions;
+import com.rentatix.rentatix.application.Sdk;
+import com.rentatix.rentatix.trackingar.TrackingActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import eu.jalrira.blicks.winkelhof.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
+public class SetupActivityTest {
+
+    /** The launch intent as the intent factory builds it once the key check has passed. */
+    static Intent launchIntent() {
+        LaunchOptions options = new LaunchOptions();
+        options.setUserAgent("Winkelhof");
+        options.setVersion("1.0.0");
+        return new Intent(RuntimeEnvironment.getApplication(), SetupActivity.class)
+                .putExtra("com.rentatix.rentatix.launchOptions", options);
+    }
+
+    @Test
+    public void splashSubscribesToTheSharedChannelAndOpensTheTracker() throws Exception {
+        Sdk.preload();
+        String channelId = new SdkUser("marktmeester", true).channel("Markt");
+        SetupActivity splash = Robolectric.buildActivity(SetupActivity.class, launchIntent()
+                .setData(Uri.parse(new SharedUrlBuilder("overlayapp", "share.sample.example")
+                        .subscribeUrl(channelId).toString())))
+                .setup().windowFocusChanged(true).get();
+        VideoView video = (VideoView) splash.findViewById(R.id.rentatix_videoView);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        Sdk.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return splash.isFinishing();
+        });
+        assertEquals(TrackingActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ShadowToast.shownToastCount() > 0);
+        assertTrue(Sdk.run(new FetchChannelAction(channelId)).isSubscribed());
+    }
+}
