@@ -127,7 +127,6 @@ T(void, destroy)(JNIEnv *e, jobject t)
 T(jint, assessImage)(JNIEnv *e, jobject t, jbyteArray f) { return 3; /* kTrainingUndefined */ }
 T(jboolean, poseValid)(JNIEnv *e, jobject t) { return JNI_FALSE; }
 T(jboolean, imageMatchesExistingInternal)(JNIEnv *e, jobject t) { return JNI_FALSE; }
-T(jintArray, getFrameRGBInternal)(JNIEnv *e, jobject t) { return NULL; }
 T(jbyteArray, getFrameBytesInternal)(JNIEnv *e, jobject t) { return NULL; }
 T(jdoubleArray, getFixedAugmentationCornersScaled)(JNIEnv *e, jobject t) { return (*e)->NewDoubleArray(e, 12); }
 
@@ -139,6 +138,9 @@ T(jintArray, getLastFrame)(JNIEnv *e, jobject t)
     jint h = (*e)->GetIntField(e, t, (*e)->GetFieldID(e, c, "camHeight", "I"));
     return (*e)->NewIntArray(e, w > 0 && h > 0 ? w * h : 0);
 }
+
+/* the frame to crop a target from: the same black frame */
+T(jintArray, getFrameRGBInternal)(JNIEnv *e, jobject t) { return Java_com_rentatix_rentatix_application_Tracker_getLastFrame(e, t); }
 
 T(jint, decodeNextAnimFramesIfNeeded)(JNIEnv *e, jobject t, jint n) { return 0; }
 T(jboolean, haveGotEnoughAnimFrames)(JNIEnv *e, jobject t, jboolean all) { return JNI_FALSE; }
