@@ -97,11 +97,10 @@ public class AddNameAndChannelActivity extends Activity {
    }
 
    protected Dialog onCreateDialog(int id, Bundle args) {
-      // Shows the error dialog directly, whose runnable finishes with a result, and still returns
-      // the default dialog.
+      // The error dialog's runnable finishes with a result.
       if(id == R.string.rentatix_errorDownloadingChannels) {
          FinishWithResultRunnable runnable = new FinishWithResultRunnable(this);
-         (new ErrorDialog(this, R.string.rentatix_errorDownloadingChannels, runnable)).show();
+         return new ErrorDialog(this, R.string.rentatix_errorDownloadingChannels, runnable);
       }
 
       return super.onCreateDialog(id, args);

@@ -6,6 +6,7 @@ import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.DataManagerCallback;
 import com.rentatix.rentatix.actions.LocalizedString;
+import com.rentatix.rentatix.data.BitmapData;
 import com.rentatix.rentatix.data.ImageData;
 import com.rentatix.rentatix.data.VideoPhoto;
 
@@ -39,8 +40,10 @@ final class ImageAugmentationCallback implements DataManagerCallback {
         activity.uploadWorldAction = null;
         activity.uploadVideoAction = null;
 
-        final ImageData currentData = (ImageData) action.getResult();
-        augment.setImage(currentData.getImageData());
+        // A picked image comes as BitmapData, a picked video as VideoPhoto.
+        final Object currentData = action.getResult();
+        augment.setImage(currentData instanceof BitmapData ? ((BitmapData) currentData).getBitmap()
+                : ((ImageData) currentData).getImageData());
         // Only video photos carry an aspect ratio. Plain images keep the augmentation's existing
         // ratio.
         if (currentData instanceof VideoPhoto) {
