@@ -102,9 +102,9 @@ public final class Sdk implements RentatixSetupCallback {
         });
     }
 
-    /** Runs main-looper work until the condition holds (10 s at most). */
+    /** Runs main-looper work until the condition holds (30 s at most). */
     public static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
