@@ -46,7 +46,7 @@ final class AddChannelCallback implements RequestCallback {
     // A new channel is saved as public, with rating 0 and count 0, owned by the session user.
     channel.update(null, action.caption, action.description, imageBytes, false,
             ChannelPrivacy.PUBLIC, 0.0f, 0,
-            action.dataManager.getSession().getUserId());
+            action.dataManager.getSession().getUserName());
 
     // The selection is reset so it is rebuilt with the new channel.
     ChannelSelection.reset();
