@@ -77,7 +77,7 @@ public class AddNameAndChannelActivity extends Activity {
       // Unregistering mirrors the addListener in onResume, so the repository holds no listener for
       // a paused screen.
       if(!SelectionState.getInstance().isAnywhere()) {
-         DataManager.getInstance().getRepository().removeListener(this.eventListener);
+         DataManager.getInstance().getRepository().removeChannelListener(this.eventListener);
       }
 
    }
@@ -90,18 +90,17 @@ public class AddNameAndChannelActivity extends Activity {
          this.setResult(SelectAugmentationActivity.RESULT_RESTART);
          this.finish();
       } else if(!SelectionState.getInstance().isAnywhere()) {
-         DataManager.getInstance().getRepository().addListener(this.eventListener);
+         DataManager.getInstance().getRepository().addChannelListener(this.eventListener);
       }
 
       ((Button)this.findViewById(R.id.rentatix_doneNamingButton)).setEnabled(this.state.isComplete());
    }
 
    protected Dialog onCreateDialog(int id, Bundle args) {
-      // Shows the error dialog directly, whose runnable finishes with a result, and still returns
-      // the default dialog.
+      // The error dialog's runnable finishes with a result.
       if(id == R.string.rentatix_errorDownloadingChannels) {
          FinishWithResultRunnable runnable = new FinishWithResultRunnable(this);
-         (new ErrorDialog(this, R.string.rentatix_errorDownloadingChannels, runnable)).show();
+         return new ErrorDialog(this, R.string.rentatix_errorDownloadingChannels, runnable);
       }
 
       return super.onCreateDialog(id, args);

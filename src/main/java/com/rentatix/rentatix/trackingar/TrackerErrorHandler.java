@@ -21,7 +21,7 @@ final class TrackerErrorHandler implements EmptyTag {
    */
   public void onTrackerError(int errorCode, int severity, String errorDomain,
       String errorDescription) {
-    MainActivity.log.e("Error from tracker: %s, code %d", errorDomain, errorCode);
+    MainActivity.logger.e("Error from tracker: %s, code %d", errorDomain, errorCode);
     // Domain, description and severity go in the JSON message; the code is passed separately.
     String msg = LogEvent.toJson(errorDomain, errorDescription, severity);
     DataManager dataManager = DataManager.getInstance();
