@@ -8,20 +8,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import eu.jalrira.blicks.winkelhof.map.StorelistFragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,12 +46,18 @@ final class Screens {
 
 	private final Deque<Screen> stack = new ArrayDeque<>();
 
-	/** Grants what the manifest asks for (install time, targetSdk 16) and starts the launcher. */
+	/**
+	 * Grants what the manifest asks for (install time, targetSdk 16) and starts the launcher as in a new
+	 * process: the store screen's static list starts empty.
+	 */
 	Activity launch() throws Exception {
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		PackageManager pm = app.getPackageManager();
 		shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions);
+		Field stores = StorelistFragmentActivity.class.getDeclaredField("storeList");
+		stores.setAccessible(true);
+		stores.set(null, null);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app.getPackageName());
 		return start(main, null, false);
@@ -89,6 +101,19 @@ final class Screens {
 		for (Intent intent : started) {
 			start(intent, requester, withResult.stream().anyMatch(intent::filterEquals));
 		}
+		return top();
+	}
+
+	/** Clicks the view with this id on the top screen; returns the screen it started. */
+	Activity tap(int id) throws Exception {
+		top().findViewById(id).performClick();
+		return next();
+	}
+
+	/** Hands an intent to the top screen, as a singleTask screen gets it when started again. */
+	Activity newIntent(Intent intent) {
+		stack.peek().controller.newIntent(intent);
+		idle();
 		return top();
 	}
 
@@ -140,12 +165,20 @@ final class Screens {
 		}
 	}
 
+	/** Waits until the AsyncTasks started so far have run, then runs the main looper. */
+	static void tasks() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		done.await(20, TimeUnit.SECONDS);
+		idle();
+	}
+
 	static boolean idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return true;
 	}
 
-	/** The texts shown on the screen, one a line, after a layout pass. */
+	/** The texts shown on the screen, one a line, after a layout pass (a view with an animation is drawn). */
 	String texts() {
 		View root = top().getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -157,7 +190,7 @@ final class Screens {
 	}
 
 	private static void collect(View view, StringBuilder out) {
-		if (view.getVisibility() != View.VISIBLE) {
+		if (view.getVisibility() != View.VISIBLE && view.getAnimation() == null) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

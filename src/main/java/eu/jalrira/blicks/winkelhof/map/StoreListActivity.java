@@ -68,15 +68,14 @@ public class StoreListActivity extends Activity {
         list = (ListView) findViewById(R.id.storeList);
         adapter = new MergeAdapter();
 
-        // favorites_adapter is still null when passed here because it is assigned on the next
-        // line; the same holds for all_adapter at the second header.
-        adapter.addAdapter(new ListTitleAdapter(this,getResources().getString(R.string.storelist_activity_favorites),favorites_adapter,R.layout.list_header));
+        // Each header is handed its section's adapter, so an empty section shows no header.
         favorites_adapter = new StoreListAdapter(this, R.layout.storelist_item, favoritelist, img_downloader);
+        adapter.addAdapter(new ListTitleAdapter(this,getResources().getString(R.string.storelist_activity_favorites),favorites_adapter,R.layout.list_header));
 
         adapter.addAdapter(favorites_adapter);
 
-        adapter.addAdapter(new ListTitleAdapter(this,getResources().getString(R.string.storelist_activity_all),all_adapter,R.layout.list_header));
         all_adapter = new StoreListAdapter(this, R.layout.storelist_item, storelist, img_downloader);
+        adapter.addAdapter(new ListTitleAdapter(this,getResources().getString(R.string.storelist_activity_all),all_adapter,R.layout.list_header));
         adapter.addAdapter(all_adapter);
         list.setAdapter(adapter);
 

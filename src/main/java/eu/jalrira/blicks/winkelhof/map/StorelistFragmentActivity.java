@@ -290,13 +290,8 @@ public class StorelistFragmentActivity extends SherlockFragment {
         LinearLayout folderRelative = (LinearLayout) mView.findViewById(R.id.storeFolderRelative);
         ((View) folderRelative).getLayoutParams().width = width;
     	topMenu();
-    	thr = new Thread (new Runnable(){
-    		@Override
-    		public void run() {
-    			getAllOffer();
-    		}
-    	});
-    	thr.start();
+    	// Read here, not on a thread: check() below reads the offers at once.
+    	getAllOffer();
     	act = getActivity();
     		// Restores the store index saved as STOREIMAGE, so the page reopens on the same store.
     		// Missing or zero values fall back to the first store.
@@ -340,10 +335,6 @@ public class StorelistFragmentActivity extends SherlockFragment {
         imgSize = imgSize - 1;
         setTextViews();
         storeUpdateDesc.setVisibility(View.GONE);
-        GetStoreUpdatesTask task = new GetStoreUpdatesTask(getActivity());
-	    // Store updates are fetched for the index restored above, before any storeID passed
-	    // through setStore is applied.
-	    task.execute(new String[]{storeList.get(imageCount).id});
     	store_img = (ImageView) mView.findViewById(R.id.store_image);
     	store_img.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
     	setNames(imageCount, storeList);
@@ -359,8 +350,7 @@ public class StorelistFragmentActivity extends SherlockFragment {
 		noFolder = (TextView) mView.findViewById(R.id.store_noFolder);
 		noFolder.setVisibility(View.GONE);
 		folderlist.setVisibility(View.GONE);
-		// offerStorage and folderStorage are filled by the thread started above. The offer and
-		// folder lists are built one second later so that thread has time to load them.
+		// The offer and folder lists are built one second later.
 		h.postDelayed(new Runnable() {
 			@Override
 			public void run() {	
@@ -404,6 +394,8 @@ public class StorelistFragmentActivity extends SherlockFragment {
 	        check(imageCount, storeList);
 	        downloadImage(imgUrl, store_img);
         }
+        GetStoreUpdatesTask task = new GetStoreUpdatesTask(getActivity());
+        task.execute(new String[]{storeList.get(imageCount).id});
         // While uitlegCheck is true, touches on the scroll view are consumed, which blocks
         // scrolling during the explanation.
         scrollStore.setOnTouchListener(new View.OnTouchListener() {
@@ -668,9 +660,7 @@ public class StorelistFragmentActivity extends SherlockFragment {
         	 storeTitle.setText(titleStore);
         	 storeName.setText(titleStore);
          }
-         // The favorite icon is chosen by looking up storeList at the same index, whichever list
-         // was passed in.
-         if(fav_prefs.contains(storeList.get(index).name)) {
+         if(fav_prefs.contains(list.get(index).name)) {
      		 favoriteButton.setBackgroundResource(R.drawable.favorite_icon_active);
          } else {
      		 favoriteButton.setBackgroundResource(R.drawable.favorite_icon);
@@ -689,7 +679,7 @@ public class StorelistFragmentActivity extends SherlockFragment {
     	offers = new ArrayList<OfferModel>();
 		for(int i = 0; i < offerStorage.size(); i++) {
 			 
-			 if(list.get(index).id.contains(offerStorage.get(i).storeId)) {
+			 if(list.get(index).id.equals(offerStorage.get(i).storeId)) {
 				hasOffer = true;
 				OfferModel model = new OfferModel();
 				model.id = offerStorage.get(i).id;
@@ -716,7 +706,7 @@ public class StorelistFragmentActivity extends SherlockFragment {
     	noOffer.setVisibility(View.GONE);
 		for(int i = 0; i < offerStorage.size(); i++) {
 			 
-			 if(storel.get(index).id.contains(offerStorage.get(i).storeId)) {
+			 if(storel.get(index).id.equals(offerStorage.get(i).storeId)) {
 				OfferModel model = new OfferModel();
 				model.image = offerStorage.get(i).image;
 				model.title = offerStorage.get(i).title;
@@ -763,7 +753,7 @@ public class StorelistFragmentActivity extends SherlockFragment {
 		public static void checkStoreFolders(int index, ArrayList<StoreModel> storel) {
 		currentStoreFolder = new ArrayList<FolderModel>();
 		for(int i = 0; i < folderStorage.size(); i++) {
-			if(storel.get(index).id.contains(folderStorage.get(i).storeId)) {
+			if(storel.get(index).id.equals(folderStorage.get(i).storeId)) {
 				FolderModel folder = new FolderModel();
 				folder.id = folderStorage.get(i).id;
 				folder.title = folderStorage.get(i).title;
@@ -881,7 +871,7 @@ public class StorelistFragmentActivity extends SherlockFragment {
 		    public void onClick(View v) {
 		          	Intent intent = new Intent(getActivity(), MapActivity.class);
 		  			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		  			intent.putExtra("storeid", storeList.get(imageCount).id);
+		  			intent.putExtra("storeid", shown().id);
 		  			startActivity(intent);
 		       }
        });
@@ -912,7 +902,7 @@ public class StorelistFragmentActivity extends SherlockFragment {
 					goToPreviousPage();
 					scrollStore.scrollTo(0, 0);
 					GetStoreUpdatesTask task = new GetStoreUpdatesTask(getActivity());
-				    task.execute(new String[]{storeList.get(imageCount).id});
+				    task.execute(new String[]{shown().id});
 				}
 			  });
 	   right = (Button) mView.findViewById(R.id.rightButton);
@@ -923,7 +913,7 @@ public class StorelistFragmentActivity extends SherlockFragment {
 							goToNextPage();
 							scrollStore.scrollTo(0, 0);
 							GetStoreUpdatesTask task = new GetStoreUpdatesTask(getActivity());
-						    task.execute(new String[]{storeList.get(imageCount).id});
+						    task.execute(new String[]{shown().id});
 						}
 					  });
 	   locationButton = (Button)mView.findViewById(R.id.store_mapButton);
@@ -933,7 +923,7 @@ public class StorelistFragmentActivity extends SherlockFragment {
 		    @Override
 			public void onClick(View v) {
 		    	Intent intent = new Intent(getActivity(), MapActivity.class);
-				intent.putExtra("storeid", storeList.get(imageCount).id);
+				intent.putExtra("storeid", shown().id);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				startActivity(intent);
 		    }
@@ -945,17 +935,19 @@ public class StorelistFragmentActivity extends SherlockFragment {
 		    @Override
 			public void onClick(View v) {
 		    	// Favorites are keyed by store name, with the name also as the value. A toggle
-		    	// reloads the stores and restarts the activity, so the list is rebuilt with
-		    	// favorites first.
-		    	if(fav_prefs.contains(storeList.get(imageCount).name)) {
-			    	fav_prefs.edit().remove(storeList.get(imageCount).name).commit();
+		    	// reloads the stores and restarts the activity on the same store, so the list is
+		    	// rebuilt with favorites first.
+		    	String name = shown().name;
+		    	getActivity().getIntent().putExtra("SelectedStore", shown().id);
+		    	if(fav_prefs.contains(name)) {
+			    	fav_prefs.edit().remove(name).commit();
 		    		favoriteButton.setBackgroundResource(R.drawable.favorite_icon);
 		    		Toast.makeText(getActivity(), getString(R.string.storelist_fragment_toast_delete), Toast.LENGTH_SHORT).show();
 		    		storeList = storesDB.getStores();
 		    		startActivity(getActivity().getIntent());
 		    		getActivity().finish();
 		    	} else {
-		    		fav_prefs.edit().putString(storeList.get(imageCount).name, storeList.get(imageCount).name).commit();
+		    		fav_prefs.edit().putString(name, name).commit();
 		    		favoriteButton.setBackgroundResource(R.drawable.favorite_icon_active);
 			    	Toast.makeText(getActivity(), getString(R.string.storelist_fragment_toast_add), Toast.LENGTH_SHORT).show();
 		    		storeList = storesDB.getStores();
@@ -1043,18 +1035,21 @@ public class StorelistFragmentActivity extends SherlockFragment {
     	    }
 			downloadImage(imgUrl, store_img);
 			GetStoreUpdatesTask task = new GetStoreUpdatesTask((FragmentActivity) mView.getContext());
-		    // Updates are always requested with the storeList id at the new index, even when the
-		    // search results are being paged.
-		    task.execute(new String[]{storeList.get(imageCount).id});
+		    task.execute(new String[]{shown().id});
 			scrollStore.scrollTo(0, 0);
     	} else {
     		storeUpdateDesc.setVisibility(View.VISIBLE);
     		GetStoreUpdatesTask task = new GetStoreUpdatesTask((FragmentActivity) mView.getContext());
-		    task.execute(new String[]{storeList.get(imageCount).id});
+		    task.execute(new String[]{shown().id});
     	}
     }
     	
     	
+    	/** The store on screen: from the search results while they are paged, else from storeList. */
+    	private static StoreModel shown() {
+    		return search != null && search.size() > 0 && searchOpen ? search.get(imageCount) : storeList.get(imageCount);
+    	}
+
     	/**
     	 * Mirrors goToNextPage. At index 0, the current store is reloaded in place instead of
     	 * moving.
@@ -1382,11 +1377,9 @@ public class StorelistFragmentActivity extends SherlockFragment {
         @Override
     	public void onPause(){
     		editor = settings.edit();
-    		// clear() removes every key in the default preferences before the selected store and
-    		// the current index are written.
-    		editor.clear();
     		editor.putString("SelectedStore", storeIDData);
     		editor.putInt("STOREIMAGE", imageCount);
+    		editor.commit();
     		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			SharedPreferences.Editor prefsEditor = settings.edit();
 			// This separate editor is committed, and it marks the explanation as stopped.
