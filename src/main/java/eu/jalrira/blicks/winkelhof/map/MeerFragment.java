@@ -131,11 +131,6 @@ public class MeerFragment extends SherlockFragment {
                         Intent c = new Intent(getActivity(),
                                 OffersTabActivity.class);
                         editor = settings.edit();
-
-                        // clear() wipes every default preference, including "login", so opening
-                        // the explanation also logs the user out before "uitleg" is set to
-                        // "start".
-                        editor.clear();
                         editor.putString("uitleg", "start");
                         editor.commit();
                         c.putExtra("update", "no");
