@@ -2,7 +2,7 @@
 // oauth/authenticate (the sign-in page; ?screen_name= signs that user of stubs/server/data/twitter/users.json
 // in and redirects to the callback with a verifier), POST oauth/access_token, 1.1/users/show.json and
 // POST 1.1/statuses/update.json; OAuth fields come in the Authorization header or the form.
-// It keeps the tokens it handed out and the tweets posted.
+// It keeps the tokens it handed out, the tweets posted and the paths of the requests it refused.
 package standin;
 
 import com.google.gson.Gson;
@@ -24,6 +24,8 @@ public final class TwitterApi {
 
 	/** user (screen name) and status of each tweet. */
 	public static final List<Map<String, String>> TWEETS = Collections.synchronizedList(new ArrayList<>());
+	/** The path of each request refused (401). */
+	public static final List<String> REFUSED = Collections.synchronizedList(new ArrayList<>());
 
 	private static final Map<String, Map<String, String>> REQUESTS = Collections.synchronizedMap(new HashMap<>());
 	private static final Map<String, Map<String, String>> ACCESS = Collections.synchronizedMap(new HashMap<>());
@@ -88,6 +90,7 @@ public final class TwitterApi {
 			status.add("user", user(user));
 			MallApi.json(ex, 200, status);
 		} else {
+			REFUSED.add(path);
 			MallApi.send(ex, 401, "application/json", "{\"errors\":[{\"code\":89,\"message\":\"Invalid or expired token\"}]}"
 					.getBytes(StandardCharsets.UTF_8));
 		}

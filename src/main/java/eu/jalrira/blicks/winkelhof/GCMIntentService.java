@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import com.google.android.gcm.GCMBaseIntentService;
@@ -202,6 +203,8 @@ public class GCMIntentService extends GCMBaseIntentService {
         public void run() {
             HttpClient client = new DefaultHttpClient();
         	SharedPreferences prefs = ctx.getSharedPreferences("labelac2dm", 0);
+        	// The PUSH_ choices are in the default preferences, where the screens write them.
+        	SharedPreferences push = PreferenceManager.getDefaultSharedPreferences(ctx);
         	
         	/*
         	 * Get all user settings & push them to the server
@@ -211,15 +214,15 @@ public class GCMIntentService extends GCMBaseIntentService {
     		try {
 				// Each preference defaults to true, so categories the user never touched are sent
 				// as enabled.
-				configData.put("wantsNotifications", prefs.getBoolean("PUSH_algemene notificaties", true));
-				configData.put("modeNotifications", prefs.getBoolean("PUSH_mode", true));
-				configData.put("schoenenNotifications", prefs.getBoolean("PUSH_schoenen", true));
-				configData.put("etenNotifications", prefs.getBoolean("PUSH_etendrinken", true));
-				configData.put("muziekNotifications", prefs.getBoolean("PUSH_muziek", true));
-				configData.put("verzorgingNotifications", prefs.getBoolean("PUSH_persoonlijk", true));
-				configData.put("sieradenNotifications", prefs.getBoolean("PUSH_sieraden", true));
-				configData.put("levensmiddelenNotifications", prefs.getBoolean("PUSH_levensmiddelen", true));
-				configData.put("diversenNotifications", prefs.getBoolean("PUSH_diversen", true));
+				configData.put("wantsNotifications", push.getBoolean("PUSH_algemene notificaties", true));
+				configData.put("modeNotifications", push.getBoolean("PUSH_mode", true));
+				configData.put("schoenenNotifications", push.getBoolean("PUSH_schoenen", true));
+				configData.put("etenNotifications", push.getBoolean("PUSH_etendrinken", true));
+				configData.put("muziekNotifications", push.getBoolean("PUSH_muziek", true));
+				configData.put("verzorgingNotifications", push.getBoolean("PUSH_persoonlijk", true));
+				configData.put("sieradenNotifications", push.getBoolean("PUSH_sieraden", true));
+				configData.put("levensmiddelenNotifications", push.getBoolean("PUSH_levensmiddelen", true));
+				configData.put("diversenNotifications", push.getBoolean("PUSH_diversen", true));
 				
 			} catch (JSONException e1) {
 				// The request is not sent if building the JSON fails.

@@ -81,8 +81,7 @@ public class LoginActivity extends SherlockFragmentActivity {
 				            AccessToken accessToken = twitter.getOAuthAccessToken(requestToken,verifier);
 				            long userID = accessToken.getUserId();
 				            final User user = twitter.showUser(userID);				            
-				            // Same login request as in onNewIntent: the Twitter user id, screen
-				            // name and display name.
+				            // Login request with the Twitter user id, screen name and display name.
 				            GetLoginTask logintask = new GetLoginTask("", Long.toString(user.getId()), 0, 1, user.getScreenName(), user.getName(), LoginActivity.this);
 				            logintask.execute();
 				        }
@@ -97,8 +96,8 @@ public class LoginActivity extends SherlockFragmentActivity {
 	        t.start();
 	    }
 		
-        // The login starts whenever both tokens are set, so each resume with a callback URI
-        // repeats it.
+        // The login starts whenever both tokens are set and the intent is the callback, whether
+        // it came through onNewIntent or started this screen.
         super.onResume();
 	}
 	
@@ -109,38 +108,6 @@ public class LoginActivity extends SherlockFragmentActivity {
         // intent.
         setIntent(intent);
 
-        Uri uri = getIntent().getData();
-
-        // Needs both the callback URI and the stored tokens; otherwise nothing happens.
-        if (uri != null && twitter != null && requestToken != null) {
-			
-	        Thread t = new Thread(new Runnable() {
-				
-				public void run () {
-					
-					Looper.prepare();
-					
-					try {
-				        Uri uri = getIntent().getData();
-		
-				        if (uri != null) {
-		
-				            String verifier = uri.getQueryParameter("oauth_verifier"); //your oauth_verifier
-				            AccessToken accessToken = twitter.getOAuthAccessToken(requestToken,verifier);
-				            long userID = accessToken.getUserId();
-				            User user = twitter.showUser(userID);				            
-				            GetLoginTask logintask = new GetLoginTask("", Long.toString(user.getId()), 0, 1, user.getScreenName(), user.getName(), LoginActivity.this);
-				            logintask.execute();
-				        }
-
-	                } catch (Exception e) {
-					    	e.printStackTrace();
-					}
-				}  
-					  
-			});
-	        t.start();
-	    }
-		
+        // onResume, which follows, finishes the sign-in: a second use of the verifier is refused.
 	}
 }

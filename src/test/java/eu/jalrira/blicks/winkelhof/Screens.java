@@ -110,9 +110,9 @@ final class Screens {
 		return next();
 	}
 
-	/** Hands an intent to the top screen, as a singleTask screen gets it when started again. */
+	/** The top screen, left for another app (a browser), is started again with this intent (singleTask). */
 	Activity newIntent(Intent intent) {
-		stack.peek().controller.newIntent(intent);
+		stack.peek().controller.pause().stop().newIntent(intent).restart().resume();
 		idle();
 		return top();
 	}

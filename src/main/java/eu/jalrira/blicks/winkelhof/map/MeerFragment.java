@@ -172,11 +172,11 @@ public class MeerFragment extends SherlockFragment {
                                 public void onClick(DialogInterface dialog, int which) {
                                     SharedPreferences.Editor edit = settings.edit();
                                     // Logout removes the flag from the default preferences and the
-                                    // stored address from the private "EMAIL" file.
+                                    // stored address from the private "email" file the grid reads.
                                     edit.remove("login");
                                     edit.commit();
                                     SharedPreferences prefs = getActivity().getSharedPreferences(
-                                            "EMAIL", Context.MODE_PRIVATE);
+                                            "email", Context.MODE_PRIVATE);
 
                                     prefs.edit()
                                             .remove("e-mail").commit();
