@@ -1,5 +1,6 @@
 package eu.jalrira.blicks.winkelhof;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,8 @@ final class Screens {
 
 	/** The top screen, left for another app (a browser), is started again with this intent (singleTask). */
 	Activity newIntent(Intent intent) {
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+		assertEquals(top().getClass().getName(), info.activityInfo.name);
 		stack.peek().controller.pause().stop().newIntent(intent).restart().resume();
 		idle();
 		return top();

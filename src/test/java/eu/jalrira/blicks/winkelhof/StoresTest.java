@@ -74,6 +74,7 @@ public class StoresTest {
 		none.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.idle();
 		assertTrue(s.texts().contains(SMIT));
+		assertEquals("13", s.tap(R.id.store_mapButton).getIntent().getStringExtra("storeid"));
 	}
 
 	@Test

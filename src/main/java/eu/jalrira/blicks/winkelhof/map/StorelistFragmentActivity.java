@@ -544,18 +544,19 @@ public class StorelistFragmentActivity extends SherlockFragment {
     	// Matching is a case-insensitive substring test on tags, name and description. An empty
     	// query matches every store, because contains("") is always true.
     	String store = storeName.toLowerCase();
-		search = new ArrayList<StoreModel>();
+		ArrayList<StoreModel> matches = new ArrayList<StoreModel>();
     	imm.hideSoftInputFromWindow(searchbarText.getWindowToken(), 0);
     	for(StoreModel m : storeList) {
     		if(m.tags.toLowerCase().contains(store) || m.name.toLowerCase().contains(store) 
     				|| m.description.toLowerCase().contains(store))  {
-    			search.add(m);
+    			matches.add(m);
     		}
     	}
     	
     	// A non-empty result list becomes the list being paged. Paging restarts at its first
-    	// entry, and imgSize becomes its last index.
-    	if(search.size() > 0) {
+    	// entry, and imgSize becomes its last index. No match keeps the list being paged.
+    	if(matches.size() > 0) {
+    	    search = matches;
     	    imageCount = 0;
     	    imgSize = search.size();
 			imgSize--;
