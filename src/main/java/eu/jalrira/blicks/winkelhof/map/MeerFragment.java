@@ -131,11 +131,6 @@ public class MeerFragment extends SherlockFragment {
                         Intent c = new Intent(getActivity(),
                                 OffersTabActivity.class);
                         editor = settings.edit();
-
-                        // clear() wipes every default preference, including "login", so opening
-                        // the explanation also logs the user out before "uitleg" is set to
-                        // "start".
-                        editor.clear();
                         editor.putString("uitleg", "start");
                         editor.commit();
                         c.putExtra("update", "no");
@@ -177,11 +172,11 @@ public class MeerFragment extends SherlockFragment {
                                 public void onClick(DialogInterface dialog, int which) {
                                     SharedPreferences.Editor edit = settings.edit();
                                     // Logout removes the flag from the default preferences and the
-                                    // stored address from the private "EMAIL" file.
+                                    // stored address from the private "email" file the grid reads.
                                     edit.remove("login");
                                     edit.commit();
                                     SharedPreferences prefs = getActivity().getSharedPreferences(
-                                            "EMAIL", Context.MODE_PRIVATE);
+                                            "email", Context.MODE_PRIVATE);
 
                                     prefs.edit()
                                             .remove("e-mail").commit();
