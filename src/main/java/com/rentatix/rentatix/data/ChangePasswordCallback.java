@@ -5,12 +5,10 @@ package com.rentatix.rentatix.data;
  */
 final class ChangePasswordCallback extends LoginCallback {
 
-    private final String username;
     private final String email;
 
     ChangePasswordCallback(SessionManager session, String username, String password, String email) {
         super(session, password, username);
-        this.username = username;
         this.email = email;
     }
 

@@ -10,10 +10,12 @@ class LoginCallback implements RequestCallback<String> {
 
     final SessionManager session;
     final String password;
+    final String username;
 
     LoginCallback(SessionManager session, String password, String username) {
         this.session = session;
         this.password = password;
+        this.username = username;
     }
 
     @Override

@@ -5,12 +5,10 @@ package com.rentatix.rentatix.data;
  */
 final class RenameCallback extends LoginCallback {
 
-    private final String username;
     private final String email;
 
     RenameCallback(SessionManager session, String username, String email, String password) {
         super(session, password, username);
-        this.username = username;
         this.email = email;
     }
 
