@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.rentatix.rentatix.actions.DataManagerAction;
 import com.rentatix.rentatix.actions.DataManagerCallback;
 import com.rentatix.rentatix.actions.LocalizedString;
+import com.rentatix.rentatix.interfaces.RentatixRenderer;
 import com.rentatix.rentatix.network.FileDownloadRequest;
 
 /** Test support: a fresh DataManager per test, preloaded as the launch path does it. */
@@ -29,8 +30,17 @@ public final class Sdk implements RentatixSetupCallback {
         DataManager old = (DataManager) f.get(null);
         if (old != null) {
             // the tracker stand-in keeps its worlds and links until the old tracker is destroyed
+            Object[] destroying = { old.networkService };
             old.shutdown();
-            await(() -> !old.hasNetworkService());
+            // a report the old manager had queued may build a tracker again; that one goes too
+            await(() -> {
+                RentatixRenderer now = old.networkService;
+                if (now != null && now != destroying[0]) {
+                    destroying[0] = now;
+                    now.postToRenderThread(new DestroyDataManagerTask(old));
+                }
+                return now == null;
+            });
         }
         clear(DataManager.class, "instance");
         clear(ResourceExtractor.class, "assetsDir");
