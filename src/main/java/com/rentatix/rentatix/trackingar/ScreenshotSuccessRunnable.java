@@ -36,8 +36,7 @@ final class ScreenshotSuccessRunnable implements Runnable {
         }
         final Intent showScreenshot = new Intent(owner.owner.activity, ScreenshotActivity.class);
         showScreenshot.putExtra("screenshotFilePath", screenshotFilePath);
-        // The extra keys must match the names the screenshot activity reads back, and the id may
-        // be null here.
+        // The extra keys must match the names the screenshot activity reads back.
         showScreenshot.putExtra("triggerEventId", owner.owner.activity.statusText);
         owner.owner.activity.startActivity(showScreenshot);
     }
