@@ -126,7 +126,7 @@ public class Aura extends BaseListener implements Parcelable, AuraStorable {
         superChannel = superChannelInt != 0;
         // Throws if the session username is null; creatorUsername may be null, which then means
         // not owned.
-        owned = (DataManager.getInstance().getSession().getUsername().equals(creatorUsername));
+        owned = (DataManager.getInstance().getSession().getUserName().equals(creatorUsername));
 
         if (channelNameIndex != -1) {
             channelName = cur.getString(channelNameIndex);
@@ -153,7 +153,7 @@ public class Aura extends BaseListener implements Parcelable, AuraStorable {
         superChannel = augBase.isSuperChannel();
         subscribed = true;
         // Null-safe on creatorUsername, unlike the cursor constructor.
-        owned = creatorUsername != null &&  creatorUsername.equals(DataManager.getInstance().getSession().getUsername());
+        owned = creatorUsername != null &&  creatorUsername.equals(DataManager.getInstance().getSession().getUserName());
     }
 
     @JsonCreator
@@ -259,7 +259,7 @@ public class Aura extends BaseListener implements Parcelable, AuraStorable {
         channelId = c.getChannelId();
         channelName = c.getChannelName();
         creatorUsername = c.getOwnerUsername();
-        owned = (DataManager.getInstance().getSession().getUsername().equals(c.getOwnerUsername()));
+        owned = (DataManager.getInstance().getSession().getUserName().equals(c.getOwnerUsername()));
         subscribed = c.isSubscribed();
     }
     
@@ -305,8 +305,6 @@ public class Aura extends BaseListener implements Parcelable, AuraStorable {
     public final String getAuraName() {
         return name;
     }
-
-    public final String getName2() { return getAuraName(); }
 
     public final String getWorldId() {
         return worldId;

@@ -401,8 +401,6 @@ public class Channel extends BaseListener implements Parcelable, AuraStorable {
         return name;
     }
 
-    public final String getName3() { return getChannelName(); }
-
     public void setName(String name) {
         this.name = name;
     }

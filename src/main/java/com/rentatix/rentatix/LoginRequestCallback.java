@@ -43,7 +43,7 @@ final class LoginRequestCallback
         activity.submitButton.setEnabled(true);
         // The error dialog is shown from the failure's resource id, then the waiting dialog is
         // removed.
-        activity.showDialog(localizedString.getResourceId());
+        activity.showDialog(localizedString.getResId());
         activity.removeDialog(-1);
         activity.trackLogin();
     }

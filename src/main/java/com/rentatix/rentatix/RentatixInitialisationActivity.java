@@ -63,10 +63,10 @@ public abstract class RentatixInitialisationActivity extends Activity {
                         // scheme-specific part.
                         uri = SharedUrlBuilder.decodeSharedUri(data.getSchemeSpecificPart().substring(2));
                     } else {
-                        logger.info("Unknown uri scheme for: " + data);
+                        logger.i("Unknown uri scheme for: " + data);
                         throw new RentatixNumberedException(R.string.rentatix_receivedSharedAnywhereFailure);
                     }
-                    logger.info("query: " + uri.getQuery());
+                    logger.i("query: " + uri.getQuery());
                     final String action = uri.getQueryParameter("action");
                     final String channelId = uri.getQueryParameter("channelid");
                     // Both parameters are needed; a missing one or an action other than
@@ -76,11 +76,11 @@ public abstract class RentatixInitialisationActivity extends Activity {
                             final SharedChannelCallback task = new SharedChannelCallback(activity, channelId, uri);
                             DataManager.getInstance().execute(task);
                         } else {
-                            logger.info("receivedSharedAnywhereFailure: action not subscribe: " + uri.getQuery());
+                            logger.i("receivedSharedAnywhereFailure: action not subscribe: " + uri.getQuery());
                             activity.showDialog(R.string.rentatix_receivedSharedAnywhereFailure);
                         }
                     } else {
-                        logger.info("receivedSharedAnywhereFailure: action or channel is null, " + uri.getQuery());
+                        logger.i("receivedSharedAnywhereFailure: action or channel is null, " + uri.getQuery());
                         activity.showDialog(R.string.rentatix_receivedSharedAnywhereFailure);
                     }
                 } catch (RentatixNumberedException e) {
@@ -94,7 +94,7 @@ public abstract class RentatixInitialisationActivity extends Activity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Device model is logged to help trace device-specific start-up problems.
-        logger.info("main oncreate, build model: " + Build.MODEL + ", Build device: " + Build.DEVICE); 
+        logger.i("main oncreate, build model: " + Build.MODEL + ", Build device: " + Build.DEVICE); 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.rentatix_splash);

@@ -123,7 +123,7 @@ public class RentatixIntentFactory {
         } catch (RentatixNumberedException e) {
             // No suitable preview size means the device is unsupported; any other camera error is
             // passed on as a launch failure.
-            if (e.getMessageId() == R.string.rentatix_noPreviewSizeError) {
+            if (e.getMsgId() == R.string.rentatix_noPreviewSizeError) {
                 result = false;
             } else {
                 throw new RentatixLaunchException("Unable to access camera");

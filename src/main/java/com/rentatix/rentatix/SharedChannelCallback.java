@@ -43,7 +43,7 @@ final class SharedChannelCallback
                                     R.string.rentatix_sharedChannelAlreadySubscribed :
                                     R.string.rentatix_sharedChannelPending
                     ),
-                    channel.getName3()
+                    channel.getChannelName()
             );
         }
         else

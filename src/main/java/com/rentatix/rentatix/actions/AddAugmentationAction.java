@@ -34,12 +34,12 @@ public final class AddAugmentationAction extends DataManagerAction<Augmentation2
     {
         // The reply is mapped directly to Augmentation2.
         ObjectRequest request = new ObjectRequest("/phone/addAugmentation",
-                dataManager.getObjectMapper(), Augmentation2.class);
+                dataManager.getJsonMapper(), Augmentation2.class);
         request.addParameter("name", name);
         request.putPart("augData", augData);
         request.setListener(callback4);
         // Priority 1 is the lowest value used in this package.
         request.setPriority(1);
-        dataManager.getSessionManager().sendRequest(actionId, request);
+        dataManager.getSession().sendRequest(actionId, request);
     }
 }

@@ -47,6 +47,6 @@ public final class AddChannelAction extends DataManagerAction<Channel> {
 
     request.setListener(requestCallback);
     request.setPriority(1);
-    dataManager.getSession().addRequest(actionId, request);
+    dataManager.getSession().sendRequest(actionId, request);
   }
 }

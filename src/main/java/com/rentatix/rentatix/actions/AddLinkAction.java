@@ -96,6 +96,6 @@ public final class AddLinkAction extends DataManagerAction<String> {
 		request.setListener(resultListener);
 		request.setPriority(2);
 
-		dataManager.getWebService().submit(actionId, request);
+		dataManager.getSession().sendRequest(actionId, request);
 	}
 }

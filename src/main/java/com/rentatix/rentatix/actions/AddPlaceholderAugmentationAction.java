@@ -33,6 +33,6 @@ public final class AddPlaceholderAugmentationAction extends DataManagerAction<Au
     request.setListener(requestCallback);
     // Priority 1, the same as other user-started creations.
     request.setPriority(1);
-    dataManager.getSession().addRequest(actionId, request);
+    dataManager.getSession().sendRequest(actionId, request);
   }
 }

@@ -40,6 +40,6 @@ public final class AddScreenshotAction extends DataManagerAction<String> {
     request.setListener(requestCallback);
     // Priority 2 is used for uploads here, as for adding worlds.
     request.setPriority(2);
-    dataManager.getSession().addRequest(actionId, request);
+    dataManager.getSession().sendRequest(actionId, request);
   }
 }

@@ -74,6 +74,6 @@ public final class AddUrlAugmentationAction extends DataManagerAction<Augmentati
 
     request.setListener(requestCallback);
     request.setPriority(1);
-    dataManager.getSession().addRequest(actionId, request);
+    dataManager.getSession().sendRequest(actionId, request);
   }
 }

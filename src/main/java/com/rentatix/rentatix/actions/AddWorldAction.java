@@ -43,6 +43,6 @@ public final class AddWorldAction extends DataManagerAction<String> {
 
     request.setListener(requestCallback);
     request.setPriority(2);
-    dataManager.getSession().addRequest(actionId, request);
+    dataManager.getSession().sendRequest(actionId, request);
   }
 }

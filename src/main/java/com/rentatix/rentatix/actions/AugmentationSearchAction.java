@@ -37,7 +37,7 @@ public class AugmentationSearchAction extends DataManagerAction<List<Augmentatio
     protected final void performRequest()
     {
         ObjectRequest request = new ObjectRequest("/augmentation/search",
-                dataManager.getObjectMapper(), AugmentationSearchResponse.class);
+                dataManager.getJsonMapper(), AugmentationSearchResponse.class);
         // A null query omits searchText.
         if (query != null) {
             request.addParameter("searchText", query);
@@ -52,6 +52,6 @@ public class AugmentationSearchAction extends DataManagerAction<List<Augmentatio
         request.addParameter("skip", skip);
         request.setListener(callback3);
         request.setPriority(2);
-        dataManager.getSessionManager().sendRequest(actionId, request);
+        dataManager.getSession().sendRequest(actionId, request);
     }
 }

@@ -35,6 +35,6 @@ public class BlinkxSearchAction extends DataManagerAction<List<VideoMetadata>>
         request.addParameter("maxResults", maxResults);
         request.setListener(callback2);
         request.setPriority(2);
-        dataManager.getSessionManager().sendRequest(actionId, request);
+        dataManager.getSession().sendRequest(actionId, request);
     }
 }

@@ -33,7 +33,7 @@ final class BlinkxSearchCallback implements RequestCallback
         String json = (String)result;
         
         try {
-            List<VideoMetadata> list = action.dataManager.getObjectMapper().readValue(json, new BlinkxResultType(this));
+            List<VideoMetadata> list = action.dataManager.getJsonMapper().readValue(json, new BlinkxResultType(this));
             action.notifySuccess(list);
         } catch (JsonParseException ex) {
             action.notifyError(R.string.rentatix_basicDownloadManagerError);

@@ -33,6 +33,6 @@ public final class ChangeChannelPrivacyAction extends DataManagerAction<Channel>
     request.setListener(requestCallback);
     // Priority 1, the same as other user edits.
     request.setPriority(1);
-    dataManager.getSession().addRequest(actionId, request);
+    dataManager.getSession().sendRequest(actionId, request);
   }
 }

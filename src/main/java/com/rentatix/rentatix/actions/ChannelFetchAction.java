@@ -18,6 +18,6 @@ public class ChannelFetchAction extends DataManagerAction<Channel>
     protected final void performRequest()
     {
         ChannelFetchTask task = new ChannelFetchTask(this, channelId);
-        dataManager.runAction(task);
+        dataManager.executeNow(task);
     }
 }

@@ -34,7 +34,7 @@ final class ChannelFetchTask extends FetchChannelAction
             // The aura type is set before the subscribe action runs, so that download tracking
             // classifies it as shared.
             dataManager.getAddAuraState().addPendingAura(action.channelId, new AuraTypeEntry("", DownloadObserverCallback.ObservableAuraType.TYPE_SHARED));
-            dataManager.runAction(task);
+            dataManager.executeNow(task);
         }
     }
 

@@ -24,7 +24,7 @@ public final class ChannelGroupsAction extends DataManagerAction<List<String>>
     protected final void performRequest()
     {
         ObjectRequest request = new ObjectRequest("/channels/getAllGroups",
-                dataManager.getObjectMapper(), ChannelListing.class);
+                dataManager.getJsonMapper(), ChannelListing.class);
         // A null location sends no coordinates, so the server applies no location filter.
         if (location != null) {
             request.addParameter("latitude", location.getLatitude());
@@ -35,6 +35,6 @@ public final class ChannelGroupsAction extends DataManagerAction<List<String>>
         request.setListener(callback);
         // Priority 4 matches the error-events upload.
         request.setPriority(4);
-        dataManager.getSessionManager().sendRequest(actionId, request);
+        dataManager.getSession().sendRequest(actionId, request);
     }
 }

@@ -32,6 +32,6 @@ public final class ChannelSearchAction extends DataManagerAction<List<Channel>>
         request.addParameter("includeImages", "true");
         request.setListener(parseCallback);
         request.setPriority(2);
-        dataManager.getSessionManager().sendRequest(actionId, request);
+        dataManager.getSession().sendRequest(actionId, request);
     }
 }

@@ -21,7 +21,7 @@ final class ChannelSearchParseCallback implements RequestCallback
         String json = (String)result;
         try {
             action.dataManager.getRepository().replaceChannels(
-                    ChannelManager.parseChannels(json, action.dataManager.getObjectMapper()), action.resultCallback);
+                    ChannelManager.parseChannels(json, action.dataManager.getJsonMapper()), action.resultCallback);
         } catch (IllegalArgumentException e) {
             action.notifyError(R.string.rentatix_basicDownloadManagerError);
         }

@@ -28,6 +28,6 @@ public class DownloadBytesAction extends DataManagerAction<byte[]> {
 		// Same priority scheme as the upload action: 5 when high priority, otherwise 2.
 		request.setPriority((highPriority)? 5 : 2);
 
-		dataManager.getWebService().submit(actionId, request);
+		dataManager.getSession().sendRequest(actionId, request);
 	}
 }

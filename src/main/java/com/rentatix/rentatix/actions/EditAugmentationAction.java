@@ -39,6 +39,6 @@ public class EditAugmentationAction extends DataManagerAction<String> {
 		request.setListener(listener);
 		request.setPriority(2);
 
-		dataManager.getWebService().submit(actionId, request);
+		dataManager.getSession().sendRequest(actionId, request);
 	}
 }

@@ -40,7 +40,7 @@ final class ErrorEventsSaveCallback implements RequestCallback
             // Uses priority 4, where the usage upload keeps the request default.
             removeRequest.setPriority(4);
             
-            action.dataManager.getSessionManager().sendRequest(action.actionId, removeRequest);
+            action.dataManager.getSession().sendRequest(action.actionId, removeRequest);
         }
     }
 

@@ -26,6 +26,6 @@ public final class FetchAugmentationCountsAction extends DataManagerAction<Augme
 		// Uses priority 1, lower than the 2 used by most other requests here.
 		request.setPriority(1);
 
-		dataManager.getWebService().submit(actionId, request);
+		dataManager.getSession().sendRequest(actionId, request);
 	}
 }

@@ -24,12 +24,12 @@ public final class FetchChannelAurasAction extends DataManagerAction<List<Aura>>
 	protected final void performRequest() {
 		// The response body is parsed into an AuraListResponse, whose results list the listener
 		// reads.
-		ObjectRequest request = new ObjectRequest("/aura/byChannel", dataManager.getJsonParser(), AuraListResponse.class);
+		ObjectRequest request = new ObjectRequest("/aura/byChannel", dataManager.getJsonMapper(), AuraListResponse.class);
 		request.addParameter("channelId", channel.getChannelId());
 
 		request.setListener(channelListener);
 		request.setPriority(2);
 
-		dataManager.getWebService().submit(actionId, request);
+		dataManager.getSession().sendRequest(actionId, request);
 	}
 }

@@ -28,7 +28,7 @@ final class FetchChannelListener implements RequestCallback {
 			action.notifySuccess((Channel) result);
 		} else {
 			// no channel was returned: request it through /channels/getAll instead
-			ObjectRequest request = new ObjectRequest("/channels/getAll", action.dataManager.getJsonParser(), ChannelListing.class);
+			ObjectRequest request = new ObjectRequest("/channels/getAll", action.dataManager.getJsonMapper(), ChannelListing.class);
 			request.addParameter("includeImages", "true");
 
 			// Location is attached only when one is known; the channel id is sent either way.
@@ -43,7 +43,7 @@ final class FetchChannelListener implements RequestCallback {
 			// The fallback request uses priority 1.
 			request.setPriority(1);
 
-			action.dataManager.getWebService().submit(action.actionId, request);
+			action.dataManager.getSession().sendRequest(action.actionId, request);
 		}
 	}
 }

@@ -33,7 +33,7 @@ public final class FetchChannelsByIdAction extends DataManagerAction<List<String
 		// itself.
 		pendingIds = channelIds.subList(0, count);
 
-		ObjectRequest request = new ObjectRequest("/channels/getAll", dataManager.getJsonParser(), ChannelListing.class);
+		ObjectRequest request = new ObjectRequest("/channels/getAll", dataManager.getJsonMapper(), ChannelListing.class);
 		request.addParameter("includeImages", "true");
 
 		LatLong latlong = dataManager.getContentCache().getLatLong();
@@ -51,6 +51,6 @@ public final class FetchChannelsByIdAction extends DataManagerAction<List<String
 		// Uses priority 4.
 		request.setPriority(4);
 
-		dataManager.getWebService().submit(actionId, request);
+		dataManager.getSession().sendRequest(actionId, request);
 	}
 }

@@ -27,6 +27,6 @@ public final class FetchFailedAnywheresAction extends DataManagerAction<List<Str
 		// Uses priority 4.
 		request.setPriority(4);
 
-		dataManager.getWebService().submit(actionId, request);
+		dataManager.getSession().sendRequest(actionId, request);
 	}
 }

@@ -37,7 +37,7 @@ public final class FetchHappeningsNearbyAction extends DataManagerAction<List<Au
 
 	@Override
 	protected final void performRequest() {
-		ObjectRequest request = new ObjectRequest("/happenings/nearby", dataManager.getJsonParser(), NearbyAurasResponse.class);
+		ObjectRequest request = new ObjectRequest("/happenings/nearby", dataManager.getJsonMapper(), NearbyAurasResponse.class);
 		// The location must not be null, because its coordinates are read without a check.
 		request.addParameter("latitude", location.getLatitude());
 		request.addParameter("longitude", location.getLongitude());
@@ -51,6 +51,6 @@ public final class FetchHappeningsNearbyAction extends DataManagerAction<List<Au
 		request.setListener(listener);
 		request.setPriority(2);
 
-		dataManager.getWebService().submit(actionId, request);
+		dataManager.getSession().sendRequest(actionId, request);
 	}
 }

@@ -20,7 +20,7 @@ public final class FetchTrainingImageAction extends DataManagerAction<Bitmap> {
 		request.setListener(listener);
 		request.setPriority(2);
 
-		dataManager.getWebService().submit(actionId, request);
+		dataManager.getSession().sendRequest(actionId, request);
 	}
 
 	public static String buildTrainingImageUrl(String worldId) {

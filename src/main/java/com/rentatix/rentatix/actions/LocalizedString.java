@@ -18,8 +18,6 @@ public final class LocalizedString {
 		return resId;
 	}
 
-	public final int getResourceId() { return getResId(); }
-
 	public final String getText() {
 		return text;
 	}

@@ -109,7 +109,7 @@ public final class NearbyAurasAction extends DataManagerAction<List<Aura>> {
 
       // The request is marked completed before it is queued.
       request.markCompleted();
-      dataManager.getSession().addRequest(actionId, request);
+      dataManager.getSession().sendRequest(actionId, request);
     }
   }
 

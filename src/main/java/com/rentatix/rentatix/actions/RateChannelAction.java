@@ -31,6 +31,6 @@ public class RateChannelAction extends DataManagerAction<String> {
 		request.setListener(listener);
 		request.setPriority(1);
 
-		dataManager.getWebService().submit(actionId, request);
+		dataManager.getSession().sendRequest(actionId, request);
 	}
 }

@@ -40,7 +40,7 @@ public class RegisterAction extends DataManagerAction<Credentials>
         }
         // Registering while logged in is refused, because the flow ends by reporting the session's
         // fresh credentials as the result.
-        if (dataManager.getSessionManager().getCredentials() != null) {
+        if (dataManager.getSession().getCredentials() != null) {
             throw new InvalidActionException("Register action attemped from a logged in state");
         }
     }
@@ -50,7 +50,7 @@ public class RegisterAction extends DataManagerAction<Credentials>
     {
         // userId is captured before register runs, and LoginCallback later uses it as the key for
         // setTag.
-        userId = dataManager.getSessionManager().getUserName();
-        dataManager.getRepository().loadSubscriptions(dataManager.getSessionManager().getUserName(), loginCallback);
+        userId = dataManager.getSession().getUserName();
+        dataManager.getRepository().loadSubscriptions(dataManager.getSession().getUserName(), loginCallback);
     }
 }

@@ -26,7 +26,7 @@ final class RegisterSuccessCallback implements RequestCallback
         for (Aura aura : (List<Aura>)result) {
             registerAction.dataManager.getRepository().loadChannelList(aura.getAuraId(), registerAction.nameCallback);
         }
-        SessionManager manager = registerAction.dataManager.getSessionManager();
+        SessionManager manager = registerAction.dataManager.getSession();
         // The listener must be added before register is called, so that an early start or progress
         // event is not missed.
         manager.addListener(new LoginCallback(this, manager));

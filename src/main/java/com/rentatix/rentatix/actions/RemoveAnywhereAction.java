@@ -42,6 +42,6 @@ public class RemoveAnywhereAction extends DataManagerAction<String> {
 
     request.setListener(requestCallback);
     request.setPriority(1);
-    dataManager.getSession().addRequest(actionId, request);
+    dataManager.getSession().sendRequest(actionId, request);
   }
 }

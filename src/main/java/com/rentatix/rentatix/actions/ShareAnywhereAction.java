@@ -24,7 +24,7 @@ public class ShareAnywhereAction extends DataManagerAction<String>
         r.addParameter("id", action.augId);
         r.setListener(action.linkCallback);
         r.setPriority(1);
-        action.dataManager.getSessionManager().sendRequest(action.actionId, r);
+        action.dataManager.getSession().sendRequest(action.actionId, r);
     }
 
     public ShareAnywhereAction(String augId)

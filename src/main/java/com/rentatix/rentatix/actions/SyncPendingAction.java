@@ -30,6 +30,6 @@ public class SyncPendingAction extends DataManagerAction<Integer>
         // Each set is passed twice: once as the update input and once as the count source.
         SyncPendingTask task = new SyncPendingTask(this, pendingAuras, pendingChannels,
                 repository, pendingAuras, pendingChannels);
-        dataManager.runAction(task);
+        dataManager.executeNow(task);
     }
 }

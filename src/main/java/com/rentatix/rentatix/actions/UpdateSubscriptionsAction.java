@@ -36,6 +36,6 @@ public class UpdateSubscriptionsAction extends DataManagerAction<Void> {
 		request.setListener(listener);
 		request.setPriority(1);
 
-		dataManager.getWebService().submit(actionId, request);
+		dataManager.getSession().sendRequest(actionId, request);
 	}
 }

@@ -31,6 +31,6 @@ public class UploadAction extends DataManagerAction<String> {
 		// High priority requests use 5 and all others use 2.
 		request.setPriority((highPriority)? 5 : 2);
 
-		dataManager.getWebService().submit(actionId, request);
+		dataManager.getSession().sendRequest(actionId, request);
 	}
 }

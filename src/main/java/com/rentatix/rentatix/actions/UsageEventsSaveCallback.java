@@ -41,7 +41,7 @@ final class UsageEventsSaveCallback implements RequestCallback
             removeRequest.markAsUpload();
             removeRequest.setListener(action.usageDeleteCallback);
             
-            action.dataManager.getSessionManager().sendRequest(action.actionId, removeRequest);
+            action.dataManager.getSession().sendRequest(action.actionId, removeRequest);
         }
     }
 

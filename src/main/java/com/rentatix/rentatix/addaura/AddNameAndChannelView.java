@@ -64,7 +64,7 @@ public class AddNameAndChannelView extends LinearLayout {
       // chosen channel.
       SelectionState.getInstance().setImageUrl(channel.getChannelId());
       ((ImageView)this.findViewById(R.id.rentatix_channelIcon)).setImageDrawable(channel.getLargeThumbnail(this.getContext()));
-      ((TextView)this.findViewById(R.id.rentatix_channelNameText)).setText(channel.getName3());
+      ((TextView)this.findViewById(R.id.rentatix_channelNameText)).setText(channel.getChannelName());
       this.setDoneButtonVisible(true);
       this.updateDoneButton();
    }
@@ -96,7 +96,7 @@ public class AddNameAndChannelView extends LinearLayout {
 		  TextView tv = (TextView)this.findViewById(R.id.rentatix_newAuraTitle);
          // Before a channel is set there is nothing to copy, so the field is left alone.
          if(this.channel != null) {
-            tv.setText(this.channel.getName3());
+            tv.setText(this.channel.getChannelName());
          }
       }
 

@@ -37,8 +37,6 @@ final class AugmentationIntentRunnable implements Runnable {
         // The BitmapData is built from the intent before it reaches the activity, so the activity
         // receives decoded data rather than the raw intent.
         final BitmapData data = new BitmapData(activity, intent);
-        // The static helper takes the activity explicitly because this runnable may run after the
-        // posting call has returned.
-        SelectAugmentationActivity.handleIntentData(activity, data);
+        activity.uploadImage(data);
     }
 }

@@ -47,7 +47,7 @@ final class AugmentationResultAdapter extends LoadingListAdapter<Augmentation2> 
     protected void loadMore(final int nextIndex) {
         // Paging reuses the activity's current search text with this adapter's type filter,
         // starting at nextIndex.
-        SelectAugmentationActivity.fetchRentatixResults(activity, activity.searchText, nextIndex, query);
+        activity.startSearch(activity.searchText, nextIndex, query);
     }
 
     @Override

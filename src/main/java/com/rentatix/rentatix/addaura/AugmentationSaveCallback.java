@@ -31,14 +31,14 @@ final class AugmentationSaveCallback implements DataManagerCallback {
         // The result of a save action is the uploaded id string. It is stored as the uploaded URL
         // before the save is finished.
         final String afid = (String) result;
-        SelectAugmentationActivity.dismissProgress(activity);
-        SelectAugmentationActivity.clearSaveState(activity);
+        activity.dismissWaitDialog();
+        activity.isUploadingWorld = false;
         // The location search is discarded together with the save state, so a later save starts
         // without it.
         activity.locationSearchAction = null;
         activity.state.setChannelUrl(afid);
 
-        SelectAugmentationActivity.finishSave(activity);
+        activity.continueAfterUpload();
     }
 
     @Override
@@ -46,12 +46,12 @@ final class AugmentationSaveCallback implements DataManagerCallback {
         // The dismissal and the dialog can throw BadTokenException once the window is gone. That
         // exception is swallowed, so failure handling never crashes a closed activity.
         try {
-            SelectAugmentationActivity.dismissProgress(activity);
-            SelectAugmentationActivity.clearSaveState(activity);
+            activity.dismissWaitDialog();
+            activity.isUploadingWorld = false;
             activity.locationSearchAction = null;
             // Out of memory ends the activity instead of offering a retry dialog. Every other
             // failure shows dialog 5.
-            if (reason.getResourceId() == R.string.rentatix_out_of_memory_error) {
+            if (reason.getResId() == R.string.rentatix_out_of_memory_error) {
                 activity.cancelActivity();
             } else {
                 activity.showDialog(5);

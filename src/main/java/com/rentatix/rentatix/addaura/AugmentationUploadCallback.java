@@ -28,14 +28,14 @@ final class AugmentationUploadCallback implements DataManagerCallback {
     public final void onFinished(final DataManagerAction action, final Object result) {
         final Augmentation2 augment = (Augmentation2) result;
         // Upload state is cleared first, so state is consistent before the add-name flow starts.
-        SelectAugmentationActivity.clearUploadState(activity);
+        activity.isUploadingAug = false;
 
         // The value returned by getResult is ignored here; the augmentation comes from the
         // callback result.
         action.getResult();
 
         activity.state.setAugmentation(augment);
-        SelectAugmentationActivity.dismissProgress(activity);
+        activity.dismissWaitDialog();
         // Clearing the action marks the selection as finished, so a later cancel has nothing to
         // cancel.
         activity.resultSelectAction = null;
@@ -44,10 +44,10 @@ final class AugmentationUploadCallback implements DataManagerCallback {
 
     @Override
     public final void onFailed(final DataManagerAction action, final LocalizedString reason) {
-        SelectAugmentationActivity.clearUploadState(activity);
+        activity.isUploadingAug = false;
 
         activity.resultSelectAction = null;
-        SelectAugmentationActivity.dismissProgress(activity);
+        activity.dismissWaitDialog();
         // The string resource id doubles as the dialog id.
         activity.showDialog(R.string.rentatix_anywhereBlinkxUploadFailed);
     }

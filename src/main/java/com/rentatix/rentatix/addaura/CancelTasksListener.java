@@ -39,7 +39,7 @@ final class CancelTasksListener implements DialogInterface.OnCancelListener {
         }
         // Upload and save state are cleared even when no action was running, so a cancel always
         // leaves a clean state.
-        SelectAugmentationActivity.clearUploadState(activity);
-        SelectAugmentationActivity.clearSaveState(activity);
+        activity.isUploadingAug = false;
+        activity.isUploadingWorld = false;
     }
 }

@@ -48,6 +48,6 @@ final class ChannelCreateCallback implements DataManagerCallback {
 
         owner.activity.saveButton.setEnabled(true);
         // The failure's string resource id doubles as the dialog id.
-        owner.activity.showDialog(reason.getResourceId());
+        owner.activity.showDialog(reason.getResId());
     }
 }

@@ -25,7 +25,7 @@ final class ContentTypeCallback implements DataManagerCallback {
         final AugmentationContentFlags flags = (AugmentationContentFlags) result;
         // The content flags are applied before the search is reset, so the new search uses the
         // updated content types.
-        SelectAugmentationActivity.applyContentFlags(activity, flags);
+        activity.showAugmentationOptions(flags);
         activity.resetSearch();
     }
 
@@ -34,7 +34,7 @@ final class ContentTypeCallback implements DataManagerCallback {
         try {
             // A failure shows an error, and a BadTokenException from a window that is already gone
             // is ignored.
-            SelectAugmentationActivity.showContentTypeError(activity);
+            activity.showSearchError();
         } catch (WindowManager.BadTokenException e) {
             // ignore bad window token exception
         }

@@ -55,7 +55,7 @@ final class DefaultTitleCallback implements DataManagerCallback {
 
       boolean titleUsed = false;
       for (Aura aura : auras) {
-        if (aura.getName2().equals(title)) {
+        if (aura.getAuraName().equals(title)) {
           titleUsed = true;
           break;
         }

@@ -116,6 +116,6 @@ public class ExistingChannelActivity extends ListActivity implements ChannelList
    */
   private static boolean isMyChannel(Channel channel) {
     return channel != null && channel.getOwnerUsername() != null
-        && channel.getOwnerUsername().equals(DataManager.getInstance().getSession().getUsername());
+        && channel.getOwnerUsername().equals(DataManager.getInstance().getSession().getUserName());
   }
 }

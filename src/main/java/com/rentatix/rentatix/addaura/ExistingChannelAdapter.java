@@ -62,7 +62,7 @@ public final class ExistingChannelAdapter extends BaseAdapter {
     }
     iv.setVisibility(View.VISIBLE);
 
-    tv.setText(channel.getName3());
+    tv.setText(channel.getChannelName());
     tv2.setText(channel.getOwnerUsername());
 
     return convertView;

@@ -34,7 +34,7 @@ final class ImageAugmentationCallback implements DataManagerCallback {
         // The result is the new augmentation; the action's own result carries the image data used
         // to fill in its preview.
         final Augmentation2 augment = (Augmentation2) result;
-        SelectAugmentationActivity.clearUploadState(activity);
+        activity.isUploadingAug = false;
         // Both upload actions are cleared whichever one ran, so a later cancel does not touch a
         // finished action.
         activity.uploadWorldAction = null;
@@ -43,7 +43,7 @@ final class ImageAugmentationCallback implements DataManagerCallback {
         // A picked image comes as BitmapData, a picked video as VideoPhoto.
         final Object currentData = action.getResult();
         augment.setImage(currentData instanceof BitmapData ? ((BitmapData) currentData).getBitmap()
-                : ((ImageData) currentData).getImageData());
+                : ((ImageData) currentData).createThumbnail());
         // Only video photos carry an aspect ratio. Plain images keep the augmentation's existing
         // ratio.
         if (currentData instanceof VideoPhoto) {
@@ -51,20 +51,20 @@ final class ImageAugmentationCallback implements DataManagerCallback {
         }
 
         activity.state.setAugmentation(augment);
-        SelectAugmentationActivity.dismissProgress(activity);
+        activity.dismissWaitDialog();
         activity.startAddNameFlow();
     }
 
     @Override
     public final void onFailed(final DataManagerAction action, final LocalizedString reason) {
-        SelectAugmentationActivity.dismissProgress(activity);
-        SelectAugmentationActivity.clearUploadState(activity);
+        activity.dismissWaitDialog();
+        activity.isUploadingAug = false;
         activity.uploadWorldAction = null;
         activity.uploadVideoAction = null;
 
         // Out of memory ends the activity. Any other failure shows a retry message, and a
         // BadTokenException from a window that is already gone is ignored.
-        if (reason.getResourceId() == R.string.rentatix_out_of_memory_error) {
+        if (reason.getResId() == R.string.rentatix_out_of_memory_error) {
             activity.cancelActivity();
         } else {
             try {

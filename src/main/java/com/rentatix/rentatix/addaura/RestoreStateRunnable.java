@@ -40,7 +40,7 @@ final class RestoreStateRunnable implements Runnable {
             // current query.
             if (bundle != null
                     && bundle.getBoolean(SelectAugmentationActivity.FETCH_RENTATIX_RESULTS_METHOD, false)) {
-                SelectAugmentationActivity.fetchRentatixResults(activity, activity.searchText,
+                activity.startSearch(activity.searchText,
                         activity.augmentationResultAdapter.getItemCount(), activity.augmentationResultAdapter.getQuery());
             } else {
                 activity.resetSearch();

@@ -176,15 +176,6 @@ public class SelectAugmentationActivity extends ListActivity
       }
    }
    
-   static void dismissProgress(SelectAugmentationActivity a) { a.dismissWaitDialog(); }
-   static void clearUploadState(SelectAugmentationActivity a) { a.isUploadingAug = false; }
-   static void clearSaveState(SelectAugmentationActivity a) { a.isUploadingWorld = false; }
-   static void finishSave(SelectAugmentationActivity a) { a.continueAfterUpload(); }
-   static void fetchRentatixResults(SelectAugmentationActivity a, String q, int offset, String method) { a.startSearch(q, offset, method); }
-   static void applyContentFlags(SelectAugmentationActivity a, AugmentationContentFlags flags) { a.showAugmentationOptions(flags); }
-   static void showContentTypeError(SelectAugmentationActivity a) { a.showSearchError(); }
-   static void handleIntentData(SelectAugmentationActivity a, BitmapData data) { a.uploadImage(data); }
-
    @Override
    protected void onCreate(Bundle savedInstanceState)
    {

@@ -32,7 +32,7 @@ public final class AuraArrayAdapter extends ArrayAdapter<Aura> {
 	@Override
 	public final void add(Aura object) {
 		Aura oobj = object;
-		if (DataManager.getInstance().getSession().getUsername().equals(
+		if (DataManager.getInstance().getSession().getUserName().equals(
 				oobj.getCreatorUsername())) {
 			// The current user's own auras are put at the top. Shifting the selection keeps the
 			// same aura expanded, for example selection 2 becomes 3.
@@ -100,7 +100,7 @@ public final class AuraArrayAdapter extends ArrayAdapter<Aura> {
 						.findViewById(R.id.rentatix_big_icon);
 				
 				if (!listType.equals("superanywheres")) {
-					if (DataManager.getInstance().getSession().getUsername().equals(
+					if (DataManager.getInstance().getSession().getUserName().equals(
 							aura.getCreatorUsername())) {
 						holder.deleteButton = (Button) view
 								.findViewById(R.id.rentatix_delete_aura_button);
@@ -148,7 +148,7 @@ public final class AuraArrayAdapter extends ArrayAdapter<Aura> {
 			}
 			holder.icon.setOnTouchListener(new ItemTouchListener(this));
 			holder.icon.setVisibility(View.VISIBLE);
-			holder.text.setText(aura.getName2());
+			holder.text.setText(aura.getAuraName());
 
 		} else {
 			view = new View(parent.getContext());

@@ -31,7 +31,7 @@ final class FacebookShareListener implements View.OnClickListener {
 		// The wait dialog stays open until openAuraByType dismisses it.
 		list.showDialog(0);
 		DataManager dataManager = DataManager.getInstance();
-		if (!aura.getCreatorUsername().equals(dataManager.getSession().getUsername())) {
+		if (!aura.getCreatorUsername().equals(dataManager.getSession().getUserName())) {
 			list.openAuraByType(aura.getChannelId(), entry);
 		} else {
 			dataManager.execute(new ListLoadCallback2(list, aura.getAuraId(), entry));

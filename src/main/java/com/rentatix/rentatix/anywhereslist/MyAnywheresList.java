@@ -181,7 +181,7 @@ public class MyAnywheresList extends AnywheresListView implements AuraListener {
 		getListAdapter();
 		dialog.setMessage(String.format(
 				getString(R.string.rentatix_delete_confirmation_message),
-				aura.getName2()));
+				aura.getAuraName()));
 		dialog.show();
 	}
 

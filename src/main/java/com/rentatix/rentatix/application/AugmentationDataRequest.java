@@ -53,7 +53,7 @@ final class AugmentationDataRequest extends UploadAction
 	public final void onFailed(DataManagerAction<String> action,
 							   LocalizedString reason)
 	{
-		log.warning("Failed to retrieve data for augmentation: {}",
+		log.w("Failed to retrieve data for augmentation: {}",
 					event.getAugID());
 		
 		final RentatixRenderer netmgr =

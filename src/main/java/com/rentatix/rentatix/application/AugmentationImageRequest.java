@@ -51,7 +51,7 @@ final class AugmentationImageRequest extends DownloadBytesAction
 	public final void onFailed(DataManagerAction<byte[]> action,
 							   LocalizedString reason)
 	{
-		log.warning("Failed to retrieve data for augmentation: {}",
+		log.w("Failed to retrieve data for augmentation: {}",
 					event.getAugID());
 		
 		final RentatixRenderer netmgr =

@@ -206,9 +206,6 @@ public class DataManager extends Application {
         action.execute();
     }
 
-    public final void runAction(DataManagerAction<?> action) { executeNow(action); }
-    public final void executeAction(DataManagerAction<?> action) { execute(action); }
-
     /**
      * The lazy getters without locks assume they are called on the main thread only.
      */
@@ -355,11 +352,6 @@ public class DataManager extends Application {
         return sessionManager;
     }
     
-    public final SessionManager getSessionManager() { return getSession(); }
-    public final SessionManager getWebService() { return getSession(); }
-    public final ObjectMapper getObjectMapper() { return getJsonMapper(); }
-    public final ObjectMapper getJsonParser() { return getJsonMapper(); }
-
     public final SharedPreferences getPreferences() {
         if (preferences == null) {
             preferences = getSharedPreferences("Rentatix", Context.MODE_PRIVATE);

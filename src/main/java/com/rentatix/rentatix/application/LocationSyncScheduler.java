@@ -83,8 +83,6 @@ public final class LocationSyncScheduler implements LocationListener2, ProgressL
         }
     }
 
-    static void scheduleRefresh(LocationSyncScheduler owner, boolean reduced) { owner.startSyncIfReady(reduced); }
-
     private LocationSyncScheduler() {
         DataManager dm = DataManager.getInstance();
         if (dm.getRepository() == null)

@@ -25,12 +25,7 @@ public final class Logger {
     public final void i(String fmt, Object... args) { log(Log.INFO, fmt, args); }
     public final void w(String fmt, Object... args) { log(Log.WARN, fmt, args); }
     public final void e(String fmt, Object... args) { log(Log.ERROR, fmt, args); }
-    public final void info(String fmt, Object... args) { log(Log.INFO, fmt, args); }
-    public final void entry(String fmt, Object... args) { log(Log.VERBOSE, fmt, args); }
-    public final void basic(String fmt, Object... args) { log(Log.INFO, fmt, args); }
-    public final void detailed(String fmt, Object... args) { log(Log.DEBUG, fmt, args); }
     public final void verbose(String fmt, Object... args) { log(Log.VERBOSE, fmt, args); }
-    public final void warning(String fmt, Object... args) { log(Log.WARN, fmt, args); }
 
     /** Formats with %-conversions or {} places, adds the stack of a last Throwable; never throws. */
     private void log(int priority, String fmt, Object[] args) {

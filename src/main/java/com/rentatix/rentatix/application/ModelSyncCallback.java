@@ -104,7 +104,7 @@ final class ModelSyncCallback implements DataManagerCallback
 			
 			// Called while lock is still held, so the refresh sees the paused and syncInProgress
 			// values set above.
-			LocationSyncScheduler.scheduleRefresh(owner, false);
+			owner.startSyncIfReady(false);
 			owner.lock.unlock();
 		}
 	}

@@ -29,7 +29,7 @@ final class PendingRemovalTask extends RemoveItemsAction
 		owner.owner.lock.lock();
 		owner.owner.syncInProgress = false;
 		// Rescheduled under lock, the same way ModelSyncCallback does it.
-		LocationSyncScheduler.scheduleRefresh(owner.owner, false);
+		owner.owner.startSyncIfReady(false);
 		owner.owner.lock.unlock();
 	}
 	

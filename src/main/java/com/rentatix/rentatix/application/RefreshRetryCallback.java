@@ -66,7 +66,7 @@ final class RefreshRetryCallback implements DataManagerCallback
 			{
 				owner.pendingAttempts += 1;
 				owner.lock.lock();
-				LocationSyncScheduler.scheduleRefresh(owner, true);
+				owner.startSyncIfReady(true);
 				owner.lock.unlock();
 			}
 			else

@@ -17,7 +17,7 @@ final class ResetStateRunnable implements Runnable
 	{
 		owner.lock.lock();
 		owner.paused = false;
-		LocationSyncScheduler.scheduleRefresh(owner, false);
+		owner.startSyncIfReady(false);
 		owner.lock.unlock();
 	}
 }

@@ -103,7 +103,7 @@ final class AuraListAdapter extends ArrayAdapter<Aura> {
 
             holder.iconView.setOnTouchListener(new AuraTouchListener(this));
             holder.iconView.setVisibility(0);
-            holder.titleText.setText(aura.getName2());
+            holder.titleText.setText(aura.getAuraName());
             // Auras with no location hide the distance text, since rows are recycled and the view
             // may still show an old value.
             if (aura.getLocation() != null) {

@@ -87,7 +87,7 @@ public class ChannelInfoActivity extends ListActivity implements SimpleCallback
 
 		if (channel != null)
 		{
-			((RentatixWindowView)findViewById(R.id.rentatix_container)).setTitleText(channel.getName3());
+			((RentatixWindowView)findViewById(R.id.rentatix_container)).setTitleText(channel.getChannelName());
 			headerLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.rentatix_channelinfoheader, null);
 
 			TextView listText = (TextView) headerLayout.findViewById(R.id.rentatix_list_text);
@@ -99,7 +99,7 @@ public class ChannelInfoActivity extends ListActivity implements SimpleCallback
 			TextView auraCountText = (TextView) headerLayout.findViewById(R.id.rentatix_aura_count);
 			CheckableLinearLayout checkableLayout = (CheckableLinearLayout) headerLayout.findViewById(R.id.rentatix_checkable_info_layout);
 
-			listText.setText(channel.getName3());
+			listText.setText(channel.getChannelName());
 			if (channel.getDescription() != null && channel.getDescription().length() > 0)
 			{
 				descriptionText.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class ChannelInfoActivity extends ListActivity implements SimpleCallback
 		CheckedButtonRunnable onCancel = new CheckedButtonRunnable(this, compoundButton);
 
 		CustomAlertDialog alertDialog = new CustomAlertDialog(this, 0, positiveClick, onCancel);
-		alertDialog.setMessage(String.format(getString(R.string.rentatix_unSubscribeQuestion), channel.getName3()));
+		alertDialog.setMessage(String.format(getString(R.string.rentatix_unSubscribeQuestion), channel.getChannelName()));
 		alertDialog.show();
 		return true;
 	}
@@ -518,7 +518,7 @@ public class ChannelInfoActivity extends ListActivity implements SimpleCallback
 				ChannelInfoLoadRunnable leftDeleteConfirmListener = new ChannelInfoLoadRunnable(this);
 
 				CustomAlertDialog alertDialog = new CustomAlertDialog(this, 0, R.string.rentatix_confirm_text, leftDeleteConfirmListener, null);
-				alertDialog.setMessage(String.format(getString(R.string.rentatix_delete_confirmation_message), channel.getName3()));
+				alertDialog.setMessage(String.format(getString(R.string.rentatix_delete_confirmation_message), channel.getChannelName()));
 				dialog = alertDialog;
 
 				break;
@@ -573,6 +573,6 @@ public class ChannelInfoActivity extends ListActivity implements SimpleCallback
 	 */
 	protected final boolean isOwnChannel()
 	{
-		return channel != null && channel.getOwnerUsername() != null && channel.getOwnerUsername().equals(DataManager.getInstance().getSession().getUsername());
+		return channel != null && channel.getOwnerUsername() != null && channel.getOwnerUsername().equals(DataManager.getInstance().getSession().getUserName());
 	}
 }

@@ -102,7 +102,7 @@ public final class ChannelListAdapter extends BaseAdapter {
         }
 
 
-        textview.setText(c.getName3());
+        textview.setText(c.getChannelName());
         // The description line is hidden when it is null or empty, so it takes no space.
         if(c.getDescription() != null && c.getDescription().length() > 0)
         {

@@ -6,7 +6,7 @@ import java.text.Collator;
 import java.util.Comparator;
 
 /**
- * Orders channels by getName3 using the default-locale Collator, so ordering follows locale rules
+ * Orders channels by getChannelName using the default-locale Collator, so ordering follows locale rules
  * rather than raw char codes.
  */
 final class ChannelNameComparator implements Comparator<Channel> {
@@ -21,6 +21,6 @@ final class ChannelNameComparator implements Comparator<Channel> {
 
     @Override
     public final int compare(Channel object1, Channel object2) {
-        return collator.compare(object1.getName3(), object2.getName3());
+        return collator.compare(object1.getChannelName(), object2.getChannelName());
     }
 }

@@ -80,7 +80,7 @@ public abstract class ChannelsListActivity extends ListActivity implements Chann
 			SelectPositionRunnable confirmListener = new SelectPositionRunnable(this, position);
 			CheckedRowRunnable cancelListener = new CheckedRowRunnable(this, button);
 			dialog = new CustomAlertDialog(this, 0, confirmListener, cancelListener);
-			((CustomAlertDialog) dialog).setMessage(String.format(getString(R.string.rentatix_unSubscribeQuestion), channels.get(position).getName3()));
+			((CustomAlertDialog) dialog).setMessage(String.format(getString(R.string.rentatix_unSubscribeQuestion), channels.get(position).getChannelName()));
 			dialog.show();
 		}
 	}
@@ -253,7 +253,7 @@ public abstract class ChannelsListActivity extends ListActivity implements Chann
 
 	protected static boolean isOwnChannel(Channel channel)
 	{
-		return channel != null && channel.getOwnerUsername() != null && channel.getOwnerUsername().equals(DataManager.getInstance().getSession().getUsername());
+		return channel != null && channel.getOwnerUsername() != null && channel.getOwnerUsername().equals(DataManager.getInstance().getSession().getUserName());
 	}
 
 	protected Map<String, ChannelPrivacy> channelPrivacies = null;

@@ -25,7 +25,7 @@ final class HappeningMapClickListener implements View.OnClickListener {
         Intent grid = new Intent(activity, HappeningMap.class);
         // Tells the map it was opened from the channel info screen.
         grid.putExtra("isFromChannelInfo", true);
-        grid.putExtra("channelName", activity.channel.getName3());
+        grid.putExtra("channelName", activity.channel.getChannelName());
         grid.putParcelableArrayListExtra("auras", auras);
         activity.startActivityForResult(grid, 30);
     }

@@ -37,7 +37,7 @@ final class PrivacyChangeCallback implements DataManagerCallback {
         Toast.makeText(
                 activity,
                 String.format(activity.getString(R.string.rentatix_channelPrivacyChangeSuccess),
-                        activity.channel.getName3(), activity.channel.getPrivacy().getServerValue()), 0)
+                        activity.channel.getChannelName(), activity.channel.getPrivacy().getServerValue()), 0)
                 .show();
         CompoundButton privacyButton = (CompoundButton) activity.headerLayout
                 .findViewById(R.id.rentatix_privacy_button);

@@ -6,7 +6,7 @@ import java.text.Collator;
 import java.util.Comparator;
 
 /**
- * Orders subscribed channels by getName3 with the default-locale Collator, the same rule as the
+ * Orders subscribed channels by getChannelName with the default-locale Collator, the same rule as the
  * channel list.
  */
 final class SubscribedNameComparator implements Comparator<Channel> {
@@ -21,6 +21,6 @@ final class SubscribedNameComparator implements Comparator<Channel> {
 
     @Override
     public final int compare(Channel object1, Channel object2) {
-        return collator.compare(object1.getName3(), object2.getName3());
+        return collator.compare(object1.getChannelName(), object2.getChannelName());
     }
 }

@@ -1,7 +1,6 @@
 package com.rentatix.rentatix.data;
 
 import org.apache.http.entity.mime.content.AbstractContentBody;
-import org.apache.http.entity.mime.content.ContentBody;
 
 /**
  * One part of a multipart upload.
@@ -9,8 +8,4 @@ import org.apache.http.entity.mime.content.ContentBody;
 public abstract class ContentPart {
 
     public abstract AbstractContentBody toContentBody();
-
-    public final ContentBody getBody() {
-        return toContentBody();
-    }
 }

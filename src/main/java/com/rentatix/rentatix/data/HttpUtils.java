@@ -208,7 +208,7 @@ public final class HttpUtils {
 		final Collection<Entry<String,ContentPart>> entries = contentParts.entrySet();
 			// Part order follows the map's iteration order.
 			for (final Entry<String,ContentPart> set: entries) {
-				entity.addPart(set.getKey(), set.getValue().getBody());
+				entity.addPart(set.getKey(), set.getValue().toContentBody());
 			}
 	}
 	

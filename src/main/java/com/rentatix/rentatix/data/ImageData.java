@@ -37,10 +37,6 @@ public abstract class ImageData extends ContentPart {
 
     public abstract Bitmap createThumbnail();
 
-    public final Bitmap getImageData() {
-        return createThumbnail();
-    }
-
     @Override
     public AbstractContentBody toContentBody() {
         return new FileBody(new File(path));

@@ -103,7 +103,7 @@ public final class SessionManager {
                 StringRequest merge = new StringRequest("/user/merge");
                 merge.addParameter("username", username);
                 merge.addParameter("password", pwd);
-                merge.setListener(new MergeCallback(this, pwd));
+                merge.setListener(new LoginCallback(this, pwd, null));
                 merge.setPriority(1);
                 this.requestId = DataManagerAction.getNextActionId();
                 this.requestQueue.enqueue(new DownloadTask(this, merge, true,
@@ -164,7 +164,7 @@ public final class SessionManager {
                 register.addParameter("latitude", location.getLatitude());
                 register.addParameter("longitude", location.getLongitude());
             }
-            register.setListener(new RegisterCallback(this, username, pwd));
+            register.setListener(new LoginCallback(this, pwd, username));
             doLogin = true;
         }
         register.setPriority(1);
@@ -237,10 +237,6 @@ public final class SessionManager {
         }
         return new Credentials(this.userName, this.email, this.pendingLogin);
     }
-
-    public void addRequest(int actionId, final BaseRequest<?> object) { sendRequest(actionId, object); }
-    public void submit(int actionId, final BaseRequest<?> object) { sendRequest(actionId, object); }
-    public String getUsername() { return getUserName(); }
 
     public String getUserName() {
         if (this.userName == null) {

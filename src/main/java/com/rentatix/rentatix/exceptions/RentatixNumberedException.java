@@ -31,6 +31,4 @@ public class RentatixNumberedException extends Exception {
     public final int getMsgId() {
         return msgId;
     }
-
-    public final int getMessageId() { return getMsgId(); }
 }

@@ -24,7 +24,7 @@ final class ChannelNameCallback implements DataManagerCallback {
     public final void onFinished(final DataManagerAction action, Object result) {
         final Channel channel = (Channel)result;
         if (channel != null) {
-            label.setText(channel.getName3());
+            label.setText(channel.getChannelName());
         } else {
             label.setText("Unknown" /* TODO: NLS */);
         }

@@ -433,7 +433,7 @@ public class HappeningMap extends MapActivity implements DataManagerCallback {
 
                 CustomAlertDialog dialog2 = ((CustomAlertDialog)dialog);
                 String message = String.format(getString(R.string.rentatix_delete_confirmation_message),
-                        toBeRemoved.getName2());
+                        toBeRemoved.getAuraName());
                 dialog2.setMessage(message);
                 dialog2.setOkListener(new RemoveMarkerRunnable(this, overlayIndex));
                 break;
@@ -448,7 +448,7 @@ public class HappeningMap extends MapActivity implements DataManagerCallback {
         final Aura toBeRemoved = ((HappeningOverlayItem) overlay.getItem(overlayIndex)).getAura();
 
         String message = getResources().getString(R.string.rentatix_delete_message);
-        String formatted =  String.format(message, toBeRemoved.getName2());
+        String formatted =  String.format(message, toBeRemoved.getAuraName());
 
         ProgressDialog pd = createProgressDialog(formatted);
         pd.show();

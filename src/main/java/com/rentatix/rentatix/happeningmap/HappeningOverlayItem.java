@@ -23,7 +23,7 @@ public final class HappeningOverlayItem extends OverlayItem {
 		super(new GeoPoint(
 				aura.getLocation().getLatitudeE6(), 
 				aura.getLocation().getLongitudeE6()), 
-				aura.getName2(), 
+				aura.getAuraName(), 
 				aura.getChannelName());
 
 		this.activeMarker = activeMarker;

@@ -91,7 +91,7 @@ public class MoreAuraView extends LinearLayout {
             final OnClickListener subscribeListener) {
 
         TextView title = (TextView) findViewById(R.id.rentatix_happening_item_title);
-        title.setText(aura.getName2());
+        title.setText(aura.getAuraName());
 
         URLLoadingImageView image = (URLLoadingImageView) findViewById(R.id.rentatix_icon);
         String url = FetchTrainingImageAction.buildTrainingImageUrl(aura.getWorldId());

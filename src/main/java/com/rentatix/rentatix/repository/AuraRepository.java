@@ -395,7 +395,7 @@ public final class AuraRepository extends CachedRepository
 			lngClause.append(String.format(null, "OR %2$s <= %1$f", new Object[]{Double.valueOf(lngMax - 360.0d), "longitude"}));
 		}
 		String whereClause = String.format("(%3$s IS NOT NULL) AND (%4$s IS NOT NULL) AND (%1$s) AND (%2$s)", new Object[]{latClause.toString(), lngClause.toString(), "latitude", "longitude"});
-		return filterHidden(readAll(query2(db, Aura.dbAuraRequiredFields, whereClause, new String[0], null)));
+		return filterHidden(readAll(query(db, Aura.dbAuraRequiredFields, whereClause, new String[0], null)));
 	}
 
 	/**
@@ -428,7 +428,7 @@ public final class AuraRepository extends CachedRepository
 	{
 		SQLiteDatabase db = helper.getReadableDatabase();
 		String where = String.format("(%1$s = ?) AND %2$s IS NULL AND %3$s IS NULL", new Object[]{"creatorUsername", "latitude", "longitude"});
-		return filterHidden(readAll(query2(db, Aura.dbAuraRequiredFields, where, new String[]{creator}, null)));
+		return filterHidden(readAll(query(db, Aura.dbAuraRequiredFields, where, new String[]{creator}, null)));
 	}
 
 	private List<Aura> filterHidden(List<Aura> list)
@@ -449,14 +449,14 @@ public final class AuraRepository extends CachedRepository
 		SQLiteDatabase db = helper.getReadableDatabase();
 		String where = String.format("(%1$s = '1') AND %2$s IS NULL AND %3$s IS NULL", new Object[]{"superChannel", "latitude", "longitude"});
 		// Hidden auras are not filtered here, unlike getAurasNear and getAurasByCreator.
-		return readAll(query2(db, Aura.dbAuraRequiredFields, where, new String[0], null));
+		return readAll(query(db, Aura.dbAuraRequiredFields, where, new String[0], null));
 	}
 
 	public final List<Aura> getAurasExcludingCreator(String creator)
 	{
 		SQLiteDatabase db = helper.getReadableDatabase();
 		String where = String.format("(%1$s != ?) AND (%2$s = '0') AND %3$s IS NULL AND %4$s IS NULL", new Object[]{"creatorUsername", "superChannel", "latitude", "longitude"});
-		return readAll(query2(db, Aura.dbAuraRequiredFields, where, new String[]{creator}, null));
+		return readAll(query(db, Aura.dbAuraRequiredFields, where, new String[]{creator}, null));
 	}
 
 	public final List<String> getAllWorldIds()

@@ -158,8 +158,6 @@ public abstract class CachedRepository<ObjType extends AuraStorable> {
         }
     }
 
-    public final Cursor query2(SQLiteDatabase db, String[] columns, String selection, String[] selectionArgs, String orderBy) { return query(db, columns, selection, selectionArgs, orderBy); }
-
     public final Cursor query(SQLiteDatabase db, String[] columns, String selection, String[] selectionArgs, String orderBy) {
         return db.query(getTableName(), columns, selection, selectionArgs, null, null, orderBy);
     }

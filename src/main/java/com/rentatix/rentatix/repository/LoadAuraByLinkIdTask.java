@@ -31,7 +31,7 @@ final class LoadAuraByLinkIdTask implements Runnable
 			// and may be null.
 			if (aura != null)
 			{
-				repository.notifyResult(callback, aura);
+				Repository.deliverResult(callback, aura);
 				return;
 			}
 			Logger logger = repository.log;
@@ -42,8 +42,8 @@ final class LoadAuraByLinkIdTask implements Runnable
 		}
 		catch (Exception e)
 		{
-			// Only thrown exceptions reach notifyError.
-			repository.notifyError(callback);
+			// Only thrown exceptions reach reportFailure.
+			Repository.reportFailure(callback);
 		}
 	}
 }

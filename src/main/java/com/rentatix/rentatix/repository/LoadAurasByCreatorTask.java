@@ -31,11 +31,11 @@ final class LoadAurasByCreatorTask implements Runnable
 			List<Aura> auras = repository.auraManager.getAurasByCreator(creatorUsername);
 			Logger logger = repository.log;
 			Object[] objArr = {Integer.valueOf(auras.size())};
-			repository.notifyResult(callback, auras);
+			Repository.deliverResult(callback, auras);
 		}
 		catch (Exception e)
 		{
-			repository.notifyError(callback);
+			Repository.reportFailure(callback);
 		}
 	}
 }

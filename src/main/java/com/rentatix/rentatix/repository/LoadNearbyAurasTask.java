@@ -37,11 +37,11 @@ final class LoadNearbyAurasTask implements Runnable
 			Logger logger = repository.log;
 			Object[] objArr = {center.toString(), Double.valueOf(radius), Integer.valueOf(nearbyAuras.size())};
 			// Result goes to the callback only after the query completed.
-			repository.notifyResult(callback, nearbyAuras);
+			Repository.deliverResult(callback, nearbyAuras);
 		} 
 		catch (Exception e)
 		{
-			repository.notifyError(callback);
+			Repository.reportFailure(callback);
 		}
 	}
 }

@@ -23,17 +23,17 @@ final class LoadSubscribedAurasLogTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// Any exception, including one from the query, is turned into notifyError.
+		// Any exception, including one from the query, is turned into reportFailure.
 		try
 		{
 			List<Aura> subscribedAuras = repository.auraManager.getSubscribedAuras();
 			Logger logger = repository.log;
 			Object[] objArr = {Integer.valueOf(subscribedAuras.size())};
-			repository.notifyResult(callback, subscribedAuras);
+			Repository.deliverResult(callback, subscribedAuras);
 		}
 		catch (Exception e)
 		{
-			repository.notifyError(callback);
+			Repository.reportFailure(callback);
 		}
 	}
 }

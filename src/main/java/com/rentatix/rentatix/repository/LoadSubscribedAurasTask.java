@@ -23,14 +23,14 @@ final class LoadSubscribedAurasTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// Any exception, checked or not, becomes a single notifyError call.
+		// Any exception, checked or not, becomes a single reportFailure call.
 		try
 		{
-			repository.notifyResult(callback, repository.usageManager.getEvents());
+			Repository.deliverResult(callback, repository.usageManager.getEvents());
 		}
 		catch (Exception e)
 		{
-			repository.notifyError(callback);
+			Repository.reportFailure(callback);
 		}
 	}
 }

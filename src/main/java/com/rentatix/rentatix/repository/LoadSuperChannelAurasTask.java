@@ -26,11 +26,11 @@ final class LoadSuperChannelAurasTask implements Runnable
 		// Every exception is reported as a plain error without its cause.
 		try
 		{
-			repository.notifyResult(callback, repository.usageManager.getErrors());
+			Repository.deliverResult(callback, repository.usageManager.getErrors());
 		}
 		catch (Exception e)
 		{
-			repository.notifyError(callback);
+			Repository.reportFailure(callback);
 		}
 	}
 }

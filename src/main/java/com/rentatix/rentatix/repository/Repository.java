@@ -253,14 +253,6 @@ public final class Repository {
         handler.post(new SaveAurasTask(this, currentUsages));
     }
 
-    final void notifyResult(RequestCallback cb, Object value) {
-        deliverResult(cb, value);
-    }
-
-    final void notifyError(RequestCallback cb) {
-        reportFailure(cb);
-    }
-
     static void deliverResult(RequestCallback cb, Object value) {
         if (cb != null) {
             cb.onResult(value);

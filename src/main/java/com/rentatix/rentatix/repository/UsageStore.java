@@ -89,7 +89,7 @@ public final class UsageStore extends CachedRepository {
     public final List<UsageEvent> getEvents() {
         SQLiteDatabase db = helper.getReadableDatabase();
         // Class 0 rows only, newest first.
-        Cursor results = query2(db, UsageEvent.COLUMN_NAMES, "eventClass = ?", new String[] {Integer.toString(0)}, "eventTime DESC");
+        Cursor results = query(db, UsageEvent.COLUMN_NAMES, "eventClass = ?", new String[] {Integer.toString(0)}, "eventTime DESC");
         return readAll(results);
     }
 
@@ -102,7 +102,7 @@ public final class UsageStore extends CachedRepository {
         SQLiteTransactionListener listener = new TransactionTracker("getErrors");
         db.beginTransactionWithListener(listener);
         try {
-        Cursor results = query2(db, UsageEvent.COLUMN_NAMES, "eventClass = ?", new String[] {Integer.toString(1)}, "eventTime DESC");
+        Cursor results = query(db, UsageEvent.COLUMN_NAMES, "eventClass = ?", new String[] {Integer.toString(1)}, "eventTime DESC");
         List<UsageEvent> result = readAll(results);
 
         for (UsageEvent usage : result) {

@@ -1,6 +1,6 @@
 package com.rentatix.rentatix.trackingar;
 
-import com.rentatix.rentatix.addaura.AddAuraManager;
+import com.rentatix.rentatix.addaura.SelectionState;
 
 /**
  * Resets the add-aura state.
@@ -18,7 +18,7 @@ final class AddAuraResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The manager's static state is reset; the activity field is not used.
-        AddAuraManager.reset();
+        // The selection state is reset; the activity field is not used.
+        SelectionState.reset();
     }
 }

@@ -2,7 +2,7 @@ package com.rentatix.rentatix.trackingar;
 
 import android.content.Intent;
 
-import com.rentatix.rentatix.addaura.AddAuraManager;
+import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.addaura.SelectAugmentationActivity;
 import com.rentatix.rentatix.channellist.RegisterActivity;
 
@@ -32,7 +32,7 @@ final class AddAuraRunnable implements Runnable {
         // Forced registration always wins; otherwise the registration screen is shown only when
         // registration is required and the user is not registered.
         if (!forceRegistration
-                && (!registrationRequired || AddAuraManager.getInstance().isRegistered())) {
+                && (!registrationRequired || DataManager.getInstance().getSession().isRegistered())) {
             Intent intent = new Intent(activity, SelectAugmentationActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             // Both branches use request code 1, so the result handler cannot tell which screen

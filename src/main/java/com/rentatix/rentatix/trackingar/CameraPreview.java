@@ -70,7 +70,7 @@ public class CameraPreview extends SurfaceView
       }
       catch (RentatixNumberedException e)
       {
-        ((Activity)getContext()).showDialog(e.getMessageId());
+        ((Activity)getContext()).showDialog(e.getMsgId());
       }
       // The surface is marked ready even if attaching failed and a dialog was shown.
       this.surfaceReady = true;

@@ -53,7 +53,7 @@ public final class CameraPreview2 implements Camera.PreviewCallback {
     private int focusAttempts = 0;
 
     public CameraPreview2() throws RentatixNumberedException {
-        log.entry("CameraPreview2()");
+        log.verbose("CameraPreview2()");
         if (camera == null) {
             openCamera();
         }
@@ -112,7 +112,7 @@ public final class CameraPreview2 implements Camera.PreviewCallback {
         // Does nothing while a camera is still open; only after release() does it reopen the
         // camera and queue the buffer again.
         if (camera == null) {
-            log.entry("restart()");
+            log.verbose("restart()");
             openCamera();
             setupPreviewBuffer();
 
@@ -123,7 +123,7 @@ public final class CameraPreview2 implements Camera.PreviewCallback {
     }
 
     public final void release() {
-        log.entry("release()");
+        log.verbose("release()");
         if (camera != null) {
             // The finally block makes sure the camera is released and cleared even when stopping
             // the preview throws.
@@ -231,7 +231,7 @@ public final class CameraPreview2 implements Camera.PreviewCallback {
     }
 
     private void openCamera() throws RentatixNumberedException {
-        log.entry("openCamera()");
+        log.verbose("openCamera()");
         // TODO: run in a background thread.
         try {
             camera = Camera.open();
@@ -315,7 +315,7 @@ public final class CameraPreview2 implements Camera.PreviewCallback {
      */
     public static Size chooseBestPreviewSize(final Context context)
             throws RentatixNumberedException {
-        log.entry("chooseBestPreviewSize");
+        log.verbose("chooseBestPreviewSize");
         Size previewSize = null;
         Camera cameraForConfiguration = null;
         try {

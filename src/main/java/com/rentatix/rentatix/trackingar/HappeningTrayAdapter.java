@@ -96,7 +96,7 @@ public final class HappeningTrayAdapter extends BaseAdapter {
                 // = 5.
                 int maxStringLength = Math.round(100
                         / caption.getTextSize());
-                String name = world.getName2();
+                String name = world.getAuraName();
                 // A name at the limit or longer is cut to limit-2 characters plus "...", for
                 // example 5 gives 3 characters. At a limit of 4 or less the caption is left empty.
                 if (name.length() < maxStringLength) {

@@ -105,7 +105,7 @@ public class MainActivity extends Activity {
 		UsageEvent event = new UsageEvent(eventType, eventData, session.getUserName(), session.getUserId(),
 				DataManager.getInstance().getContentCache().getLatLong());
 		ObserveAugmentationAction action = new ObserveAugmentationAction(event);
-		DataManager.getInstance().executeAction(action);
+		DataManager.getInstance().execute(action);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
 			if (action != null && channelId != null) {
 				if (action.equals("subscribe")) {
 					ShareChannelCallback subscribeAction = new ShareChannelCallback(activity, channelId, shareUri);
-					DataManager.getInstance().executeAction(subscribeAction);
+					DataManager.getInstance().execute(subscribeAction);
 					String subscribeMessage = "subscribe channelId: " + channelId;
 				} else {
 					String failureMessage = "receivedSharedAnywhereFailure: action not subscribe: " + shareUri.getQuery();

@@ -63,7 +63,7 @@ public final class RentatixMainView extends AspectFrameLayout
     }
     catch (RentatixNumberedException e)
     {
-      this.activity.showDialog(e.getMessageId());
+      this.activity.showDialog(e.getMsgId());
     }
   }
 
@@ -87,7 +87,7 @@ public final class RentatixMainView extends AspectFrameLayout
       }
       catch (RentatixNumberedException e)
       {
-        this.activity.showDialog(e.getMessageId());
+        this.activity.showDialog(e.getMsgId());
       }
     this.glContainer.onResume();
     refreshLayout();

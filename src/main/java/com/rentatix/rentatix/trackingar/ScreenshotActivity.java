@@ -107,7 +107,7 @@ public class ScreenshotActivity extends Activity {
 		activity.screenshotAction = new AddScreenshotAction(activity.triggerEventId, activity.eventIdFallback,
 				new BitmapData(activity.screenshot), activity.resultCallback);
 		activity.screenshotAction.setResult(shareTarget);
-		DataManager.getInstance().executeAction(activity.screenshotAction);
+		DataManager.getInstance().execute(activity.screenshotAction);
 	}
 
 	static void dismissProgressDialog(ScreenshotActivity activity) {

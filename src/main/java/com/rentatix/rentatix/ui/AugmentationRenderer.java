@@ -138,7 +138,7 @@ public final class AugmentationRenderer implements GLSurfaceView.Renderer
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height)
     {
-        logger.basic("onSurfaceChanged with width " + width + " and height " + height);
+        logger.i("onSurfaceChanged with width " + width + " and height " + height);
         
 		// Strict mode passes the width and height to the camera setup swapped, for portrait.
 		if (AppConfig.strictMode) {
@@ -165,7 +165,7 @@ public final class AugmentationRenderer implements GLSurfaceView.Renderer
 		GLES20.glGenTextures(2, textureIds, 0);
 		activeTexture = 0;
 
-		logger.basic("videoTextureIds " + textureIds[0] + " " + textureIds[1]);
+		logger.i("videoTextureIds " + textureIds[0] + " " + textureIds[1]);
     }//onSurfaceCreated
     
     

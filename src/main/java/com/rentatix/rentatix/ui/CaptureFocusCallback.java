@@ -12,7 +12,7 @@ final class CaptureFocusCallback implements Camera.AutoFocusCallback {
 	public void onAutoFocus(boolean success, Camera camera) {
 		
 		if (!success)
-			TakePictureView2.LOG.basic("autofocus not sucessful;");
+			TakePictureView2.LOG.i("autofocus not sucessful;");
 		
 		//autofocus success or fail
 		listener.view.saveCrop();

@@ -15,7 +15,7 @@ final class GLBitmapTask implements Runnable
 			container.pendingResult = container.renderer.takeScreenshot();
 		} catch (OutOfMemoryError err) {
 			
-			container.log.detailed("renderer out of memory exception (bitmap task).");
+			container.log.d("renderer out of memory exception (bitmap task).");
 			// OutOfMemoryError from the capture is reported to the container as an empty result.
 			container.pendingResult = "";
 		}//catch

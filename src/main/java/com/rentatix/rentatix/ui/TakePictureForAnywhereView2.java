@@ -96,7 +96,7 @@ public class TakePictureForAnywhereView2 extends TakePictureView2
 				}
 			} catch (RentatixNumberedException e) {
 				// on a cropping error or out of memory, show an error dialog
-				new ErrorDialog(getContext(), e.getMessageId(), new AnywhereRunTask(this)).show();
+				new ErrorDialog(getContext(), e.getMsgId(), new AnywhereRunTask(this)).show();
 				// On error the dialog stays open and neither onClose nor onCapture runs.
 				return false;
 			}

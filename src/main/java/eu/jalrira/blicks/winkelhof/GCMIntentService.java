@@ -85,7 +85,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// The notification disappears once tapped.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		// Create the intent and pass the id
-		Intent notificationIntent = new Intent(this, MainActivity.class);
+		Intent notificationIntent = new Intent(this, OffersTabActivity.class);
 		// Carries whatever id was last passed to sendRegistrationToServer, which may be null if
 		// none was.
 		notificationIntent.putExtra("registration_id", mRegistrationId);

@@ -71,7 +71,7 @@ public class ChannelsTabBarTest {
         search.searchInput.setText("old mill");
         search.findViewById(R.id.rentatix_searchBtn).performClick();
         Sdk.await(() -> search.channels != null);
-        assertEquals("Old Mill", search.channels.get(0).getName3());
+        assertEquals("Old Mill", search.channels.get(0).getChannelName());
         search.findViewById(R.id.rentatix_searchCancelBtn).performClick();
         assertEquals("", search.searchInput.getText().toString());
 

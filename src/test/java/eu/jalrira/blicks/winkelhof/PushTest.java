@@ -73,7 +73,7 @@ public class PushTest {
 		assertEquals("Koopavond tot 21:00 uur", shadowOf(shown).getContentText());
 		assertTrue((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 		Intent open = shadowOf(shown.contentIntent).getSavedIntent();
-		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(OffersTabActivity.class.getName(), open.getComponent().getClassName());
 		s.start(open, null, false);
 		assertTrue(s.texts().contains("Winterjas"));
 	}

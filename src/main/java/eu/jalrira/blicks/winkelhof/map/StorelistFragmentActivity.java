@@ -47,7 +47,7 @@ import eu.jalrira.blicks.winkelhof.MapActivity;
 import eu.jalrira.blicks.winkelhof.MeerActivity;
 import eu.jalrira.blicks.winkelhof.OffersActivity;
 import eu.jalrira.blicks.winkelhof.R;
-import eu.jalrira.blicks.winkelhof.adapters.StoreFolderLineAdapter;
+import eu.jalrira.blicks.winkelhof.adapters.FolderLineAdapter;
 import eu.jalrira.blicks.winkelhof.adapters.StoreOfferLineAdapter;
 import eu.jalrira.blicks.winkelhof.dbhelpers.FoldersDatabase;
 import eu.jalrira.blicks.winkelhof.dbhelpers.OffersDatabase;
@@ -232,7 +232,7 @@ public class StorelistFragmentActivity extends SherlockFragment {
     public static Button favoriteButton;
     private static ArrayList<StoreModel> favoritesList;
     private static StoreOfferLineAdapter storeAdapter;
-    private static StoreFolderLineAdapter storeFolderAdpter;
+    private static FolderLineAdapter storeFolderAdpter;
     HashMap<Integer, String> categories;
     int count;
     List<Map<String, String>> groupData;
@@ -772,7 +772,7 @@ public class StorelistFragmentActivity extends SherlockFragment {
 		} 
 		if(currentStoreFolder.size() > 0) { 
 			progress2.setVisibility(View.GONE);
-			storeFolderAdpter = new StoreFolderLineAdapter(act, currentStoreFolder);
+			storeFolderAdpter = new FolderLineAdapter(act, currentStoreFolder);
 			folderlist.setAdapter(storeFolderAdpter);
 			folderlist.scrollTo(0, 0);
 			scrollStore.scrollTo(0, 0);

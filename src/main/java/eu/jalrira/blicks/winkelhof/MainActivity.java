@@ -1,7 +1,0 @@
-package eu.jalrira.blicks.winkelhof;
-
-/**
- * What a push notification opens: the start screen, OffersTabActivity.
- */
-public class MainActivity extends OffersTabActivity {
-}
