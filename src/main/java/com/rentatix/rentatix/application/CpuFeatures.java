@@ -56,8 +56,9 @@ public class CpuFeatures {
 		int keySize = 0;
 		for (int i = 0; i < 4; i++)
 		{
-			// key[i] is a signed byte, so it is masked to its unsigned value.
-			keySize = (keySize << 8) + (key[i] & 0xff);
+			// key[i] is a signed byte, so a byte of 0x80 or more subtracts rather than adds; the
+			// result can be negative, which makes the array allocation throw.
+			keySize = (keySize << 8) + key[i];
 		}
 		
 		

@@ -121,11 +121,11 @@ public final class HttpUtils {
     	final String app = urlEncode(AppConfig.appName) + "/" + AppConfig.version;
     	final String sdk = urlEncode("RentatixKit") + "/1.2.14";
 		
-    	// Only the text after the first space of the platform agent is kept (all of it without a
-    	// space, none without the property).
-    	final String android = System.getProperty("http.agent", "");
+    	// Only the text after the first space of the platform agent is kept; this assumes the
+    	// property is non-null and contains a space, or substring(-1) throws.
+    	final String android = System.getProperty("http.agent");
     	final int firstSpace = android.indexOf(" ");
-    	final String userAgent = app + " " + android.substring(firstSpace + 1) + " " + sdk;
+    	final String userAgent = app + " " + android.substring(firstSpace) + " " + sdk;
     	
     	log.d("User-Agent %s", userAgent);
     	

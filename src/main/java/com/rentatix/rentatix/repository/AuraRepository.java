@@ -115,10 +115,10 @@ public final class AuraRepository extends CachedRepository
 				{
 					for (Aura currentAura:auras)
 					{
-						// skip temporary auras
+						// stop at the first temporary aura
 						if (currentAura.getAuraId().startsWith("TEMP_"))
 						{
-							continue;
+							break;
 						}
 						Aura aura = currentAura;
 						aura.updateFields(null, wm.getThumbnail(), wm.getLocation(), null, wm.getWorldId(), wm.getRevisionId(), null, null, null);
@@ -201,18 +201,17 @@ public final class AuraRepository extends CachedRepository
 	{
 		SQLiteDatabase db = helper.getWritableDatabase();
 		db.beginTransactionWithListener(new TransactionTracker("removeLinksByIds"));
-		try
+		for (String id : linkIds)
 		{
-			for (String id : linkIds)
-			{
-				unlinkAura(id, db);
-			}
+			unlinkAura(id, db);
+		}
+		if (db.inTransaction())
+		{
 			db.setTransactionSuccessful();
-		}
-		finally
-		{
 			db.endTransaction();
+			return;
 		}
+		Logger logger = AuraRepository.logger;
 	}
 
 	/**

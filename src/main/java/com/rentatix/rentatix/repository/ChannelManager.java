@@ -290,15 +290,14 @@ public final class ChannelManager extends CachedRepository {
      }
 
      /**
-      * The transaction is only committed if mergeChannels returns; an exception rolls it back.
+      * The transaction is only committed if mergeChannels returns; an exception leaves it open.
       */
      public final void insertChannels(List<Channel> items) {
         SQLiteDatabase db = this.helper.getWritableDatabase();
         db.beginTransactionWithListener(new TransactionTracker("channel man: insertResultList"));
-        try {
-            mergeChannels(db, items);
+        mergeChannels(db, items);
+        if (db.inTransaction()) {
             db.setTransactionSuccessful();
-        } finally {
             db.endTransaction();
         }
      }

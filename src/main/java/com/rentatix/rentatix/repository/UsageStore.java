@@ -101,7 +101,6 @@ public final class UsageStore extends CachedRepository {
         SQLiteDatabase db = helper.getWritableDatabase();
         SQLiteTransactionListener listener = new TransactionTracker("getErrors");
         db.beginTransactionWithListener(listener);
-        try {
         Cursor results = query2(db, UsageEvent.COLUMN_NAMES, "eventClass = ?", new String[] {Integer.toString(1)}, "eventTime DESC");
         List<UsageEvent> result = readAll(results);
 
@@ -119,12 +118,12 @@ public final class UsageStore extends CachedRepository {
             }
         }
 
-        // Marks the work successful; the transaction ends even when a step throws.
-        db.setTransactionSuccessful();
-        return result;
-        } finally {
+        // Marks the work successful and ends the transaction started above.
+        if (db.inTransaction()) {
+            db.setTransactionSuccessful();
             db.endTransaction();
         }
+        return result;
     }
 
     /**
