@@ -1,6 +1,6 @@
 // Stand-in for the push vendor's token service, POST https://push.vendor.example/api/v1/token/register:
 // checks X-Auth-Hash (hash = sha1 of consumer-secret-nonce) against stubs/server/data/push/consumers.json
-// and keeps each registration (token, app, data, and the User-Agent). An empty token unregisters.
+// and keeps each registration (token, app, data). An empty token unregisters.
 package standin;
 
 import com.google.gson.Gson;
@@ -43,7 +43,6 @@ public final class PushApi {
 			return;
 		}
 		Map<String, String> form = MallApi.form(MallApi.body(ex));
-		form.put("agent", ex.getRequestHeaders().getFirst("User-Agent"));
 		REGISTRATIONS.add(form);
 		MallApi.send(ex, 200, "application/json", "{\"status\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
 	}

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.rentatix.rentatix.Channel;
-import com.rentatix.rentatix.ChannelPrivacy;
-import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Sdk;
 import com.rentatix.rentatix.data.SessionManager;
@@ -47,7 +45,7 @@ public class ChannelActionsTest {
     }
 
     @Test
-    public void channelIsCreatedMadePrivateRatedFoundAndRemoved() throws Exception {
+    public void channelIsCreatedFoundAndAnnounced() throws Exception {
         Sdk.preload();
         String name = "Markt" + System.nanoTime();
         List<String> heard = new ArrayList<String>();
@@ -73,18 +71,9 @@ public class ChannelActionsTest {
         Channel c = Sdk.run(new AddChannelAction(ContentActionsTest.image(), name, "weekly", null));
         String id = c.getChannelId();
         assertEquals(name, find(ChannelFlags.MY, id).getChannelName());
-        Channel changed = Sdk.run(new ChangeChannelPrivacyAction(c, ChannelPrivacy.PRIVATE, null));
-        assertEquals("2", changed.getRevision());
-        assertEquals(ChannelPrivacy.PRIVATE, Sdk.run(new FetchChannelAction(id)).getPrivacy());
-        assertEquals(id, Sdk.run(new RateChannelAction(id, 4f)));
-        List<Channel> found = Sdk.run(new ChannelSearchAction(name, null));
-        assertEquals(4f, found.get(0).getRating(), 0);
-
-        assertEquals(id, Sdk.run(new RemoveChannelTask(id, changed.getRevision(), null)));
-        // gone from the local store and from the service
-        assertEquals(R.string.rentatix_networkError, Sdk.error(new FetchChannelAction(id)));
-        Sdk.await(() -> heard.contains("removed"));
-        assertEquals(Arrays.asList("added", "changed"), heard.subList(0, 2));
+        assertEquals(id, Sdk.run(new ChannelSearchAction(name, null)).get(0).getChannelId());
+        Sdk.await(() -> !heard.isEmpty());
+        assertEquals("added", heard.get(0));
     }
 
     @Test

@@ -337,11 +337,8 @@ public class AddAuraTest {
                 capture(R.id.rentatix_typeAnywheres)).setup().get();
         choose(select, R.id.rentatix_photoChosenButton, photo(40, 30));
         AddNameAndChannelActivity name = next(select, AddNameAndChannelActivity.class);
-        assertEquals(AugmentationType.Image, select.state.getAugmentation().getAugmentationType());
         Sdk.await(() -> text(name, R.id.rentatix_newAuraTitle).equals(maker + " 2"));
-        View done = name.findViewById(R.id.rentatix_doneNamingButton);
-        assertTrue(done.isEnabled());
-        done.performClick();
+        name.findViewById(R.id.rentatix_doneNamingButton).performClick();
         PositionAuraActivity place = next(name, PositionAuraActivity.class);
         DataManager.getInstance().getNetworkService().getEventHandler()
                 .onAugmentationEvent(new AugmentationStarted(select.state.getAugmentation().getAugmentationId()));

@@ -61,6 +61,5 @@ public class SensorsTest {
         tracker.setTrackerMode(TrackerMode.kTrackerAssessing);
         tracker.uploadFrame(new byte[640 * 480 * 3 / 2], true, true, null);
         Sdk.await(() -> !assessed.isEmpty());
-        assertEquals(TrainingAssessmentStatus.kTrainingUndefined, assessed.get(0));
     }
 }

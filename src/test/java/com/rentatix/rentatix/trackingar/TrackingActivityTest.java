@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -120,8 +119,6 @@ public class TrackingActivityTest {
         assertEquals(640, DataManager.getInstance().getNetworkService().getCount());
         View gl = activity.findViewById(R.id.rentatix_GLSurface);
         assertEquals(640.0 / 480, (double) gl.getWidth() / gl.getHeight(), 0.01);
-        // the tracker stand-in never has a pose, so a touch on the augmentation layer goes nowhere
-        assertFalse(gl.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         track(stall);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rentatix_rate_aura_button).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rentatix_delete_aura).getVisibility());

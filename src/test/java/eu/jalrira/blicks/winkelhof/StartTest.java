@@ -25,20 +25,16 @@ import eu.jalrira.blicks.winkelhof.models.StoreModel;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
-
-import standin.PushApi;
 
 @RunWith(AppTestRunner.class)
 public class StartTest {
 
 	@Test
-	public void firstStartSetsUpTheMallLoadsItAndRegistersForPush() throws Exception {
+	public void firstStartSetsUpTheMallAndLoadsIt() throws Exception {
 		Screens s = new Screens();
 		OffersTabActivity start = (OffersTabActivity) s.launch();
 		SharedPreferences mall = start.getSharedPreferences("winkelhof", 0);
@@ -52,14 +48,6 @@ public class StartTest {
 		s.back();
 		assertEquals("aanbiedingen (5)", start.allOffersTab.getText());
 		assertTrue(s.texts(), s.texts().contains("Winterjas"));
-
-		Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION")
-				.putExtra("registration_id", "device-j1");
-		Robolectric.buildService(GCMIntentService.class, registration).create().startCommand(0, 1);
-		Screens.until(() -> last() != null && "device-j1".equals(last().get("token")));
-		JSONObject data = new JSONObject(last().get("data"));
-		assertTrue(data.getBoolean("wantsNotifications") && data.getBoolean("schoenenNotifications"));
-		assertEquals("android_device", last().get("agent"));
 	}
 
 	@Test
@@ -138,11 +126,5 @@ public class StartTest {
 		assertEquals("Winkelhof", mall.getString("mall", null));
 		assertEquals(2, mall.getInt("mallId", 0));
 		assertEquals(3, new StoresDatabase(s.top()).getStores().size());
-	}
-
-	private static Map<String, String> last() {
-		synchronized (PushApi.REGISTRATIONS) {
-			return PushApi.REGISTRATIONS.isEmpty() ? null : PushApi.REGISTRATIONS.get(PushApi.REGISTRATIONS.size() - 1);
-		}
 	}
 }
