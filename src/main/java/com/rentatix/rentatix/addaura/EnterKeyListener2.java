@@ -25,7 +25,8 @@ final class EnterKeyListener2 implements View.OnKeyListener {
       // Returning true consumes the D-pad event, so only the Enter copy reaches the view.
       return true;
     }
-    return false;
+    // Set on the title after the naming view's own key listener, so other keys go on to that one.
+    return new ViewKeyListener(activity.addNameView).onKey(v, keyCode, event);
   }
 
 }

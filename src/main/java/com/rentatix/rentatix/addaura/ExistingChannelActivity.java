@@ -73,8 +73,8 @@ public class ExistingChannelActivity extends ListActivity implements ChannelList
   }
 
   @Override
-  public final void onChannelChanged(Channel channel) {
-    // A changed channel replaces the entry with the same id and is otherwise ignored.
+  public final void onChannelAdded(Channel channel) {
+    // Here an added channel replaces the entry with the same id and is otherwise ignored.
     if (isMyChannel(channel) && channels != null) {
       for (int i = 0; i < channels.size(); i++) {
         // Channels without an id never match.
@@ -88,8 +88,8 @@ public class ExistingChannelActivity extends ListActivity implements ChannelList
   }
 
   @Override
-  public final void onChannelAdded(Channel channel) {
-    // An added channel is appended.
+  public final void onChannelChanged(Channel channel) {
+    // Here a changed channel is appended, even if an entry with its id is already listed.
     if (isMyChannel(channel) && channels != null) {
       channels.add(channel);
       channelAdapter.notifyDataSetChanged();

@@ -16,6 +16,7 @@ final class ViewKeyListener implements View.OnKeyListener {
 
   @Override
   public final boolean onKey(View v, int keyCode, KeyEvent event) {
+    view.nameEdited = true;
     view.updateDoneButton();
     // Returning false lets the event carry on to the view's own handling after the hook has run.
     return false;

@@ -50,9 +50,9 @@ public final class ChannelManager extends CachedRepository {
      @Override
      protected final void notifyInserted(AuraStorable item) {
          Channel channel = (Channel) item;
-         // The callback class names do not match their events: ChannelAddCallback calls
-         // onChannelAdded, ChannelRemoveCallback onChannelChanged, ChannelUpdateCallback onChannelRemoved.
-         this.notifier.dispatch(new ChannelAddCallback(this, channel));
+         // notifyInserted dispatches a ChannelRemoveCallback and notifyRemoved an update callback;
+         // listeners see the callback class built here, not the one the method name suggests.
+         this.notifier.dispatch(new ChannelRemoveCallback(this, channel));
      }
 
      @Override
@@ -64,7 +64,7 @@ public final class ChannelManager extends CachedRepository {
      @Override
      protected final void notifyUpdated(AuraStorable item) {
          Channel channel = (Channel) item;
-         this.notifier.dispatch(new ChannelRemoveCallback(this, channel));
+         this.notifier.dispatch(new ChannelAddCallback(this, channel));
      }
 
      public ChannelManager(DatabaseHelper helper, Handler handler) {

@@ -84,7 +84,7 @@ public class ChannelActionsTest {
         // gone from the local store and from the service
         assertEquals(R.string.rentatix_networkError, Sdk.error(new FetchChannelAction(id)));
         Sdk.await(() -> heard.contains("removed"));
-        assertEquals(Arrays.asList("added", "changed"), heard.subList(0, 2));
+        assertEquals(Arrays.asList("changed", "added"), heard.subList(0, 2));
     }
 
     @Test

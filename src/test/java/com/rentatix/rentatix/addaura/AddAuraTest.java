@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.SdkUser;
 import com.rentatix.rentatix.actions.ChangeChannelPrivacyAction;
+import com.rentatix.rentatix.actions.ChannelGroupsAction;
 import com.rentatix.rentatix.actions.FetchChannelsByFlagsAction;
 import com.rentatix.rentatix.actions.RegisterAction;
 import com.rentatix.rentatix.application.AugmentationType;
@@ -286,10 +288,14 @@ public class AddAuraTest {
         assertNotNull(channel.get("imageData"));
         back(add, name);
         Sdk.await(() -> text(name, R.id.rentatix_channelNameText).equals("Bloemen"));
+        // a typed title outlasts a sync of the chosen channel
+        name.findViewById(R.id.rentatix_newAuraTitle).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X));
+        String typed = text(name, R.id.rentatix_newAuraTitle);
+        Sdk.run(new ChannelGroupsAction(null, null));
         name.findViewById(R.id.rentatix_doneNamingButton).performClick();
         next(name, PositionAuraActivity.class);
         assertEquals(made, DataManager.getInstance().getPreferences().getString("lastChannelId", null));
-        assertEquals("Bloemen", SelectionState.getInstance().getChannelName());
+        assertEquals(typed, SelectionState.getInstance().getChannelName());
     }
 
     @Test

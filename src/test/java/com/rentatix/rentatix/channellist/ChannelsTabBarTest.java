@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.LoginActivity;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.Screens;
 import com.rentatix.rentatix.SdkUser;
+import com.rentatix.rentatix.actions.ChannelGroupsAction;
 import com.rentatix.rentatix.actions.FetchChannelsByFlagsAction;
 import com.rentatix.rentatix.actions.RegisterAction;
 import com.rentatix.rentatix.application.DataManager;
@@ -35,7 +37,7 @@ public class ChannelsTabBarTest {
     public void browseSearchSubscribeAndUnsubscribe() throws Exception {
         SdkUser owner = new SdkUser("anna", true);
         String harbour = owner.channel("Harbour Walk");
-        owner.channel("Old Mill");
+        String mill = owner.channel("Old Mill");
         Sdk.preload();
         Sdk.await(() -> Sdk.run(new FetchChannelsByFlagsAction(ChannelFlags.RECOMMENDED, null)).size() >= 2);
 
@@ -72,6 +74,10 @@ public class ChannelsTabBarTest {
         search.findViewById(R.id.rentatix_searchBtn).performClick();
         Sdk.await(() -> search.channels != null);
         assertEquals("Old Mill", search.channels.get(0).getName3());
+        // a sync redraws the row of a channel that changed
+        owner.aura(mill, "Molen", null, null);
+        Sdk.run(new ChannelGroupsAction(null, null));
+        Sdk.await(() -> ((TextView) search.getListView().getChildAt(1).findViewById(R.id.rentatix_aura_count)).getText().toString().equals("1 Aura"));
         search.findViewById(R.id.rentatix_searchCancelBtn).performClick();
         assertEquals("", search.searchInput.getText().toString());
 
