@@ -5,13 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.VideoView;
 
 import com.rentatix.rentatix.actions.FetchChannelAction;
-import com.rentatix.rentatix.addaura.SharedUrlBuilder;
 import com.rentatix.rentatix.application.LaunchOptions;
 import com.rentatix.rentatix.application.Sdk;
+import com.rentatix.rentatix.share.ShareIntents;
 import com.rentatix.rentatix.trackingar.TrackingActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -42,9 +43,13 @@ public class SetupActivityTest {
     public void splashSubscribesToTheSharedChannelAndOpensTheTracker() throws Exception {
         Sdk.preload();
         String channelId = new SdkUser("marktmeester", true).channel("Markt");
-        SetupActivity splash = Robolectric.buildActivity(SetupActivity.class, launchIntent()
-                .setData(Uri.parse(new SharedUrlBuilder("overlayapp", "share.sample.example")
-                        .subscribeUrl(channelId).toString())))
+        // a shared link, and its rentatix form, open the splash
+        String sms = ShareIntents.createSmsIntent(channelId, RuntimeEnvironment.getApplication()).getStringExtra("sms_body");
+        Uri link = Uri.parse(sms.substring(sms.lastIndexOf(' ') + 1));
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        assertEquals(SetupActivity.class.getName(), pm.resolveActivity(new Intent(Intent.ACTION_VIEW, link), 0).activityInfo.name);
+        assertEquals(SetupActivity.class.getName(), pm.resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("rentatix:/" + link.getPath())), 0).activityInfo.name);
+        SetupActivity splash = Robolectric.buildActivity(SetupActivity.class, launchIntent().setData(link))
                 .setup().windowFocusChanged(true).get();
         VideoView video = (VideoView) splash.findViewById(R.id.rentatix_videoView);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
