@@ -39,12 +39,12 @@ final class ShareChannelCallback extends ChannelFetchAction {
     // A channel already subscribed gets a short notice; otherwise the longer notice is shown.
     if (channel.isSubscribed()) {
       String messageFormat = activity.getString(R.string.rentatix_sharedChannelAlreadySubscribed);
-      message = Toast.makeText(activity, String.format(messageFormat, channel.getName()),
+      message = Toast.makeText(activity, String.format(messageFormat, channel.getChannelName()),
           Toast.LENGTH_SHORT);
     }
     else {
       String messageFormat = activity.getString(R.string.rentatix_sharedChannelPending);
-      message = Toast.makeText(activity, String.format(messageFormat, channel.getName()),
+      message = Toast.makeText(activity, String.format(messageFormat, channel.getChannelName()),
           Toast.LENGTH_LONG);
     }
     message.show();

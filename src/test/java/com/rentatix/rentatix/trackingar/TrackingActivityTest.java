@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import eu.jalrira.blicks.winkelhof.AppTestRunner;
 
@@ -131,6 +132,10 @@ public class TrackingActivityTest {
         assertEquals("Hoi", sms.getStringExtra("sms_body"));
         assertEquals("http://winkel.example/actie", cta("http://winkel.example/actie").getStringExtra("webUrl"));
         assertEquals("market://details?id=nl.winkel", cta("market://details?id=nl.winkel").getDataString());
+        // a share link of the channel subscribed to already says so by the channel's name
+        cta(new SharedUrlBuilder(AppConfig.scheme, "share.sample.example").subscribeUrl(channel).toString());
+        String known = String.format(activity.getString(R.string.rentatix_sharedChannelAlreadySubscribed), "Markt");
+        Sdk.await(() -> known.equals(ShadowToast.getTextOfLatestToast()));
         Tracker game = (Tracker) DataManager.getInstance().getNetworkService();
         game.processStartGameMessage(Scoreboard.FIRST_PLAYER);
         game.processUpdateScoreMessage(1, 3, 1);
