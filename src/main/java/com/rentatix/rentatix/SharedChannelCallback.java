@@ -39,7 +39,7 @@ final class SharedChannelCallback
         {
             message = String.format(
                     activity.getString(
-                            channel.isSubscribed() ?
+                            wasSubscribed ?
                                     R.string.rentatix_sharedChannelAlreadySubscribed :
                                     R.string.rentatix_sharedChannelPending
                     ),
@@ -49,7 +49,7 @@ final class SharedChannelCallback
         else
         {
             message = activity.getString(
-                    channel.isSubscribed() ?
+                    wasSubscribed ?
                             R.string.rentatix_sharedAuraAlreadySubscribed :
                             R.string.rentatix_receivedSharedAnywherePending
             );

@@ -59,7 +59,8 @@ public class SetupActivityTest {
         });
         assertEquals(TrackingActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(ShadowToast.shownToastCount() > 0);
+        // the link subscribed: the toast says the aura is on its way
+        assertEquals(splash.getString(R.string.rentatix_receivedSharedAnywherePending), ShadowToast.getTextOfLatestToast());
         assertTrue(Sdk.run(new FetchChannelAction(channelId)).isSubscribed());
     }
 }

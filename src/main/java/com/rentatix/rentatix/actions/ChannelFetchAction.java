@@ -8,6 +8,8 @@ import com.rentatix.rentatix.Channel;
 public class ChannelFetchAction extends DataManagerAction<Channel>
 {
     final String channelId;
+    /** Read before the subscribe marks the shared Channel, so callbacks see the state the link found. */
+    protected boolean wasSubscribed;
 
     public ChannelFetchAction(String channelId)
     {

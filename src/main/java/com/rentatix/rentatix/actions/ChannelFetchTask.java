@@ -23,6 +23,7 @@ final class ChannelFetchTask extends FetchChannelAction
     public final void onFinished(DataManagerAction<Channel> finished, Channel result)
     {
         Channel channel = (Channel)result;
+        action.wasSubscribed = channel.isSubscribed();
         
         if (channel.isSubscribed()) {
             action.notifySuccess(channel);

@@ -37,7 +37,7 @@ final class ShareChannelCallback extends ChannelFetchAction {
 
     final Toast message;
     // A channel already subscribed gets a short notice; otherwise the longer notice is shown.
-    if (channel.isSubscribed()) {
+    if (wasSubscribed) {
       String messageFormat = activity.getString(R.string.rentatix_sharedChannelAlreadySubscribed);
       message = Toast.makeText(activity, String.format(messageFormat, channel.getChannelName()),
           Toast.LENGTH_SHORT);

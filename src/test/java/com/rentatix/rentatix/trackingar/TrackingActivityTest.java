@@ -132,10 +132,14 @@ public class TrackingActivityTest {
         assertEquals("Hoi", sms.getStringExtra("sms_body"));
         assertEquals("http://winkel.example/actie", cta("http://winkel.example/actie").getStringExtra("webUrl"));
         assertEquals("market://details?id=nl.winkel", cta("market://details?id=nl.winkel").getDataString());
-        // a share link of the channel subscribed to already says so by the channel's name
-        cta(new SharedUrlBuilder(AppConfig.scheme, "share.sample.example").subscribeUrl(channel).toString());
-        String known = String.format(activity.getString(R.string.rentatix_sharedChannelAlreadySubscribed), "Markt");
-        Sdk.await(() -> known.equals(ShadowToast.getTextOfLatestToast()));
+        // a share link subscribes, then tells it has subscribed already, naming the channel
+        String plein = new SdkUser("kramer" + users, false).channel("Plein");
+        String link = new SharedUrlBuilder(AppConfig.scheme, "share.sample.example").subscribeUrl(plein).toString();
+        for (int message : new int[] { R.string.rentatix_sharedChannelPending, R.string.rentatix_sharedChannelAlreadySubscribed }) {
+            cta(link);
+            String toast = String.format(activity.getString(message), "Plein");
+            Sdk.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        }
         Tracker game = (Tracker) DataManager.getInstance().getNetworkService();
         game.processStartGameMessage(Scoreboard.FIRST_PLAYER);
         game.processUpdateScoreMessage(1, 3, 1);
