@@ -73,7 +73,7 @@ public class ChannelActionsTest {
         assertEquals(name, find(ChannelFlags.MY, id).getChannelName());
         assertEquals(id, Sdk.run(new ChannelSearchAction(name, null)).get(0).getChannelId());
         Sdk.await(() -> !heard.isEmpty());
-        assertEquals("added", heard.get(0));
+        assertEquals("changed", heard.get(0));
     }
 
     @Test
