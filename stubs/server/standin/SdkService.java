@@ -1,6 +1,7 @@
 // Stand-in for the AR SDK's web service (phone.service.example): users with cookie sessions, channels,
 // subscriptions, worlds, augmentations, links, happenings, screenshots, video search and usage/error events.
-// Everything is kept in memory; the seed list of videos is stubs/server/data/sdk-videos.json.
+// Each account gets its default channel, private at first. Everything is kept in memory; the seeds are
+// stubs/server/data/sdk-videos.json (videos) and sdk-channels.json (accounts and channels, super ones too).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,6 +14,8 @@ import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +61,30 @@ public final class SdkService implements HttpHandler {
 	private static List<Map<String, Object>> videos;
 	private static int seq;
 
-	static void install() {
+	@SuppressWarnings("unchecked")
+	static void install() throws IOException {
+		Map<String, List<Map<String, Object>>> data = JSON.readValue(new File("stubs/server/data/sdk-channels.json"), Map.class);
+		data.get("users").forEach(m -> account((String) m.get("username"), (String) m.get("password"), null));
+		for (Map<String, Object> m : data.get("channels")) {
+			User o = byName((String) m.get("owner"));
+			Chan c = add(CHANS, new Chan(), "c", o);
+			c.name = (String) m.get("caption");
+			c.desc = (String) m.get("description");
+			c.sup = Boolean.TRUE.equals(m.get("super"));
+			for (Map<String, Object> a : (List<Map<String, Object>>) m.get("auras")) {
+				World w = add(WORLDS, new World(), "w", o);
+				w.name = (String) a.get("name");
+				w.image = Files.readAllBytes(Path.of("stubs/server/data", (String) a.get("image")));
+				Aug g = aug(o, w.name, "image");
+				g.data = g.image = w.image;
+				Link l = add(LINKS, new Link(), "l", o);
+				l.world = w.id;
+				l.aug = g.id;
+				l.name = w.name;
+				l.chan = c.id;
+				l.anchors = (List<Map<String, Object>>) a.get("anchorPoints");
+			}
+		}
 		Servers.route(HOST, new SdkService());
 	}
 
@@ -86,7 +112,7 @@ public final class SdkService implements HttpHandler {
 	static final class Chan extends Item {
 		String desc;
 		byte[] image;
-		boolean priv;
+		boolean priv, def, sup;
 		final Map<String, Float> ratings = new HashMap<>();
 	}
 
@@ -285,6 +311,7 @@ public final class SdkService implements HttpHandler {
 		return switch (p) {
 			case "/user/rename" -> {
 				u.name = freeName(need(r, "username"), u);
+				CHANS.values().stream().filter(c -> c.def && u.id.equals(c.owner)).forEach(c -> c.name = u.name);
 				yield userJson(u);
 			}
 			case "/user/changePassword" -> {
@@ -429,13 +456,20 @@ public final class SdkService implements HttpHandler {
 
 	private static Object register(Req r) {
 		String name = s(r, "username");
+		return session(r, account(name, need(r, "password"), name == null ? null : s(r, "email")));
+	}
+
+	private static User account(String name, String pass, String email) {
 		User u = new User();
-		u.pass = need(r, "password");
+		u.pass = pass;
 		u.id = id("u");
 		u.name = name == null ? u.id : freeName(name, null);
-		u.email = name == null ? null : s(r, "email");
+		u.email = email;
 		USERS.put(u.id, u);
-		return session(r, u);
+		Chan c = add(CHANS, new Chan(), "c", u);
+		c.name = u.name;
+		c.def = c.priv = true;
+		return u;
 	}
 
 	private static Object session(Req r, User u) {
@@ -619,7 +653,7 @@ public final class SdkService implements HttpHandler {
 	private static Map<String, Object> chanJson(Chan c, boolean image) {
 		return map("_id", c.id, "_rev", String.valueOf(c.rev), "caption", c.name, "description", c.desc, "imageData", image ? b64(c.image) : null,
 			"privacy", c.priv ? "private" : "public", "rating", rating(c), "numLinks", LINKS.values().stream().filter(l -> c.id.equals(l.chan)).count(),
-			"ownerUsername", nameOf(c.owner), "latitude", c.lat, "longitude", c.lon, "defaultChannel", false);
+			"ownerUsername", nameOf(c.owner), "latitude", c.lat, "longitude", c.lon, "defaultChannel", c.def);
 	}
 
 	private static Map<String, Object> auraJson(Link l, User u, boolean image) {
@@ -635,7 +669,7 @@ public final class SdkService implements HttpHandler {
 		return map("uuid", l.id, "worlduuid", l.world, "augId", a.id, "rev", String.valueOf(l.rev), "augRev", String.valueOf(a.rev),
 			"name", l.name, "auraId", l.id, "channelId", l.chan, "augDataUrl", mediaUrl(a), "placeholder", a.placeholder,
 			"anchorPoints", l.anchors, "actions", List.of(), "augType", a.type, "creatorUsername", nameOf(l.owner), "layer", "0",
-			"superChannel", false);
+			"superChannel", l.chan != null && CHANS.get(l.chan).sup);
 	}
 
 	private static Map<String, Object> aug2(Aug a, boolean image) {

@@ -3,6 +3,7 @@ package com.rentatix.rentatix.addaura;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -251,21 +253,27 @@ public class AddAuraTest {
     }
 
     @Test
-    public void aHappeningGoesToTheLastAnExistingOrANewChannel() throws Exception {
+    public void aHappeningGoesToTheDefaultTheLastAnExistingOrANewChannel() throws Exception {
         String kraam = me.channel("Kraam"), winkel = me.channel("Winkel");
-        DataManager.getInstance().getPreferences().edit().putString("lastChannelId", kraam).commit();
         capture(R.id.rentatix_typeHapppenings);
         SelectionState.getInstance().setAugmentation(new Augmentation2("Tulp", null, "a1", null, null, "image", false, false));
+        // with no channel used before, the maker's default channel is offered
+        ActivityController<AddNameAndChannelActivity> first = Robolectric.buildActivity(AddNameAndChannelActivity.class).setup();
+        Sdk.await(() -> text(first.get(), R.id.rentatix_channelNameText).equals(maker));
+        assertNull(shadowOf(first.get()).getDialogById(R.string.rentatix_errorDownloadingChannels));
+        first.pause();
+        SelectionState.getInstance().setImageUrl(null);
+        DataManager.getInstance().getPreferences().edit().putString("lastChannelId", kraam).commit();
         AddNameAndChannelActivity name = Robolectric.buildActivity(AddNameAndChannelActivity.class).setup().get();
         // the channel used last is offered, and its name is the aura's title
         Sdk.await(() -> text(name, R.id.rentatix_channelNameText).equals("Kraam"));
         assertEquals("Kraam", text(name, R.id.rentatix_newAuraTitle));
         // the user's own channels list the other one
-        mine(2);
+        mine(3);
         name.findViewById(R.id.rentatix_existingChannelButton).performClick();
         ExistingChannelActivity existing = next(name, ExistingChannelActivity.class);
-        Sdk.await(() -> existing.channels.size() == 2);
-        int row = existing.channels.get(0).getChannelId().equals(winkel) ? 0 : 1;
+        Sdk.await(() -> existing.channels.size() == 3);
+        int row = existing.channels.get(0).getChannelId().equals(winkel) ? 0 : existing.channels.get(1).getChannelId().equals(winkel) ? 1 : 2;
         existing.getListView().performItemClick(null, row, row);
         back(existing, name);
         Sdk.await(() -> text(name, R.id.rentatix_channelNameText).equals("Winkel"));
@@ -295,16 +303,16 @@ public class AddAuraTest {
     @Test
     public void theListOfOwnChannelsFollowsAddedAndChangedChannels() throws Exception {
         me.channel("Kraam");
-        mine(1);
-        ExistingChannelActivity existing = Robolectric.buildActivity(ExistingChannelActivity.class).setup().get();
-        Sdk.await(() -> existing.channels.size() == 1);
-        me.channel("Bloemen");
         mine(2);
+        ExistingChannelActivity existing = Robolectric.buildActivity(ExistingChannelActivity.class).setup().get();
         Sdk.await(() -> existing.channels.size() == 2);
+        me.channel("Bloemen");
+        mine(3);
+        Sdk.await(() -> existing.channels.size() == 3);
         Sdk.run(new ChangeChannelPrivacyAction(existing.channels.get(0), ChannelPrivacy.PRIVATE, null));
         Sdk.idle();
-        assertEquals(2, existing.channels.size());
-        assertEquals(2, existing.getListAdapter().getCount());
+        assertEquals(3, existing.channels.size());
+        assertEquals(3, existing.getListAdapter().getCount());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.Screens;
 import com.rentatix.rentatix.SdkUser;
+import com.rentatix.rentatix.actions.ChannelSearchAction;
 import com.rentatix.rentatix.actions.FetchMyAurasAction;
 import com.rentatix.rentatix.application.Sdk;
 
@@ -55,6 +56,10 @@ public class AnywheresTabBarTest {
         Sdk.await(() -> supers.getListAdapter() != null);
         assertEquals(0, supers.getListAdapter().getCount());
         assertEquals("No Super Auras available.", ((TextView) supers.findViewById(android.R.id.empty)).getText().toString());
+        // a super channel the user follows brings its anywhere auras into the list
+        me.call("/channels/subscriptions", "addId", Sdk.run(new ChannelSearchAction("City Guide", null)).get(0).getChannelId());
+        Sdk.sync(() -> supers.getListAdapter().getCount() == 1);
+        assertEquals("Town hall", ((Aura) supers.getListAdapter().getItem(0)).getAuraName());
     }
 
     private static int position(AuraArrayAdapter auras, String auraId) {
