@@ -30,8 +30,7 @@ final class SettingsSignOffListener implements View.OnClickListener
 		// Sign out the current user
 		DataManager.getInstance().getSession().logout();
 
-		// LoginActivity shows the form only when the session is not registered; otherwise it
-		// finishes at once.
+		// The session is a guest from here on, so LoginActivity shows the form.
 		Intent loginIntent = new Intent(activity, LoginActivity.class);
 		activity.startActivity(loginIntent);
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.rentatix.rentatix.actions.RegisterAction;
@@ -29,8 +30,12 @@ public class SettingsActivityTest {
         assertFalse(settings.findViewById(R.id.rentatix_btnSignIn).isEnabled());
 
         settings.findViewById(R.id.rentatix_btnSignOff).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        Sdk.await(() -> DataManager.getInstance().getSession().isGuest());
+        // the login form opens and stays open once the service has signed the user off
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity form = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        Sdk.await(() -> DataManager.getInstance().getSession().getUserName().isEmpty());
+        assertFalse(form.isFinishing());
 
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(settings.findViewById(R.id.rentatix_btnSignIn).isEnabled());

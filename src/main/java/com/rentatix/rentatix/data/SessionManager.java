@@ -266,6 +266,7 @@ public final class SessionManager {
     }
 
     public void logout() {
+        this.userMode = UserMode.GUEST;
         DiscardRequest logout = new DiscardRequest("/user/logout");
         logout.setListener(new LogoutCallback(this));
         logout.setPriority(1);

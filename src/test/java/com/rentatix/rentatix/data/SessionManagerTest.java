@@ -55,8 +55,8 @@ public class SessionManagerTest {
         assertEquals(0, (int) heard.get(1));
 
         s.logout();
-        Sdk.await(() -> s.isGuest());
-        assertEquals("", s.getUserName());
+        Sdk.await(() -> s.getUserName().isEmpty());
+        assertTrue(s.isGuest());
         // the name is taken now
         assertEquals(R.string.rentatix_usernameTakenError, Sdk.error(new RegisterAction(name, "secret2", null)));
     }
