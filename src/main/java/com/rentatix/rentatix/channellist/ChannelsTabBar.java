@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.rentatix.rentatix.ErrorDialog;
 import com.rentatix.rentatix.R;
+import com.rentatix.rentatix.SettingsActivity;
 import com.rentatix.rentatix.anywhereslist.MyAnywheresList;
 import com.rentatix.rentatix.anywhereslist.SuperListView;
 import com.rentatix.rentatix.application.DataManager;
@@ -58,6 +59,7 @@ public class ChannelsTabBar extends TabActivity implements TabHost.OnTabChangeLi
 		addTab(R.string.rentatix_mapTab, R.string.rentatix_mapTab, R.drawable.rentatix_map_icon, HappeningMap.class);
 		addTab(R.string.rentatix_myAurasTab, R.string.rentatix_myAurasTab, R.drawable.rentatix_myany_icon, MyAnywheresList.class);
 		addTab(R.string.rentatix_superAurasTab, R.string.rentatix_superAurasTab, R.drawable.rentatix_super_icon, SuperListView.class);
+		addTab(R.string.rentatix_settings, R.string.rentatix_settings, R.drawable.rentatix_me_icon, SettingsActivity.class);
 
 		tabHost.setOnTabChangedListener(this);
 		onTabChanged(null);

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.rentatix.rentatix.Channel;
 import com.rentatix.rentatix.LoginActivity;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.Screens;
 import com.rentatix.rentatix.SdkUser;
+import com.rentatix.rentatix.SettingsActivity;
 import com.rentatix.rentatix.actions.FetchChannelsByFlagsAction;
 import com.rentatix.rentatix.actions.RegisterAction;
 import com.rentatix.rentatix.application.DataManager;
@@ -58,6 +60,8 @@ public class ChannelsTabBarTest {
 
         bar = Robolectric.buildActivity(ChannelsTabBar.class).setup().get();
         assertEquals(MyChannelsListView.class.getName(), Screens.content(bar, "My Channels").getComponent().getClassName());
+        SettingsActivity settings = Screens.tab(bar, "Settings");
+        assertEquals("bert", ((TextView) settings.findViewById(R.id.rentatix_lblUser)).getText().toString());
         list = Screens.tab(bar, "recommended");
         box(list, harbour).performClick();
         // unchecking asks first; confirmed, the subscription is dropped again
