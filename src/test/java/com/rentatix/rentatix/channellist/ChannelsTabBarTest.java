@@ -15,6 +15,7 @@ import com.rentatix.rentatix.LoginActivity;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.Screens;
 import com.rentatix.rentatix.SdkUser;
+import com.rentatix.rentatix.SettingsActivity;
 import com.rentatix.rentatix.actions.ChannelGroupsAction;
 import com.rentatix.rentatix.actions.FetchChannelsByFlagsAction;
 import com.rentatix.rentatix.actions.RegisterAction;
@@ -60,6 +61,8 @@ public class ChannelsTabBarTest {
 
         bar = Robolectric.buildActivity(ChannelsTabBar.class).setup().get();
         assertEquals(MyChannelsListView.class.getName(), Screens.content(bar, "My Channels").getComponent().getClassName());
+        SettingsActivity settings = Screens.tab(bar, "Settings");
+        assertEquals("bert", ((TextView) settings.findViewById(R.id.rentatix_lblUser)).getText().toString());
         list = Screens.tab(bar, "recommended");
         box(list, harbour).performClick();
         // unchecking asks first; confirmed, the subscription is dropped again
