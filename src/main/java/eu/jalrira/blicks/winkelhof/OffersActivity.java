@@ -624,6 +624,7 @@ public class OffersActivity extends SherlockFragmentActivity {
 									seekBar.setAnimation(fadeOut);
 									seekBar.setVisibility(View.GONE);
 									tv.setAnimation(fadeIn);
+									tv.setVisibility(View.VISIBLE);
 									tv.setTextColor(Color.WHITE);
 									tv.setTextSize(20);
 									tv.setText(offer.barcode);
@@ -729,6 +730,7 @@ public class OffersActivity extends SherlockFragmentActivity {
 													seekBar.setAnimation(fadeOut);
 													seekBar.setVisibility(View.GONE);
 													tv.setAnimation(fadeIn);
+													tv.setVisibility(View.VISIBLE);
 													tv.setTextColor(Color.WHITE);
 													tv.setTextSize(20);
 													tv.setText(offer.barcode);
@@ -760,6 +762,7 @@ public class OffersActivity extends SherlockFragmentActivity {
 								seekBar.setAnimation(fadeOut);
 								seekBar.setVisibility(View.GONE);
 								tv.setAnimation(fadeIn);
+								tv.setVisibility(View.VISIBLE);
 								tv.setTextColor(Color.WHITE);
 								tv.setTextSize(20);
 								tv.setText(getString(R.string.offer_register_first));
@@ -811,6 +814,7 @@ public class OffersActivity extends SherlockFragmentActivity {
 							seekBar.setAnimation(fadeOut);
 							seekBar.setVisibility(View.GONE);
 							tv.setAnimation(fadeIn);
+							tv.setVisibility(View.VISIBLE);
 							tv.setTextColor(Color.WHITE);
 							tv.setTextSize(20);
 							tv.setText(getString(R.string.offer_NIETOPLOCATIE_popup_text));

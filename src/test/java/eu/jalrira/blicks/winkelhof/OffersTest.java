@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -125,6 +126,7 @@ public class OffersTest {
 			press(dialog, DialogInterface.BUTTON_NEGATIVE);
 			if (rows[used] == 4) {
 				assertTrue(s.texts().contains("HOF10"));
+				assertTrue(offer.findViewById(R.id.useOffer).isShown());
 			}
 			offer.finish();
 			s.back();
@@ -136,6 +138,7 @@ public class OffersTest {
 		OffersActivity fourth = open(s, 2);
 		slide(fourth);
 		assertTrue(s.texts().contains("Registreer eerst om meer aanbiedingen te gebruiken."));
+		assertTrue(fourth.findViewById(R.id.useOffer).isShown());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
 		assertEquals("Registreren", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText());
@@ -166,6 +169,7 @@ public class OffersTest {
 		OffersActivity offer = open(s, 0);
 		slide(offer);
 		assertTrue(s.texts().contains("Niet op locatie"));
+		assertTrue(offer.findViewById(R.id.useOffer).isShown());
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Je bent niet in het winkelcentrum. Aanbiedingen kun je alleen ter plekke gebruiken.",
 				shadowOf(alert).getMessage().toString());
@@ -254,9 +258,14 @@ public class OffersTest {
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 	}
 
+	/** Drags the slider from its start to its end and lets go. */
 	private static void slide(OffersActivity offer) {
 		Screens.idle();
-		((SeekBar) offer.findViewById(R.id.swipeUnlock)).setProgress(110);
+		SeekBar bar = (SeekBar) offer.findViewById(R.id.swipeUnlock);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+					action == MotionEvent.ACTION_DOWN ? 0 : bar.getWidth(), 0, 0));
+		}
 		Screens.idle();
 	}
 
