@@ -261,6 +261,18 @@ public class OffersActivity extends SherlockFragmentActivity {
 			}
 		});
 
+		Button tweetButton = (Button) findViewById(R.id.tweet_button);
+		tweetButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (isTwitterLoggedInAlready()) {
+					showTwitterDialog();
+				} else {
+					loginToTwitter();
+				}
+			}
+		});
+
 		// get unique device id.
 		final TelephonyManager tm = (TelephonyManager) getBaseContext()
 				.getSystemService(Context.TELEPHONY_SERVICE);

@@ -2,6 +2,7 @@ package eu.jalrira.blicks.winkelhof;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -195,7 +196,7 @@ public class OffersTest {
 	public void tweetGoesOutThroughTwitterSignIn() throws Exception {
 		Screens s = offersTab("j9");
 		OffersActivity offer = open(s, 0);
-		offer.loginToTwitter();
+		offer.findViewById(R.id.tweet_button).performClick();
 		Screens.until(offer::isFinishing);
 		Intent browser = shadowOf(offer).getNextStartedActivity();
 		assertEquals("com.android.browser", browser.getComponent().getPackageName());
@@ -214,6 +215,8 @@ public class OffersTest {
 		assertEquals("winkelhof_fan", posted.get("user"));
 		assertEquals(text.getText() + "http://www.modehuis-jansen.example", posted.get("status"));
 		assertEquals("Je tweet is geplaatst.", ShadowToast.getTextOfLatestToast());
+		s.top().findViewById(R.id.tweet_button).performClick();
+		assertNotSame(tweet, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
