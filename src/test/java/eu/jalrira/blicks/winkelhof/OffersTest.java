@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -81,6 +82,12 @@ public class OffersTest {
 		assertEquals(2 * second.getLayoutParams().width, first.getLayoutParams().width);
 		assertEquals(R.drawable.offer, shadowOf(second.getDrawable()).getCreatedFromResId());
 		Screens.until(() -> first.getDrawable() instanceof BitmapDrawable);
+		Object offers = mallOffers(null);
+		try {
+			assertTrue(offersTab("j5").texts().contains("Er zijn op dit moment geen aanbiedingen."));
+		} finally {
+			mallOffers(offers);
+		}
 	}
 
 	@Test
@@ -240,6 +247,17 @@ public class OffersTest {
 		Screens.until(() -> s.top().isFinishing());
 		s.back();
 		return s;
+	}
+
+	/** Gives the mall stand-in these offers (null: none); returns its old ones. Its data lives outside the sandbox. */
+	private static Object mallOffers(Object offers) throws Exception {
+		Field field = MallApi.class.getDeclaredField("data");
+		field.setAccessible(true);
+		Object mall = field.get(null);
+		Object old = mall.getClass().getMethod("remove", String.class).invoke(mall, "offers");
+		mall.getClass().getMethod("add", String.class, old.getClass().getSuperclass()).invoke(mall, "offers",
+				offers == null ? old.getClass().getConstructor().newInstance() : offers);
+		return old;
 	}
 
 	private static OffersActivity open(Screens s, int row) throws Exception {

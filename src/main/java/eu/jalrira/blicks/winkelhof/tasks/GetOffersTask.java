@@ -79,6 +79,9 @@ public class GetOffersTask extends AsyncTask<String, Void, Boolean> {
 		}
 		if (fragment != null && fragment.getView() != null) {
 			fragment.hideNoOffers();
+			if (new OffersDatabase(activity).getAllOffers().size() < 1) {
+				fragment.getView().findViewById(R.id.offerNoOffers).setVisibility(View.VISIBLE);
+			}
 		} else if (view != null && view.findViewById(R.id.offers) instanceof ListView) {
 			((ListView) view.findViewById(R.id.offers)).setAdapter(new OfferLineAdapter(activity,
 					new OffersDatabase(activity).getAllOffers()));
