@@ -261,6 +261,18 @@ public class OffersActivity extends SherlockFragmentActivity {
 			}
 		});
 
+		Button tweetButton = (Button) findViewById(R.id.tweet_button);
+		tweetButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (isTwitterLoggedInAlready()) {
+					showTwitterDialog();
+				} else {
+					loginToTwitter();
+				}
+			}
+		});
+
 		// get unique device id.
 		final TelephonyManager tm = (TelephonyManager) getBaseContext()
 				.getSystemService(Context.TELEPHONY_SERVICE);
@@ -624,6 +636,7 @@ public class OffersActivity extends SherlockFragmentActivity {
 									seekBar.setAnimation(fadeOut);
 									seekBar.setVisibility(View.GONE);
 									tv.setAnimation(fadeIn);
+									tv.setVisibility(View.VISIBLE);
 									tv.setTextColor(Color.WHITE);
 									tv.setTextSize(20);
 									tv.setText(offer.barcode);
@@ -729,6 +742,7 @@ public class OffersActivity extends SherlockFragmentActivity {
 													seekBar.setAnimation(fadeOut);
 													seekBar.setVisibility(View.GONE);
 													tv.setAnimation(fadeIn);
+													tv.setVisibility(View.VISIBLE);
 													tv.setTextColor(Color.WHITE);
 													tv.setTextSize(20);
 													tv.setText(offer.barcode);
@@ -760,6 +774,7 @@ public class OffersActivity extends SherlockFragmentActivity {
 								seekBar.setAnimation(fadeOut);
 								seekBar.setVisibility(View.GONE);
 								tv.setAnimation(fadeIn);
+								tv.setVisibility(View.VISIBLE);
 								tv.setTextColor(Color.WHITE);
 								tv.setTextSize(20);
 								tv.setText(getString(R.string.offer_register_first));
@@ -811,6 +826,7 @@ public class OffersActivity extends SherlockFragmentActivity {
 							seekBar.setAnimation(fadeOut);
 							seekBar.setVisibility(View.GONE);
 							tv.setAnimation(fadeIn);
+							tv.setVisibility(View.VISIBLE);
 							tv.setTextColor(Color.WHITE);
 							tv.setTextSize(20);
 							tv.setText(getString(R.string.offer_NIETOPLOCATIE_popup_text));

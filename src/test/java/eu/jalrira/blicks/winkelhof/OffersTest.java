@@ -2,6 +2,7 @@ package eu.jalrira.blicks.winkelhof;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -79,6 +82,12 @@ public class OffersTest {
 		assertEquals(2 * second.getLayoutParams().width, first.getLayoutParams().width);
 		assertEquals(R.drawable.offer, shadowOf(second.getDrawable()).getCreatedFromResId());
 		Screens.until(() -> first.getDrawable() instanceof BitmapDrawable);
+		Object offers = mallOffers(null);
+		try {
+			assertTrue(offersTab("j5").texts().contains("Er zijn op dit moment geen aanbiedingen."));
+		} finally {
+			mallOffers(offers);
+		}
 	}
 
 	@Test
@@ -125,6 +134,7 @@ public class OffersTest {
 			press(dialog, DialogInterface.BUTTON_NEGATIVE);
 			if (rows[used] == 4) {
 				assertTrue(s.texts().contains("HOF10"));
+				assertTrue(offer.findViewById(R.id.useOffer).isShown());
 			}
 			offer.finish();
 			s.back();
@@ -136,6 +146,7 @@ public class OffersTest {
 		OffersActivity fourth = open(s, 2);
 		slide(fourth);
 		assertTrue(s.texts().contains("Registreer eerst om meer aanbiedingen te gebruiken."));
+		assertTrue(fourth.findViewById(R.id.useOffer).isShown());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
 		assertEquals("Registreren", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText());
@@ -166,6 +177,7 @@ public class OffersTest {
 		OffersActivity offer = open(s, 0);
 		slide(offer);
 		assertTrue(s.texts().contains("Niet op locatie"));
+		assertTrue(offer.findViewById(R.id.useOffer).isShown());
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Je bent niet in het winkelcentrum. Aanbiedingen kun je alleen ter plekke gebruiken.",
 				shadowOf(alert).getMessage().toString());
@@ -191,7 +203,7 @@ public class OffersTest {
 	public void tweetGoesOutThroughTwitterSignIn() throws Exception {
 		Screens s = offersTab("j9");
 		OffersActivity offer = open(s, 0);
-		offer.loginToTwitter();
+		offer.findViewById(R.id.tweet_button).performClick();
 		Screens.until(offer::isFinishing);
 		Intent browser = shadowOf(offer).getNextStartedActivity();
 		assertEquals("com.android.browser", browser.getComponent().getPackageName());
@@ -210,6 +222,8 @@ public class OffersTest {
 		assertEquals("winkelhof_fan", posted.get("user"));
 		assertEquals(text.getText() + "http://www.modehuis-jansen.example", posted.get("status"));
 		assertEquals("Je tweet is geplaatst.", ShadowToast.getTextOfLatestToast());
+		s.top().findViewById(R.id.tweet_button).performClick();
+		assertNotSame(tweet, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
@@ -235,6 +249,17 @@ public class OffersTest {
 		return s;
 	}
 
+	/** Gives the mall stand-in these offers (null: none); returns its old ones. Its data lives outside the sandbox. */
+	private static Object mallOffers(Object offers) throws Exception {
+		Field field = MallApi.class.getDeclaredField("data");
+		field.setAccessible(true);
+		Object mall = field.get(null);
+		Object old = mall.getClass().getMethod("remove", String.class).invoke(mall, "offers");
+		mall.getClass().getMethod("add", String.class, old.getClass().getSuperclass()).invoke(mall, "offers",
+				offers == null ? old.getClass().getConstructor().newInstance() : offers);
+		return old;
+	}
+
 	private static OffersActivity open(Screens s, int row) throws Exception {
 		ListView list = s.top().findViewById(R.id.offers);
 		s.texts();
@@ -254,9 +279,14 @@ public class OffersTest {
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 	}
 
+	/** Drags the slider from its start to its end and lets go. */
 	private static void slide(OffersActivity offer) {
 		Screens.idle();
-		((SeekBar) offer.findViewById(R.id.swipeUnlock)).setProgress(110);
+		SeekBar bar = (SeekBar) offer.findViewById(R.id.swipeUnlock);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+					action == MotionEvent.ACTION_DOWN ? 0 : bar.getWidth(), 0, 0));
+		}
 		Screens.idle();
 	}
 
