@@ -39,6 +39,8 @@ public class ChannelsTabBarTest {
         SdkUser owner = new SdkUser("anna", true);
         String harbour = owner.channel("Harbour Walk");
         String mill = owner.channel("Old Mill");
+        // rated, so it is among the 20 recommended whatever channels other tests left
+        owner.call("/channels/rate", "channelId", harbour, "rating", "5");
         Sdk.preload();
         Sdk.await(() -> Sdk.run(new FetchChannelsByFlagsAction(ChannelFlags.RECOMMENDED, null)).size() >= 2);
 
