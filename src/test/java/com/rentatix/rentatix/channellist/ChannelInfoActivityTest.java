@@ -27,6 +27,7 @@ import com.rentatix.rentatix.repository.ChannelManager.ChannelFlags;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import eu.jalrira.blicks.winkelhof.AppTestRunner;
@@ -45,7 +46,8 @@ public class ChannelInfoActivityTest {
         Channel den = Sdk.run(new AddChannelAction(null, "Dora Den", "", null));
         Sdk.await(() -> Sdk.run(new FetchChannelsByFlagsAction(ChannelFlags.RECOMMENDED, null)).stream()
                 .anyMatch(c -> c.getChannelId().equals(quay)));
-        ChannelsTabBar bar = Robolectric.buildActivity(ChannelsTabBar.class).setup().get();
+        ActivityController<ChannelsTabBar> shown = Robolectric.buildActivity(ChannelsTabBar.class).setup();
+        ChannelsTabBar bar = shown.get();
 
         ChannelInfoActivity info = open(Screens.tab(bar, "recommended"), quay);
         Sdk.await(() -> info.auras != null);
@@ -64,6 +66,8 @@ public class ChannelInfoActivityTest {
         assertEquals(HappeningMap.class.getName(), map.getComponent().getClassName());
         assertEquals(2, map.getParcelableArrayListExtra("auras").size());
 
+        // back on the tab bar, which takes taps again
+        shown.pause().resume();
         ChannelInfoActivity mine = open(Screens.tab(bar, "My Channels"), den.getChannelId());
         CompoundButton privacy = (CompoundButton) mine.headerLayout.findViewById(R.id.rentatix_privacy_button);
         privacy.performClick();
