@@ -79,7 +79,7 @@ public class GetOffersTask extends AsyncTask<String, Void, Boolean> {
 		}
 		if (fragment != null && fragment.getView() != null) {
 			fragment.hideNoOffers();
-			if (new OffersDatabase(activity).getAllOffers().size() < 1) {
+			if (AllOffersFragment.adapter.getCount() < 1) {
 				fragment.getView().findViewById(R.id.offerNoOffers).setVisibility(View.VISIBLE);
 			}
 		} else if (view != null && view.findViewById(R.id.offers) instanceof ListView) {
