@@ -552,7 +552,7 @@ public class Channel extends BaseListener implements Parcelable, AuraStorable {
         dest.writeIntArray(ints);
 
         // The icon is written only when present, matching the length of 0 written above.
-        if (iconImageData != null) {
+        if (iconImageData != null && iconImageData.length > 0) {
             dest.writeByteArray(iconImageData);
         }
         dest.writeFloat(rating);
