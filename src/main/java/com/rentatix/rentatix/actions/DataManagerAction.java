@@ -152,7 +152,9 @@ public abstract class DataManagerAction<ReturnType> implements DataManagerCallba
       dataManager.getHandler().post(new Runnable() {
         @Override
         public void run() {
+          if (!cancelled) {
             callback.onFailed(DataManagerAction.this, errorMsg);
+          }
         }
       });
     }
