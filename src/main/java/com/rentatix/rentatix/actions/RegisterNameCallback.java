@@ -18,9 +18,14 @@ final class RegisterNameCallback implements RequestCallback
 
     public final void onResult(Object result)
     {
-        // An empty result list throws IndexOutOfBoundsException here.
+        // An empty result list names no scene, so nothing is loaded.
         @SuppressWarnings("unchecked")
-        String name = ((List<String>)result).get(0);
+        List<String> names = (List<String>)result;
+        if (names.isEmpty())
+        {
+            return;
+        }
+        String name = names.get(0);
         registerAction.dataManager.getNetworkService().loadScene(name);
     }
 
