@@ -43,9 +43,10 @@ final class ShareAnywhereCallback implements RequestCallback
         if (auras[0].equals(Augmentation.shareplaceholderURL)) {
             VideoPhoto photo = new VideoPhoto(auras[1]);
             
-            // An oversized file reports an error, but the upload below still runs.
+            // An oversized file reports an error and the upload below does not run.
             if (photo.isLargeFile()) {
                 action.notifyError(R.string.rentatix_anywhereUploadTooLarge);
+                return;
             }
             ShareAnywhereUploadTask uploadTask = new ShareAnywhereUploadTask(this, trackable, photo);
             action.dataManager.executeNow(uploadTask);
