@@ -35,5 +35,6 @@ final class ThumbnailCallback implements BitmapCallback {
         // The bitmap is kept on the metadata object, not on the view, so a recycled row cannot
         // show another video's thumbnail.
         video.setThumbnail(bitmap);
+        owner.notifyDataSetChanged();
     }
 }
