@@ -10,6 +10,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +35,8 @@ public final class VideoUploader {
 
   private final Runnable retryTask;
 
+  private ScheduledFuture<?> retryFuture;
+
   public VideoUploader() {
     retryTask = new UploadRetryTask(this);
     // The first scan runs 5 seconds after construction.
@@ -51,9 +54,13 @@ public final class VideoUploader {
       // Avoid a lot of duplicate requests from scheduling the same Runnable over and over
       ((ThreadPoolExecutor) executor).remove(retryTask);
     }
-    // Without a ThreadPoolExecutor the earlier schedule is not removed, so several copies of the
-    // task can be queued.
-    executor.schedule(retryTask, delay, TimeUnit.MILLISECONDS);
+    // The earlier schedule is cancelled through its future, so only one copy of the task is queued.
+    synchronized (this) {
+      if (retryFuture != null) {
+        retryFuture.cancel(false);
+      }
+      retryFuture = executor.schedule(retryTask, delay, TimeUnit.MILLISECONDS);
+    }
   }
 
   /**
@@ -71,6 +78,11 @@ public final class VideoUploader {
     if (executor instanceof ThreadPoolExecutor) {
       // Remove any scheduled retry
       ((ThreadPoolExecutor) executor).remove(retryTask);
+    }
+    synchronized (this) {
+      if (retryFuture != null) {
+        retryFuture.cancel(false);
+      }
     }
   }
 
