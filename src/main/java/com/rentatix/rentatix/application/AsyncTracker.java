@@ -40,13 +40,13 @@ public final class AsyncTracker extends Tracker
 		useImageThread.start();
 		useImageThread.setPriority(Thread.NORM_PRIORITY);
 
-		// Started after the image thread, but only mainHandler is waited for below, so
-		// backgroundHandler may still be null briefly after construction.
+		// Started after the image thread; both handlers are waited for below, so neither
+		// is null after construction.
 		trackerThread = new TrackerBackgroundThread(this, "TrackerBackgroundThread");
 		trackerThread.start();
 
 		//Wait for the thread to start so we have somewhere to send events
-		while(mainHandler == null){ //wait for thread to finish starting
+		while(mainHandler == null || backgroundHandler == null){ //wait for threads to finish starting
 			try {
 				Thread.sleep(10); //yield
 			} catch (InterruptedException e) {
