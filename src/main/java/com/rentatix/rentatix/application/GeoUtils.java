@@ -22,9 +22,9 @@ public final class GeoUtils
         double lat2rad = Math.toRadians(lat2);
         double lng1rad = Math.toRadians(lng1);
         double lng2rad = Math.toRadians(lng2);
-        double dist = Math.acos(Math.sin(lat1rad) * Math.sin(lat2rad) +
+        double dist = Math.acos(Math.min(1.0, Math.sin(lat1rad) * Math.sin(lat2rad) +
             Math.cos(lat1rad) * Math.cos(lat2rad) *
-            Math.cos(lng2rad-lng1rad)) * R;
+            Math.cos(lng2rad-lng1rad))) * R;
 		double meters = dist * 1000;
         return meters;
     }
