@@ -99,6 +99,8 @@ final class AuraListAdapter extends ArrayAdapter<Aura> {
                 // The expanded row gets a 300x225 scaled icon; normal rows use the plain icon.
                 holder.iconView.setImageDrawable(needsInitialization ? aura.getScaledIconDrawable(parent.getContext(),
                         300, 225) : aura.getIconDrawable(parent.getContext()));
+            } else {
+                holder.iconView.setImageDrawable(null);
             }
 
             holder.iconView.setOnTouchListener(new AuraTouchListener(this));
