@@ -279,9 +279,9 @@ public class ChannelInfoActivity extends ListActivity implements SimpleCallback
 	{
 		super.onListItemClick(l, v, position, id);
 		AuraListAdapter adapter = (AuraListAdapter) getListAdapter();
-		// Position is shifted by 2 to get the aura index past the rows ahead of the list, e.g.
-		// clicking position 2 expands aura 0.
-		adapter.toggleExpanded(position - 2);
+		// Position is shifted by 1 to get the aura index past the header row ahead of the list, e.g.
+		// clicking position 1 expands aura 0.
+		adapter.toggleExpanded(position - 1);
 		selectedAuraNum = adapter.getExpandedPosition();
 		adapter.notifyDataSetChanged();
 	}

@@ -55,7 +55,7 @@ public class ChannelInfoActivityTest {
         info.headerLayout.findViewById(R.id.rentatix_list_checkbox).performClick();
         assertTrue(DataManager.getInstance().getRepository().getSubscribedIds().contains(quay));
         // an opened aura row offers to share the channel
-        info.getListView().performItemClick(null, 2, 0);
+        info.getListView().performItemClick(null, 1, 0);
         info.getListAdapter().getView(0, null, info.getListView()).findViewById(R.id.rentatix_share_aura_button).performClick();
         // Robolectric's showDialog(id) skips the onPrepareDialog(id, dialog, args) that Android calls
         info.onPrepareDialog(1, shadowOf(info).getDialogById(1), null);
