@@ -34,6 +34,7 @@ import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
@@ -104,7 +105,7 @@ public final class DownloadManager implements Runnable {
 		HttpConnectionParams.setConnectionTimeout(params, 30 * 1000); 
 		HttpConnectionParams.setSoTimeout(params, 30 * 1000); 
 		httpClient = new DefaultHttpClient(params);
-		httpClient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", new TrustingSocketFactory(), 443));
+		httpClient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, HttpUtils.getUserAgent());
 		httpClient.getParams().setParameter("http.protocol.cookie-datepatterns", java.util.Arrays.asList(
 				"EEEE, dd-MMM-yy HH:mm:ss 'UTC'", "EEE, dd MMM yyyy HH:mm:ss zzz", "EEEE, dd-MMM-yy HH:mm:ss zzz"));
@@ -247,7 +248,7 @@ public final class DownloadManager implements Runnable {
 	 * Follows each follow-up task, resetting the retry count, until no more retries or follow-ups
 	 * are wanted; then the last task handles the last response.
 	 */
-	private void executeRequest(final DownloadTask task) throws Exception {
+	private synchronized void executeRequest(final DownloadTask task) throws Exception {
 		
 		HttpResponse response = null;
 		
@@ -328,7 +329,7 @@ public final class DownloadManager implements Runnable {
 			try {
 				queue.put(task);
 				final BaseRequest request = task.getRequest();
-				log.i("enqueued request: %s, params: %s, url: %s", request.requestId, request.getParameters().entrySet().toString(), request.url);
+				log.i("enqueued request: %s, url: %s", request.requestId, request.url);
 				return true;
 			}
 			catch (final Exception err) {
