@@ -28,12 +28,14 @@ public final class VideoPhoto extends ImageData {
         int index = c.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
         if (index >= 0) {
             String res = c.getString(index); // in wxh
-            String[] wh = res.split("x");
-            try {
-                int width = Integer.parseInt(wh[0]);
-                this.aspectRatio = (double) Integer.parseInt(wh[1]) / width;
-            } catch (NumberFormatException e) {
-                // ignore
+            String[] wh = res != null ? res.split("x") : new String[0];
+            if (wh.length >= 2) {
+                try {
+                    int width = Integer.parseInt(wh[0]);
+                    this.aspectRatio = (double) Integer.parseInt(wh[1]) / width;
+                } catch (NumberFormatException e) {
+                    // ignore
+                }
             }
         }
     }
