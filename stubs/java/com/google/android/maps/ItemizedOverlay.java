@@ -20,7 +20,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         return drawable;
     }
 
-    protected abstract OverlayItem createItem(int i);
+    protected abstract Item createItem(int i);
 
     public abstract int size();
 

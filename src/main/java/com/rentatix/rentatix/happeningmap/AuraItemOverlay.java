@@ -17,7 +17,6 @@ import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapController;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
-import com.google.android.maps.OverlayItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,7 +41,7 @@ public final class AuraItemOverlay extends ItemizedOverlay<HappeningOverlayItem>
     private HappeningBalloonView balloon;
     static final Logger logger = new Logger("happMap");
 
-    protected final OverlayItem createItem(int i) {
+    protected final HappeningOverlayItem createItem(int i) {
         return this.items.get(i);
     }
 
