@@ -93,6 +93,9 @@ public class HappeningMap extends MapActivity implements DataManagerCallback {
         // Unchecked cast: the nearby-auras fetch started in onCreate is the only action reporting
         // here, and its result is taken as a list of auras.
         List<Aura> auras = (List<Aura>)result;
+        if (overlay == null) {
+            return;
+        }
         overlay.addAuras(auras);
 
         mapView.invalidate();
