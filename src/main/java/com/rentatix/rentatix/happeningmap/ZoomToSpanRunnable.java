@@ -29,16 +29,10 @@ final class ZoomToSpanRunnable implements Runnable {
             int maxLat = -90000000;
             int minLong = 180000000;
             int maxLong = -180000000;
-            long centerLat = 0;
-            long centerLong = 0;
 
             for (Aura aura : (List<Aura>) this.outer.auras) {
                 int iLat = aura.getLocation().toGeoPoint().getLatitudeE6();
                 int iLong = aura.getLocation().toGeoPoint().getLongitudeE6();
-
-                // Summed in a long so the sum cannot overflow; the mean is taken once at the end.
-                centerLat += iLat;
-                centerLong += iLong;
 
                 if (iLat > maxLat) {
                     maxLat = iLat;
@@ -54,8 +48,8 @@ final class ZoomToSpanRunnable implements Runnable {
                 }
             }
 
-            this.outer.map.mapController.setCenter(new GeoPoint((int) (centerLat / this.outer.auras.size()),
-                    (int) (centerLong / this.outer.auras.size())));
+            this.outer.map.mapController.setCenter(new GeoPoint((minLat + maxLat) / 2,
+                    (minLong + maxLong) / 2));
             // Span is the bounding box size; auras at latitudes 10000000 and 12000000 give
             // 2000000.
             this.outer.map.mapController.zoomToSpan(maxLat - minLat, maxLong - minLong);
