@@ -256,8 +256,8 @@ public final class ChannelManager extends CachedRepository {
      }
 
      /**
-      * Runs two nested transactions. The inner one is marked successful and ended on the normal
-      * path; the finally block ends the outer one. If an exception is thrown, neither is marked
+      * Runs two nested transactions. The inner one is marked successful on the normal path; each
+      * is ended in its own finally block. If an exception is thrown, neither is marked
       * successful and the whole update rolls back. It returns the ids that mergeChannels reports
       * as new or changed.
       */
@@ -266,20 +266,24 @@ public final class ChannelManager extends CachedRepository {
         db.beginTransactionWithListener(new TransactionTracker("updateAllChannelStuff"));
         try {
             db.beginTransactionWithListener(new TransactionTracker("channel man: internalUpdateChannelRankings"));
-            List<String> changedIds = mergeChannels(db, new ArrayList(result.channels.values()));
-            deleteStaleRankings(db, result.channels.keySet());
-            insertRankingRows(db, result.popular, ChannelFlags.POPULAR);
-            insertRankingRows(db, result.recent, ChannelFlags.RECENT);
-            insertRankingRows(db, result.recommended, ChannelFlags.RECOMMENDED);
-            insertRankingRows(db, result.subscribed, ChannelFlags.SUBSCRIBED);
-            insertRankingRows(db, result.nearby, ChannelFlags.NEARBY);
-            insertRankingRows(db, result.my, ChannelFlags.MY);
-            if (result.subscribed != null) {
-                updateSubscriptions(result);
-            }
-            // ends the inner transaction; the outer one is ended below
-            if (db.inTransaction()) {
-                db.setTransactionSuccessful();
+            List<String> changedIds;
+            try {
+                changedIds = mergeChannels(db, new ArrayList(result.channels.values()));
+                deleteStaleRankings(db, result.channels.keySet());
+                insertRankingRows(db, result.popular, ChannelFlags.POPULAR);
+                insertRankingRows(db, result.recent, ChannelFlags.RECENT);
+                insertRankingRows(db, result.recommended, ChannelFlags.RECOMMENDED);
+                insertRankingRows(db, result.subscribed, ChannelFlags.SUBSCRIBED);
+                insertRankingRows(db, result.nearby, ChannelFlags.NEARBY);
+                insertRankingRows(db, result.my, ChannelFlags.MY);
+                if (result.subscribed != null) {
+                    updateSubscriptions(result);
+                }
+                // marks the inner transaction successful; it is ended in the finally below
+                if (db.inTransaction()) {
+                    db.setTransactionSuccessful();
+                }
+            } finally {
                 db.endTransaction();
             }
             db.setTransactionSuccessful();
@@ -290,14 +294,17 @@ public final class ChannelManager extends CachedRepository {
      }
 
      /**
-      * The transaction is only committed if mergeChannels returns; an exception leaves it open.
+      * The transaction is only committed if mergeChannels returns; an exception rolls it back.
       */
      public final void insertChannels(List<Channel> items) {
         SQLiteDatabase db = this.helper.getWritableDatabase();
         db.beginTransactionWithListener(new TransactionTracker("channel man: insertResultList"));
-        mergeChannels(db, items);
-        if (db.inTransaction()) {
-            db.setTransactionSuccessful();
+        try {
+            mergeChannels(db, items);
+            if (db.inTransaction()) {
+                db.setTransactionSuccessful();
+            }
+        } finally {
             db.endTransaction();
         }
      }
@@ -342,12 +349,15 @@ public final class ChannelManager extends CachedRepository {
         Channel result = null;
         String selection = String.format("(%1$s = ?) AND %2$s = 1", new Object[]{"creatorName", "isDefaultChannel"});
         String[] selectionArgs = new String[]{creatorName};
-        // The cursor is never closed here. If there are several matches, only the first row is
-        // used.
+        // If there are several matches, only the first row is used.
         Cursor c = query(db, Channel.constructorRequiredFields, selection, selectionArgs, null);
-        c.moveToFirst();
-        if (c.getCount() > 0) {
-            result = newChannel(c);
+        try {
+            c.moveToFirst();
+            if (c.getCount() > 0) {
+                result = newChannel(c);
+            }
+        } finally {
+            c.close();
         }
         return result;
      }
