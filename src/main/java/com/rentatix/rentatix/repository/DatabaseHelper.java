@@ -2,6 +2,7 @@ package com.rentatix.rentatix.repository;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -77,7 +78,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 	public final void onCreate(SQLiteDatabase db)
 	{
 		Logger logger = DatabaseHelper.logger;
-		runSqlScript(db, new File(schemaDir, "base"));
+		if (!runSqlScript(db, new File(schemaDir, "base")))
+			throw new SQLException("Base schema script failed");
 	}
 
 	/**
@@ -165,7 +167,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 				Object[] objArr2 = {Integer.valueOf(oldVersion), Integer.valueOf(newVersion), Integer.valueOf(version)};
 				// On a failed step the remaining scripts are skipped and the post-upgrade sync
 				// below does not run.
-				return;
+				throw new SQLException(String.format("Schema upgrade failed at version %1$d", new Object[]{Integer.valueOf(version)}));
 			}
 		}
 		DataManager.getInstance().getNetworkService().pause();
