@@ -110,13 +110,13 @@ public final class LocationTracker implements LocationListener {
     // and otherwise the one with the best accuracy.
     public final Location getBestLocation() throws LocationNotFoundException {
         List providers = locationManager.getProviders(true);
-        // Placeholder with the worst accuracy and the current time. It counts as fresh, so a fix
-        // older than five minutes never replaces it.
+        // Placeholder with the worst accuracy and time zero. It counts as stale, so any usable
+        // fix replaces it.
         Location bestLocation = new Location("dummylocation");
         bestLocation.setLatitude(0.0);
         bestLocation.setLongitude(0.0);
         bestLocation.setAccuracy(Float.MAX_VALUE);
-        bestLocation.setTime(System.currentTimeMillis());
+        bestLocation.setTime(0L);
         Iterator iterator = providers.iterator();
         Location l2 = bestLocation;
         while (iterator.hasNext()) {
