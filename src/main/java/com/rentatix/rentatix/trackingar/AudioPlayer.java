@@ -111,7 +111,7 @@ public class AudioPlayer
   @Override
   public void onAudioFocusChange(int focusChange)
   {
-    if ((this.audioTrack != null) && ((this.audioTrack.getState() == 3) || (this.audioTrack.getState() == 2)))
+    if ((this.audioTrack != null) && ((this.audioTrack.getPlayState() == 3) || (this.audioTrack.getPlayState() == 2)))
     {
       // Full volume on gain (1), silence on permanent (-1) or transient (-2) loss, and 10% volume
       // when ducking is allowed (-3).
