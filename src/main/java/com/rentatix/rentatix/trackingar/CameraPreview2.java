@@ -272,6 +272,8 @@ public final class CameraPreview2 implements Camera.PreviewCallback {
             
         } catch (RuntimeException e) {
             log.d("RuntimeException in Camera.setParameters %s", e.toString());
+            camera.release();
+            camera = null;
             throw new RentatixNumberedException(
                     R.string.rentatix_generalCameraError);
         }
