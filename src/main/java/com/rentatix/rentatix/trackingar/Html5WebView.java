@@ -49,7 +49,7 @@ public class Html5WebView extends WebView
     webSettings.setBuiltInZoomControls(true);
     webSettings.setUseWideViewPort(true);
     webSettings.setLoadWithOverviewMode(true);
-    webSettings.setSavePassword(true);
+    webSettings.setSavePassword(false);
     webSettings.setSaveFormData(true);
     webSettings.setJavaScriptEnabled(true);
     webSettings.setPluginState(WebSettings.PluginState.ON);
