@@ -3,12 +3,11 @@ package com.rentatix.rentatix.trackingar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Window;
@@ -87,10 +86,9 @@ public class ScreenshotActivity extends Activity {
 				String filePath = folder.getAbsolutePath() + "/rentatixScreenShot_" + System.currentTimeMillis() + ".jpg";
 				FileOutputStream stream = new FileOutputStream(filePath);
 				result.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-				// Broadcasts a media-mounted event for external storage so the saved image can be
+				// Asks the media scanner to index the saved file so the image can be
 				// picked up by gallery apps.
-				activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
-						Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+				MediaScannerConnection.scanFile(activity, new String[] { filePath }, null, null);
 				Toast.makeText(activity, R.string.rentatix_savescreenshotsavedtoasttext, Toast.LENGTH_LONG).show();
 				activity.finish();
 			}
