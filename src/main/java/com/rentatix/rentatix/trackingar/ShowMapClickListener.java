@@ -1,5 +1,6 @@
 package com.rentatix.rentatix.trackingar;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -8,6 +9,8 @@ import com.rentatix.rentatix.LatLong;
 import com.rentatix.rentatix.R;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.sensors.LocationTracker;
+
+import java.util.Locale;
 
 /**
  * Shows the location of the aura on a map.
@@ -39,13 +42,22 @@ final class ShowMapClickListener implements View.OnClickListener {
         Uri.Builder mapsUrl =
             Uri.parse(activity.getString(R.string.rentatix_mapsGoogleMapsUri)).buildUpon();
         mapsUrl.appendQueryParameter(activity.getString(R.string.rentatix_mapsGoogleMapsDestAddr),
-            String.format("%1$f,%2$f", location.getLatitude(), location.getLongitude()));
+            String.format(Locale.US, "%1$f,%2$f", location.getLatitude(), location.getLongitude()));
         // Launch the google maps app
         Intent startGoogleMaps = new Intent(Intent.ACTION_VIEW, mapsUrl.build());
-        // Targets the Google Maps activity directly; without it ActivityNotFoundException can be
-        // thrown.
+        // Targets the Google Maps activity directly; if it cannot be started, any other handler
+        // of the link is used.
         startGoogleMaps.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-        activity.startActivity(startGoogleMaps);
+        try {
+          activity.startActivity(startGoogleMaps);
+        } catch (ActivityNotFoundException e) {
+          startGoogleMaps.setComponent(null);
+          try {
+            activity.startActivity(startGoogleMaps);
+          } catch (ActivityNotFoundException ignored) {
+            // No application can show the map.
+          }
+        }
       }
     }
   }
