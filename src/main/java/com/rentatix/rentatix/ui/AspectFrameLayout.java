@@ -60,8 +60,11 @@ public class AspectFrameLayout extends ViewStackController {
             h = service.getFrameCount();
         }
         // Largest child size inside the container that keeps the w:h ratio
-        if (containerWidth * h > containerHeight * w) {
-            // A zero frame width or height makes this division throw.
+        if (w == 0 || h == 0) {
+            // Frame size not known yet; fill the container until it is.
+            this.childWidth = containerWidth;
+            this.childHeight = containerHeight;
+        } else if (containerWidth * h > containerHeight * w) {
             this.childWidth = (w * containerHeight) / h;
             this.childHeight = containerHeight;
         } else {
