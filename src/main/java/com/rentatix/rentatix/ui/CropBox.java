@@ -182,10 +182,10 @@ final class CropBox {
 		if (AppConfig.strictMode) {
 		//events in portrait transformed to landscape coords at this point
 			transformedCrop = new RectF(
-					cropRect.top * yscale,
-					cropRect.left * xscale,
-					cropRect.bottom * yscale ,
-					cropRect.right * xscale
+					cropRect.top * xscale,
+					cropRect.left * yscale,
+					cropRect.bottom * xscale ,
+					cropRect.right * yscale
 					);
 		} else {
 			transformedCrop = new RectF(
