@@ -150,6 +150,7 @@ public class CropView extends View {
                         this.activeHandle = 4;
                         return true;
                     } else if (!isWithinHandle(x, y, l, t)) {
+                        this.activeHandle = 0;
                         return true;
                     } else {
                         this.activeHandle = 3;
