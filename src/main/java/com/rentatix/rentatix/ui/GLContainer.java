@@ -17,9 +17,9 @@ import java.util.Timer;
  * is about 30 fps.
  */
 public class GLContainer extends GLSurfaceView implements ControlListener {
-    boolean aborted;
+    volatile boolean aborted;
     Logger log = new Logger("GL container");
-    String pendingResult;
+    volatile String pendingResult;
     AugmentationRenderer renderer;
     private Timer renderTimer;
     private int savedVisibility = 0;
