@@ -108,7 +108,7 @@ public final class MainOnTouchListener implements View.OnTouchListener {
 						if (gestureState == GestureType.ROTATE) {
 							// On a switch from rotate to zoom, the rotation is closed and its end
 							// values become the new baseline, so the zoom ratio starts from 1.
-							networkService.endRotate(startX, startY, currentAngle);
+							networkService.endRotate(startX, startY, currentAngle - previousAngle);
 							swipeStarted = false;
 
 							previousAngle = currentAngle;
@@ -165,6 +165,10 @@ public final class MainOnTouchListener implements View.OnTouchListener {
 				// Two fingers within 10 units of each other stay in the single-finger state; no
 				// multi-touch gesture is started.
 				if (distance > 10) {
+					if (gestureState == GestureType.PAN && swipeStarted) {
+						networkService.endSwipe(contentX, contentY);
+					}
+					swipeStarted = false;
 					gestureState = GestureType.MULTI;
 					currentDistance = previousDistance = distance;
 					currentAngle = previousAngle = pointerAngle(event, view);
