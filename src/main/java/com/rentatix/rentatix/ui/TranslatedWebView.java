@@ -61,15 +61,16 @@ public class TranslatedWebView extends LinearLayout {
         float width = getWidth();
         float height = getHeight();
 
-        // These calls change the stored matrix in place, so the offset and scales are applied
-        // again on every draw until setTransform resets it. The steps map view pixels to
-        // normalized space, then to the canvas with y flipped about the centre.
-        matrix.preTranslate(translateX, translateY);
-        matrix.preScale(scaleX / webView.getWidth(), scaleY / webView.getHeight());
-        matrix.postScale(width / 2.0f, -height / 2.0f);
-        matrix.postTranslate(canvas.getWidth() / 2.0f, canvas.getHeight() / 2.0f);
+        // These calls change a copy of the stored matrix, so the offset and scales are applied
+        // once per draw. The steps map view pixels to normalized space, then to the canvas with y
+        // flipped about the centre.
+        Matrix drawMatrix = new Matrix(matrix);
+        drawMatrix.preTranslate(translateX, translateY);
+        drawMatrix.preScale(scaleX / webView.getWidth(), scaleY / webView.getHeight());
+        drawMatrix.postScale(width / 2.0f, -height / 2.0f);
+        drawMatrix.postTranslate(canvas.getWidth() / 2.0f, canvas.getHeight() / 2.0f);
 
-        canvas.setMatrix(matrix);
+        canvas.setMatrix(drawMatrix);
         super.dispatchDraw(canvas);
     }
 }
