@@ -54,6 +54,7 @@ public class URLLoadingImageView extends FrameLayout implements ControlListener 
 	}
 	
 	@Override protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		// Drops bitmap references and cancels any pending download once the view leaves the
 		// window.
 		currentBitmap = null;
