@@ -104,11 +104,14 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
     
     /**
-     * Only regid is used; it becomes the static id and the thread reads the token from preferences
-     * instead.
+     * Only regid and action are used; regid becomes the static id and the thread reads the token
+     * from preferences instead. Nothing is posted for "unreg", as the endpoint only registers.
      */
     public void sendRegistrationToServer(String id, String regid, String action) {
         mRegistrationId = regid;        
+        if ("unreg".equals(action)) {
+            return;
+        }
         SendRegistration sendReg = new SendRegistration();
         // Runs on its own thread so the network call stays off the callback thread.
         sendReg.start();
