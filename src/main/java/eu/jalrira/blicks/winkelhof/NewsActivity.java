@@ -18,7 +18,6 @@ import com.google.analytics.tracking.android.EasyTracker;
 import eu.jalrira.blicks.winkelhof.helpers.ImageDownloader;
 import eu.jalrira.blicks.winkelhof.menu.Menu;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -87,13 +86,13 @@ public class NewsActivity extends SherlockFragmentActivity {
 		Date dateObj = null;
 		try {
 			dateObj = curFormater.parse(getIntent().getStringExtra("date"));
-		} catch (ParseException e1) {
-			// A parse failure leaves dateObj null, and format below will then fail.
+		} catch (Exception e1) {
+			// A missing or unparsable date leaves dateObj null, and the date is then left blank.
 			e1.printStackTrace();
 		}
 		// The output uses the default locale's month names, e.g. "25 December 2013".
 		format = new SimpleDateFormat("d MMMM y");
-        String date = format.format(dateObj);
+        String date = dateObj != null ? format.format(dateObj) : "";
         dateTV.setText(getResources().getString(R.string.news_line_placed) + date);
         
         Button newsBackButton = (Button) findViewById(R.id.back_button);
