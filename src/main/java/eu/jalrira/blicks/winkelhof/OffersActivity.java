@@ -2,6 +2,7 @@ package eu.jalrira.blicks.winkelhof;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -141,7 +142,7 @@ public class OffersActivity extends SherlockFragmentActivity {
 		}
 
 	};
-	private float meters;
+	private float meters = 99999;
 	private boolean build = false;
 
 	/** Called when the activity is first created. */
@@ -491,7 +492,12 @@ public class OffersActivity extends SherlockFragmentActivity {
 					i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					i.addFlags(Intent.FLAG_FROM_BACKGROUND);
-					startActivity(i);
+					try {
+						startActivity(i);
+					} catch (ActivityNotFoundException e) {
+						startActivity(new Intent(Intent.ACTION_VIEW, i.getData())
+								.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
+					}
 					finish();
 
 				} catch (TwitterException e) {
@@ -519,18 +525,32 @@ public class OffersActivity extends SherlockFragmentActivity {
 			// click listener on the alert box
 			public void onClick(DialogInterface dialog, int whichButton) {
 				// the button was clicked
-				String value = input.getText().toString();
-				try {
-					if ((value+offer.storeUrl).length() < 139) {
-						twitter.updateStatus(value+offer.storeUrl);
-					} else {
-						twitter.updateStatus(value);
+				final String value = input.getText().toString();
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							if ((value+offer.storeUrl).length() < 139) {
+								twitter.updateStatus(value+offer.storeUrl);
+							} else {
+								twitter.updateStatus(value);
+							}
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(OffersActivity.this, getString(R.string.tweet_posted),
+											Toast.LENGTH_LONG).show();
+								}
+							});
+						} catch (final Exception e) {
+							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(OffersActivity.this, e.toString(),
+											Toast.LENGTH_LONG).show();
+								}
+							});
+						}
 					}
-					Toast.makeText(OffersActivity.this, getString(R.string.tweet_posted),
-							Toast.LENGTH_LONG).show();
-				} catch (Exception e) {
-
-				}
+				}).start();
 			}
 		});
 		alert.setNegativeButton(getString(R.string.dialog_list_cancel), new DialogInterface.OnClickListener() {

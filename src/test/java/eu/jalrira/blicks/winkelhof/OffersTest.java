@@ -218,6 +218,7 @@ public class OffersTest {
 		EditText text = (EditText) shadowOf(tweet).getView();
 		assertEquals("Bekijk deze aanbieding bij Winkelhof: Winterjas", text.getText().toString());
 		press(tweet, DialogInterface.BUTTON_POSITIVE);
+		Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		Map<String, String> posted = TwitterApi.TWEETS.get(TwitterApi.TWEETS.size() - 1);
 		assertEquals("winkelhof_fan", posted.get("user"));
 		assertEquals(text.getText() + "http://www.modehuis-jansen.example", posted.get("status"));
