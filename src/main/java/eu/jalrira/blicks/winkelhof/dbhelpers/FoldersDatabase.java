@@ -85,8 +85,10 @@ public class FoldersDatabase extends SQLiteOpenHelper {
     public FolderModel getFolders(String offerid) {
 
         Cursor cursor = db.rawQuery("select * from folders where id = ?", new String[]{String.valueOf(offerid)});
-        if (cursor != null)
-            cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
 
         FolderModel offer = new FolderModel();
 
@@ -103,7 +105,6 @@ public class FoldersDatabase extends SQLiteOpenHelper {
         offer.file = cursor.getString(cursor.getColumnIndex("file"));
 
         cursor.close();
-        db.close();
         return offer;
 
     }
