@@ -99,8 +99,10 @@ public class OffersDatabase extends SQLiteOpenHelper {
     public OfferModel getOffer(String offerid) {
 
         Cursor cursor = db.rawQuery("select * from offers where id = ?", new String[]{String.valueOf(offerid)});
-        if (cursor != null)
-            cursor.moveToFirst();
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
 
         OfferModel offer = new OfferModel();
 
