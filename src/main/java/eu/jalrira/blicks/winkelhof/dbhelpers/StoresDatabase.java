@@ -132,10 +132,15 @@ public class StoresDatabase extends SQLiteOpenHelper {
     public StoreModel getStore( int storeid ) {
         // The id is quoted because the column is TEXT.
         Cursor cursor = db.rawQuery( "select * from stores where id = '" + storeid + "'", null );
-        if( cursor != null )
-            cursor.moveToFirst();
-        // The id and name columns are not copied into the returned model.
+        if( cursor == null || !cursor.moveToFirst() ) {
+            if( cursor != null )
+                cursor.close();
+            return null;
+        }
+        // Every column is copied into the returned model.
         StoreModel store = new StoreModel();
+        store.id = cursor.getString( cursor.getColumnIndex("id") );
+        store.name = cursor.getString( cursor.getColumnIndex("name") );
         store.telephone = cursor.getString( cursor.getColumnIndex("telephone") );
         store.thumb = cursor.getString( cursor.getColumnIndex("thumb") );
         store.openingsHours = cursor.getString( cursor.getColumnIndex("openingsHours") );
