@@ -111,7 +111,11 @@ public class DownloadPDF {
 		}
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				progDialog.dismiss();
+				try {
+					progDialog.dismiss();
+				} catch (IllegalArgumentException e) {
+					// the window of the dialog is already gone
+				}
 				loadDoc(file);
 			}
 		});
