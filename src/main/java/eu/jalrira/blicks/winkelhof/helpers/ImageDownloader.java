@@ -32,6 +32,7 @@ public class ImageDownloader {
 
 	public void download(final String url, final ImageView view) {
 		if (url == null || !url.startsWith("http")) {
+			LATEST.remove(view);
 			return;
 		}
 		LATEST.put(view, url);
