@@ -244,6 +244,7 @@ public class StorelistFragmentActivity extends SherlockFragment {
     	storesDB = new StoresDatabase(getActivity());
     	imageCount = 0;
     	searchOpen = false;
+    	search = null;
     	getScreenSize();
     	barAnim = new AnimationBars(mView);
     	dialog = new AlertDialog.Builder(getActivity());
@@ -333,6 +334,9 @@ public class StorelistFragmentActivity extends SherlockFragment {
         // imgSize holds the last valid index, not the count. For example, 5 stores give 4.
         imgSize = storeList.size();
         imgSize = imgSize - 1;
+        if(imageCount > imgSize) {
+        	imageCount = 0;
+        }
         setTextViews();
         storeUpdateDesc.setVisibility(View.GONE);
     	store_img = (ImageView) mView.findViewById(R.id.store_image);
@@ -851,6 +855,7 @@ public class StorelistFragmentActivity extends SherlockFragment {
 		    			imgSize = imgSize - 1;
 		    			GetStoreUpdatesTask task = new GetStoreUpdatesTask((FragmentActivity) mView.getContext());
 			    		    task.execute(new String[]{storeList.get(imageCount).id});
+		    		  search = null;
 		    		  searchOpen = false;
 				  }
 			  }
@@ -1379,7 +1384,7 @@ public class StorelistFragmentActivity extends SherlockFragment {
     	public void onPause(){
     		editor = settings.edit();
     		editor.putString("SelectedStore", storeIDData);
-    		editor.putInt("STOREIMAGE", imageCount);
+    		editor.putInt("STOREIMAGE", storeList.indexOf(shown()));
     		editor.commit();
     		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			SharedPreferences.Editor prefsEditor = settings.edit();
