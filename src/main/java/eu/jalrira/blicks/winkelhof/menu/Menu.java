@@ -252,6 +252,8 @@ public class Menu {
 				
 			}
 		});
+	    mView.setVisibility(View.VISIBLE);
+	    mView.startAnimation(slide);
 	    isOpen = true;
 	}
 	
