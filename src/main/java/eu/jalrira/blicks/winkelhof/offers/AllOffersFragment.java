@@ -321,15 +321,15 @@ public class AllOffersFragment extends SherlockFragment  implements
 	}
 
 	/**
-	 * Rebuilds the adapter from a fresh database read into local variables, so the static
-	 * offersList is left as it was.
+	 * Rebuilds the adapter from a fresh database read, which also replaces the static
+	 * offersList.
 	 */
 	public void hideNoOffers() {
 		((TextView) mView.findViewById(R.id.offerNoOffers))
 				.setVisibility(View.GONE);
 		OffersDatabase offerDB = new OffersDatabase(getActivity());
 
-		ArrayList<OfferModel> offersList = offerDB.getAllOffers();
+		offersList = offerDB.getAllOffers();
 
 		adapter = new OfferLineAdapter(getActivity(), offersList);
 		list.setAdapter(adapter);
