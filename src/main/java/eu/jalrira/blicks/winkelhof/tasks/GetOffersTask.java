@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import eu.jalrira.blicks.winkelhof.R;
 import eu.jalrira.blicks.winkelhof.adapters.OfferLineAdapter;
@@ -51,7 +52,15 @@ public class GetOffersTask extends AsyncTask<String, Void, Boolean> {
 		if (body == null) {
 			return false;
 		}
-		OfferApiResponse deals = gson.fromJson(body, OfferApiResponse.class);
+		OfferApiResponse deals;
+		try {
+			deals = gson.fromJson(body, OfferApiResponse.class);
+		} catch (JsonParseException e) {
+			return false;
+		}
+		if (deals == null || deals.offers == null) {
+			return false;
+		}
 		OffersDatabase offerDB = new OffersDatabase(activity);
 		offerDB.deleteAllOffers();
 		for (OfferModel offer : deals.offers) {
@@ -59,11 +68,18 @@ public class GetOffersTask extends AsyncTask<String, Void, Boolean> {
 		}
 		body = flyURL == null ? null : Http.get(flyURL);
 		if (body != null) {
-			FolderApiResponse flyers = gson.fromJson(body, FolderApiResponse.class);
-			FoldersDatabase folderDB = new FoldersDatabase(activity);
-			folderDB.deleteAllFolders();
-			for (FolderModel flyer : flyers.page) {
-				folderDB.addFolder(flyer);
+			FolderApiResponse flyers;
+			try {
+				flyers = gson.fromJson(body, FolderApiResponse.class);
+			} catch (JsonParseException e) {
+				flyers = null;
+			}
+			if (flyers != null && flyers.page != null) {
+				FoldersDatabase folderDB = new FoldersDatabase(activity);
+				folderDB.deleteAllFolders();
+				for (FolderModel flyer : flyers.page) {
+					folderDB.addFolder(flyer);
+				}
 			}
 		}
 		if (newsURL != null) {
