@@ -87,8 +87,9 @@ public class GetStoreUpdatesTask  extends AsyncTask<String, Void, String>  {
 				
 				socialMediaUpdate.unixdate = newDate;
 				// A date that failed to parse is null here, and with a null second argument
-				// humanFriendlyDate throws. That exception is not caught by the handlers below.
-				socialMediaUpdate.date = GetStoreUpdatesTask.humanFriendlyDate(newDate, null);
+				// humanFriendlyDate would throw, so in that case the displayed date is left unset.
+				if (newDate != null)
+					socialMediaUpdate.date = GetStoreUpdatesTask.humanFriendlyDate(newDate, null);
 				socialMediaUpdate.url = jsonRequest.getString("videourl");
 				storeUpdates.add(socialMediaUpdate);
 			}
