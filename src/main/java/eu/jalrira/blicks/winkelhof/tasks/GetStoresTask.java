@@ -63,17 +63,19 @@ public class GetStoresTask extends AsyncTask<String, Void, String> {
 
 				}
 			} catch (Exception e) {
+				Log.e("GetStoresTask", "Failed to download store list", e);
 			} 
 			// If the request failed, response is still null. The JSONArray constructor then
-			// throws, the catch swallows it, and nothing is stored.
+			// throws, the catch logs it, and nothing is stored.
 			ArrayList<StoreModel> stores = new ArrayList<StoreModel>();	
 			try {
 				JSONArray storeArray = new JSONArray(response);
 				JSONObject jsonStore = null;
 				for (int i = 0; i < storeArray.length(); i++) {
+					try {
 					jsonStore = storeArray.getJSONObject(i);
-					// Any missing key makes getString throw, which ends the loop. The stores saved
-					// so far stay in the database and isDone remains false.
+					// Any missing key makes getString throw; that store is logged and skipped,
+					// and the remaining stores are still saved.
 					jsonStore.getString("categoryname");
 
 					store.setThumb(jsonStore.getString("thumb"));
@@ -97,9 +99,14 @@ public class GetStoresTask extends AsyncTask<String, Void, String> {
 					store.setWebsite(jsonStore.getString("website"));
 					stores.add(store);
 					this.storesDB.addStore(store);
+					} catch (Exception e) {
+						Log.e("GetStoresTask", "Skipping malformed store entry " + i, e);
+					}
 				}
 				isDone = true;
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				Log.e("GetStoresTask", "Failed to parse store list", e);
+			}
 		}
 
 		return null;
