@@ -54,7 +54,7 @@ final class AddChannelCallback implements RequestCallback {
 
     repo.replaceChannels(Arrays.asList(channel), null);
     // Flags the channel as MY, so it counts among the user's channels.
-    repo.hasFlags(Arrays.asList(channel.getChannelId()), ChannelManager.ChannelFlags.MY);
+    repo.setFlags(Arrays.asList(channel.getChannelId()), ChannelManager.ChannelFlags.MY);
 
     action.notifySuccess(channel);
   }

@@ -25,10 +25,10 @@ final class LoginCallback implements ProgressListener
         // The listener is removed first, so that later session events cannot report this action a
         // second time.
         manager.removeListener(this);
-        callback.registerAction.dataManager.getRepository().setTag(
+        callback.registerAction.dataManager.getRepository().renameCreator(
                 callback.registerAction.userId, callback.registerAction.name);
         ChannelSyncController.start();
-        // The credentials are read only after setTag and the sync start, so that success is
+        // The credentials are read only after renameCreator and the sync start, so that success is
         // reported last.
         callback.registerAction.notifySuccess(manager.getCredentials());
     }

@@ -48,8 +48,8 @@ public class RegisterAction extends DataManagerAction<Credentials>
     @Override
     protected final void performRequest()
     {
-        // userId is captured before register runs, and LoginCallback later uses it as the key for
-        // setTag.
+        // userId is captured before register runs, and LoginCallback later passes it to
+        // renameCreator as the old name.
         userId = dataManager.getSession().getUserName();
         dataManager.getRepository().loadSubscriptions(dataManager.getSession().getUserName(), loginCallback);
     }

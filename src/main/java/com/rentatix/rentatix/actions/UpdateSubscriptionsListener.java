@@ -22,8 +22,8 @@ final class UpdateSubscriptionsListener implements RequestCallback {
 	@Override
 	public final void onResult(Object result) {
 		Repository channelMgr = action.dataManager.getRepository();
-		// Added ids use hasFlags while removed ids use clearFlags, both with the SUBSCRIBED flag.
-		channelMgr.hasFlags(action.addIds, ChannelManager.ChannelFlags.SUBSCRIBED);
+		// Added ids use setFlags while removed ids use clearFlags, both with the SUBSCRIBED flag.
+		channelMgr.setFlags(action.addIds, ChannelManager.ChannelFlags.SUBSCRIBED);
 		channelMgr.clearFlags(action.removeIds, ChannelManager.ChannelFlags.SUBSCRIBED);
 		// Relations are updated using the same add and remove sets that were sent.
 		channelMgr.updateRelations(action.addIds, action.removeIds);

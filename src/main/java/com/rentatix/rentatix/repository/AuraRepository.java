@@ -510,15 +510,15 @@ public final class AuraRepository extends CachedRepository
 	}
 
 	/**
-	 * Only the creator's unlocated, non-hidden auras get the new channel; update failures are
+	 * Only the creator's unlocated, non-hidden auras get the new creator name; update failures are
 	 * skipped and the loop continues.
 	 */
-	public final void setChannelForCreator(String username, String channelId)
+	public final void renameCreator(String username, String newUsername)
 	{
 		SQLiteDatabase db = helper.getWritableDatabase();
 		for (Aura aura : getAurasByCreator(username))
 		{
-			aura.updateFields(null, null, null, null, null, null, null, channelId, null);
+			aura.updateFields(null, null, null, null, null, null, null, newUsername, null);
 			if (!update(db, aura))
 			{
 				Logger logger = AuraRepository.logger;

@@ -161,8 +161,8 @@ public final class Repository {
     /**
      * Queued with no callback, so the result and any error are discarded.
      */
-    public final void hasFlags(Iterable<String> channelIds, ChannelFlags flags) {
-        handler.post(new HasFlagsTask(this, channelIds, flags));
+    public final void setFlags(Iterable<String> channelIds, ChannelFlags flags) {
+        handler.post(new SetFlagsTask(this, channelIds, flags));
     }
 
     /**
@@ -176,7 +176,7 @@ public final class Repository {
      * Queues the deletion of the stored channel; no callback, so the answer is discarded.
      */
     public final void removeChannel(String channelId) {
-        handler.post(new HasChannelTask(this, channelId));
+        handler.post(new RemoveChannelTask(this, channelId));
     }
 
     /**
@@ -195,11 +195,11 @@ public final class Repository {
     }
 
     /**
-     * Null or empty tag or link is ignored silently.
+     * Null or empty names are ignored silently.
      */
-    public final void setTag(String tag, String link) {
-        if ((tag != null) && (! "".equals(tag)) && (link != null) && (! "".equals(link))) {
-            handler.post(new ForwardPairTask(this, tag, link));
+    public final void renameCreator(String username, String newUsername) {
+        if ((username != null) && (! "".equals(username)) && (newUsername != null) && (! "".equals(newUsername))) {
+            handler.post(new RenameCreatorTask(this, username, newUsername));
         }
     }
 

@@ -1,15 +1,14 @@
 package com.rentatix.rentatix.repository;
 
 /**
- * Runnable that passes one pair of strings first to the channel manager and then to the aura
- * manager.
+ * Runnable that gives the channels and then the auras of one creator a new creator name.
  */
-final class ForwardPairTask implements Runnable {
+final class RenameCreatorTask implements Runnable {
     final Repository owner;
     final String first;
     final String second;
 
-    ForwardPairTask(Repository repository, String first, String second)
+    RenameCreatorTask(Repository repository, String first, String second)
     {
       this.owner = repository;
       this.first = first;
@@ -21,7 +20,7 @@ final class ForwardPairTask implements Runnable {
       // Both updates share one try, so if the channel update throws, the aura update is skipped.
       try {
         this.owner.channelManager.renameCreator(this.first, this.second);
-        this.owner.auraManager.setChannelForCreator(this.first, this.second);
+        this.owner.auraManager.renameCreator(this.first, this.second);
       } catch (Exception e) {
       }
     }

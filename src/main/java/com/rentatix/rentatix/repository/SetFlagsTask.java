@@ -7,14 +7,14 @@ import com.rentatix.rentatix.repository.ChannelManager.ChannelFlags;
 /**
  * Writes rankings for the given ids and flags; callback is always null, so the result is dropped.
  */
-final class HasFlagsTask implements Runnable {
+final class SetFlagsTask implements Runnable {
 
     final Repository repository;
     final Iterable items;
     final ChannelFlags flags;
     final RequestCallback callback;
 
-    HasFlagsTask(Repository repository, Iterable channelIds, ChannelFlags flags) {
+    SetFlagsTask(Repository repository, Iterable channelIds, ChannelFlags flags) {
         this.repository = repository;
         this.items = channelIds;
         this.flags = flags;

@@ -6,13 +6,13 @@ import com.rentatix.rentatix.network.RequestCallback;
 /**
  * Deletes the channel with the given id; callback is always null, so the answer is dropped.
  */
-final class HasChannelTask implements Runnable {
+final class RemoveChannelTask implements Runnable {
 
     final Repository repository;
     final String name;
     final RequestCallback callback;
 
-    HasChannelTask(Repository repository, String name) {
+    RemoveChannelTask(Repository repository, String name) {
         this.repository = repository;
         this.name = name;
         this.callback = null;
