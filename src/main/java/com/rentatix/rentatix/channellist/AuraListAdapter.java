@@ -76,7 +76,7 @@ final class AuraListAdapter extends ArrayAdapter<Aura> {
                         && (activity.isOwnChannel() || activity.channel.checkSubscribed())) {
                     holder.shareButton = (Button) auraView.findViewById(R.id.rentatix_share_aura_button);
                     holder.shareButton.setOnClickListener(new ShareAuraClickListener(this));
-                    auraView.findViewById(R.id.rentatix_share_aura_button_linear_layout).setVisibility(0);
+                    auraView.findViewById(R.id.rentatix_share_aura_button_linear_layout).setVisibility(View.VISIBLE);
                 }
 
                 auraView.setTag(holder);
@@ -104,15 +104,15 @@ final class AuraListAdapter extends ArrayAdapter<Aura> {
             }
 
             holder.iconView.setOnTouchListener(new AuraTouchListener(this));
-            holder.iconView.setVisibility(0);
+            holder.iconView.setVisibility(View.VISIBLE);
             holder.titleText.setText(aura.getAuraName());
             // Auras with no location hide the distance text, since rows are recycled and the view
             // may still show an old value.
             if (aura.getLocation() != null) {
                 holder.distanceText.setText(aura.getDistanceText());
-                holder.distanceText.setVisibility(0);
+                holder.distanceText.setVisibility(View.VISIBLE);
             } else {
-                holder.distanceText.setVisibility(8);
+                holder.distanceText.setVisibility(View.GONE);
             }
         } else {
             // Empty spacer row

@@ -1,5 +1,6 @@
 package com.rentatix.rentatix.channellist;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.rentatix.rentatix.Aura;
@@ -28,7 +29,7 @@ final class AuraListCallback implements DataManagerCallback {
 		// Copied into a fresh ArrayList, which HappeningMap needs as a parcelable list extra.
 		activity.auras = new ArrayList(auras);
 		// 8 is View.GONE.
-		activity.progressBar.setVisibility(8);
+		activity.progressBar.setVisibility(View.GONE);
 		activity.showAuras();
 		activity.gotAuras = true;
 	}
@@ -36,7 +37,7 @@ final class AuraListCallback implements DataManagerCallback {
 	@Override
 	public final void onFailed(DataManagerAction baseaction, LocalizedString error) {
 		// The spinner is hidden on both outcomes.
-		activity.progressBar.setVisibility(8);
+		activity.progressBar.setVisibility(View.GONE);
 		activity.showDialog(R.string.rentatix_couldnotgetaurasError);
 		TextView text = (TextView) activity.headerLayout.findViewById(R.id.rentatix_auraListHeader);
 		text.setText(R.string.rentatix_noAurasretrieved);

@@ -127,8 +127,7 @@ public abstract class CachedRepository<ObjType extends AuraStorable> {
      */
     protected final boolean insert(SQLiteDatabase db, ObjType item) {
         try {
-            // 3 = CONFLICT_FAIL
-            long id = db.insertWithOnConflict(item.getName(), null, item.getValues(), 3);
+            long id = db.insertWithOnConflict(item.getName(), null, item.getValues(), SQLiteDatabase.CONFLICT_FAIL);
             if (id == -1) {
                 return false;
             }

@@ -127,7 +127,7 @@ public class CameraPreview extends SurfaceView
   @Override
   public final void start()
   {
-    setVisibility(0);
+    setVisibility(VISIBLE);
   }
 
   @Override

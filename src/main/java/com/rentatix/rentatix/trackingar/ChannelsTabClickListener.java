@@ -20,7 +20,7 @@ final class ChannelsTabClickListener implements View.OnClickListener {
   public void onClick(View view) {
     Intent switchActivity = new Intent(activity, ChannelsTabBar.class);
     // 0x00010000 is FLAG_ACTIVITY_NO_ANIMATION.
-    switchActivity.setFlags(0x00010000);
+    switchActivity.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     activity.startActivity(switchActivity);
   }
 }

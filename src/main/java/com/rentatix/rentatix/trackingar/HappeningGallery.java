@@ -138,7 +138,7 @@ public class HappeningGallery extends HorizontalListView
       slidingDrawer = (SlidingDrawer)getParent();
       if ((!this.suppressAutoOpen) && (!slidingDrawer.isOpened()) && (!slidingDrawer.isMoving()))
       {
-        slidingDrawer.setVisibility(0);
+        slidingDrawer.setVisibility(View.VISIBLE);
         slidingDrawer.animateOpen();
       }
     }
@@ -234,7 +234,7 @@ public class HappeningGallery extends HorizontalListView
           {
             SlidingDrawer slidingDrawer = (SlidingDrawer)this.gallery.getParent();
             slidingDrawer.animateClose();
-            slidingDrawer.setVisibility(8);
+            slidingDrawer.setVisibility(View.GONE);
           }
           return true;
         }

@@ -117,10 +117,10 @@ public final class RentatixMainView extends AspectFrameLayout
     if ((this.cameraController == null) || (!this.hasAutofocus) || (!this.cameraController.shouldShowFocusHint()))
     {
       // The hint stays INVISIBLE rather than GONE, so it keeps its layout space.
-      this.autoFocusHint.setVisibility(4);
+      this.autoFocusHint.setVisibility(View.INVISIBLE);
       return;
     }
-    this.autoFocusHint.setVisibility(0);
+    this.autoFocusHint.setVisibility(View.VISIBLE);
   }
 
   @Override

@@ -47,7 +47,7 @@ final class ScreenshotUploadCallback implements DataManagerCallback {
       String fbUrl = "http://www.facebook.com/sharer.php?u=" + shareUrl;
       intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fbUrl));
       // 0x00010000 is FLAG_ACTIVITY_NO_ANIMATION.
-      intent.setFlags(0x00010000);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     }
     ScreenshotActivity.clearScreenshotAction(activity);
 

@@ -74,10 +74,10 @@ public class AspectFrameLayout extends ViewStackController {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             int visibility = child.getVisibility();
-            // Gone children (8) are skipped; every other child is measured exactly at the child
+            // Gone children are skipped; every other child is measured exactly at the child
             // size.
-            if (visibility != 8) {
-                measureChildWithMargins(child, MeasureSpec.makeMeasureSpec(this.childWidth, 1073741824), 0, MeasureSpec.makeMeasureSpec(this.childHeight, 1073741824), 0);
+            if (visibility != View.GONE) {
+                measureChildWithMargins(child, MeasureSpec.makeMeasureSpec(this.childWidth, MeasureSpec.EXACTLY), 0, MeasureSpec.makeMeasureSpec(this.childHeight, MeasureSpec.EXACTLY), 0);
             }
         }
     }

@@ -106,9 +106,9 @@ public class CropView extends View {
         String[] actionNames = {"DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE", "POINTER_DOWN", "POINTER_UP", "7?", "8?", "9?"};
         StringBuilder sb = new StringBuilder();
         int action = mEvent.getAction();
-        int actionCode = action & 255;
+        int actionCode = action & MotionEvent.ACTION_MASK;
         sb.append("event ACTION_").append(actionNames[actionCode]);
-        if (actionCode == 5 || actionCode == 6) {
+        if (actionCode == MotionEvent.ACTION_POINTER_DOWN || actionCode == MotionEvent.ACTION_POINTER_UP) {
             sb.append("(pid ").append(action >> 8);
             sb.append(")");
         }
@@ -127,8 +127,8 @@ public class CropView extends View {
         sb.toString();
         float x = mEvent.getX() - ((float) this.offsetX);
         float y = mEvent.getY() - ((float) this.offsetY);
-        switch (mEvent.getAction() & 255) {
-            case 0:
+        switch (mEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.touchDown.set(x, y);
                 Logger logger2 = LOG;
                 // Handles are tested in order: bottom right, bottom left, top right, top left.
@@ -159,12 +159,12 @@ public class CropView extends View {
                 } else {
                     return true;
                 }
-            case 1:
-            case 6:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.touchMode = 0;
                 Logger logger3 = LOG;
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Only drag mode (1) resizes the crop; pinch mode (2) is recorded but does nothing
                 // here.
                 if (this.touchMode != 1) {
@@ -181,7 +181,7 @@ public class CropView extends View {
                 }
                 invalidate();
                 return true;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 float dx = mEvent.getX(0) - mEvent.getX(1);
                 float dy = mEvent.getY(0) - mEvent.getY(1);
                 this.pinchDistance = FloatMath.sqrt((dx * dx) + (dy * dy));
