@@ -267,7 +267,7 @@ public final class MainOnTouchListener implements View.OnTouchListener {
             break;
 
         case ZOOM:
-            // The ZOOM case passes the baseline angle, while a zoom ended mid-gesture (line 114)
+            // The ZOOM case passes the baseline angle, while a zoom ended mid-gesture in onTouch
             // passes the current angle.
             networkService.endZoom(startX, startY, currentDistance/previousDistance, previousAngle);
             break;
