@@ -19,7 +19,6 @@ public class RentatixNumberedException extends Exception {
         // The message is resolved once, when the exception is built; the context must not be null.
         super(context.getString(msgId));
         this.msgId = msgId;
-        Logger logger = log;
         context.getString(msgId);
     }
 

@@ -148,8 +148,6 @@ public final class AuraRepository extends CachedRepository
 					}
 					else
 					{
-						Logger logger = AuraRepository.logger;
-						Object[] objArr = {augmentation.getWorldId()};
 						continue;
 					}
 				}
@@ -211,7 +209,6 @@ public final class AuraRepository extends CachedRepository
 			db.endTransaction();
 			return;
 		}
-		Logger logger = AuraRepository.logger;
 	}
 
 	/**
@@ -223,8 +220,6 @@ public final class AuraRepository extends CachedRepository
 		Aura aura = loadById(linkId);
 		if (aura == null)
 		{
-			Logger logger = AuraRepository.logger;
-			Object[] objArr = {linkId};
 			return;
 		}
 		String auraId = aura.getAuraId();
@@ -338,21 +333,16 @@ public final class AuraRepository extends CachedRepository
 		if (aura.getLocation() != null)
 		{
 			Logger logger = AuraRepository.logger;
-			Object[] objArr = {aura.getLocation().toString()};
 		}
 		if (exists(db, aura))
 		{
 			if (!update(db, aura))
 			{
-				Logger logger2 = AuraRepository.logger;
-				Object[] objArr2 = {aura.getKey(), aura.getName()};
 				return false;
 			}
 		}
 		else if (!insert(db, aura))
 		{
-			Logger logger3 = AuraRepository.logger;
-			Object[] objArr3 = {aura.getKey(), aura.getName()};
 			return false;
 		}
 		return true;
@@ -522,7 +512,6 @@ public final class AuraRepository extends CachedRepository
 			if (!update(db, aura))
 			{
 				Logger logger = AuraRepository.logger;
-				Object[] objArr = {aura.getAuraId()};
 			}
 		}
 	}
@@ -536,8 +525,6 @@ public final class AuraRepository extends CachedRepository
 		Aura aura = (Aura) getById(auraId);
 		if (aura == null)
 		{
-			Logger logger = AuraRepository.logger;
-			Object[] objArr = {auraId};
 			return;
 		}
 		aura.updateFields(label, null, null, null, null, null, null, null, null);

@@ -57,8 +57,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 		}
 		catch (IOException e)
 		{
-			Logger logger = DatabaseHelper.logger;
-			Object[] objArr = {file.getPath()};
 			return null;
 		}
 	}
@@ -77,7 +75,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 	@Override
 	public final void onCreate(SQLiteDatabase db)
 	{
-		Logger logger = DatabaseHelper.logger;
 		if (!runSqlScript(db, new File(schemaDir, "base")))
 			throw new SQLException("Base schema script failed");
 	}
@@ -103,8 +100,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 						break;
 					try
 					{
-						Logger logger = DatabaseHelper.logger;
-						Object[] objArr = {line};
 						// empty lines and lines starting with '#' are skipped
 						if (line.length() > 0 && line.charAt(0) != '#')
 						{
@@ -113,8 +108,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 					}
 					catch (Exception e)
 					{
-						Logger logger2 = DatabaseHelper.logger;
-						Object[] objArr2 = {line};
 						return false;
 					}
 				}
@@ -155,16 +148,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 		int version = oldVersion;
 		while (version < newVersion)
 		{
-			Logger logger = DatabaseHelper.logger;
-			Object[] objArr = {Integer.valueOf(version), Integer.valueOf(version + 1)};
 			if (runSqlScript(db, new File(schemaDir, String.format("%1$d_%2$d", new Object[]{Integer.valueOf(version), Integer.valueOf(version + 1)}))))
 			{
 				version++;
 			}
 			else
 			{
-				Logger logger2 = DatabaseHelper.logger;
-				Object[] objArr2 = {Integer.valueOf(oldVersion), Integer.valueOf(newVersion), Integer.valueOf(version)};
 				// On a failed step the remaining scripts are skipped and the post-upgrade sync
 				// below does not run.
 				throw new SQLException(String.format("Schema upgrade failed at version %1$d", new Object[]{Integer.valueOf(version)}));

@@ -2,7 +2,6 @@ package com.rentatix.rentatix.repository;
 
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.R;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.network.RequestCallback;
 
 /**
@@ -34,7 +33,6 @@ final class LoadAuraByLinkIdTask implements Runnable
 				Repository.deliverResult(callback, aura);
 				return;
 			}
-			Logger logger = repository.log;
 			if (callback != null)
 			{
 				callback.onProgress(R.string.rentatix_databaseError);

@@ -1,7 +1,6 @@
 package com.rentatix.rentatix.repository;
 
 import com.rentatix.rentatix.Aura;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.network.RequestCallback;
 
 import java.util.List;
@@ -29,8 +28,6 @@ final class LoadAurasByCreatorTask implements Runnable
 		{
 			// Hidden auras are already filtered out by the repository query.
 			List<Aura> auras = repository.auraManager.getAurasByCreator(creatorUsername);
-			Logger logger = repository.log;
-			Object[] objArr = {Integer.valueOf(auras.size())};
 			Repository.deliverResult(callback, auras);
 		}
 		catch (Exception e)

@@ -2,7 +2,6 @@ package com.rentatix.rentatix.repository;
 
 import com.rentatix.rentatix.Aura;
 import com.rentatix.rentatix.LatLong;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.network.RequestCallback;
 
 import java.util.List;
@@ -34,8 +33,6 @@ final class LoadNearbyAurasTask implements Runnable
 			// Throws if center is null, since getAurasNear reads its coordinates; that lands in
 			// the error path below.
 			List<Aura> nearbyAuras = repository.auraManager.getAurasNear(center, radius);
-			Logger logger = repository.log;
-			Object[] objArr = {center.toString(), Double.valueOf(radius), Integer.valueOf(nearbyAuras.size())};
 			// Result goes to the callback only after the query completed.
 			Repository.deliverResult(callback, nearbyAuras);
 		} 

@@ -1,7 +1,6 @@
 package com.rentatix.rentatix.repository;
 
 import com.rentatix.rentatix.Aura;
-import com.rentatix.rentatix.application.Logger;
 import com.rentatix.rentatix.network.RequestCallback;
 
 import java.util.List;
@@ -27,8 +26,6 @@ final class LoadSubscribedAurasLogTask implements Runnable
 		try
 		{
 			List<Aura> subscribedAuras = repository.auraManager.getSubscribedAuras();
-			Logger logger = repository.log;
-			Object[] objArr = {Integer.valueOf(subscribedAuras.size())};
 			Repository.deliverResult(callback, subscribedAuras);
 		}
 		catch (Exception e)

@@ -41,8 +41,6 @@ public class AspectFrameLayout extends ViewStackController {
             containerHeight = containerWidth;
             containerWidth = temp;
         }
-        Logger logger = LOG;
-        Object[] objArr = new Object[]{Integer.valueOf(containerWidth), Integer.valueOf(containerHeight)};
         setMeasuredDimension(containerWidth, containerHeight);
         int w;
         int h;
@@ -105,7 +103,6 @@ public class AspectFrameLayout extends ViewStackController {
         this.insets[3] = (b - t) - width - this.childHeight;
         for (int j = 0; j < getChildCount(); j++) {
             View child = getChildAt(j);
-            Logger logger = LOG;
             new StringBuilder("child ").append(j).append(" has been updated with childWidth ").append(this.childWidth).append(" and childHeight ").append(this.childHeight);
             child.layout(i, width, this.childWidth + i, this.childHeight + width);
         }

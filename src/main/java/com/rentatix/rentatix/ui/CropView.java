@@ -75,7 +75,6 @@ public class CropView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Logger logger = LOG;
         new StringBuilder().append("padding: ").append(getPaddingLeft()).append(", ").append(getPaddingTop()).append(", ").append(getPaddingRight()).append(", ").append(getPaddingBottom());
         this.cropHandles.draw(canvas);
         // Shade the four areas around the crop rectangle
@@ -123,14 +122,12 @@ public class CropView extends View {
             }
         }
         sb.append("]");
-        Logger logger = LOG;
         sb.toString();
         float x = mEvent.getX() - ((float) this.offsetX);
         float y = mEvent.getY() - ((float) this.offsetY);
         switch (mEvent.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 this.touchDown.set(x, y);
-                Logger logger2 = LOG;
                 // Handles are tested in order: bottom right, bottom left, top right, top left.
                 // Where handles overlap, the first match wins.
                 if (this.cropHandles.containsPoint(x, y)) {
@@ -162,7 +159,6 @@ public class CropView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
                 this.touchMode = 0;
-                Logger logger3 = LOG;
                 return true;
             case MotionEvent.ACTION_MOVE:
                 // Only drag mode (1) resizes the crop; pinch mode (2) is recorded but does nothing
@@ -192,7 +188,6 @@ public class CropView extends View {
                 }
                 this.pinchCenter.set((mEvent.getX(0) + mEvent.getX(1)) / 2.0f, (mEvent.getY(0) + mEvent.getY(1)) / 2.0f);
                 this.touchMode = 2;
-                Logger logger4 = LOG;
                 return true;
             default:
                 return true;

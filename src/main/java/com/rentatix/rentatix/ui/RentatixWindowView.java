@@ -143,7 +143,6 @@ public class RentatixWindowView extends RelativeLayout {
                 BitmapDrawable drawable = new BitmapDrawable(rotatedBitmap);
                 setBackgroundDrawable(drawable);
             } catch (OutOfMemoryError e) {
-                Logger logger = LOG;
                 setBackgroundDrawable(null);
             }
         }
