@@ -187,6 +187,22 @@ public class OffersTest {
 	}
 
 	@Test
+	public void slidingBeforeTheFirstLocationFixIsRefused() throws Exception {
+		Screens s = offersTab("j7-nofix");
+		PreferenceManager.getDefaultSharedPreferences(s.top()).edit().putBoolean("login", true)
+				.putString("email", "anna@example.org").commit();
+		// GPS is on, but no fix is known or delivered yet
+		LocationManager manager = (LocationManager) s.top().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLocationEnabled(true);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		OffersActivity offer = open(s, 0);
+		slide(offer);
+		assertTrue(s.texts(), s.texts().contains("Niet op locatie"));
+		assertEquals("Je bent niet in het winkelcentrum. Aanbiedingen kun je alleen ter plekke gebruiken.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
 	public void shareOffersTheOfferToAnyApp() throws Exception {
 		Screens s = offersTab("j8");
 		OffersActivity offer = open(s, 0);
