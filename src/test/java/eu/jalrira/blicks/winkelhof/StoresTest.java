@@ -78,6 +78,20 @@ public class StoresTest {
 	}
 
 	@Test
+	public void searchBarReopenedWithoutSearchingPagesAllStores() throws Exception {
+		Screens s = OffersTest.offersTab("j14-reopen");
+		StoreTabActivity stores = stores(s);
+		stores.findViewById(R.id.store_searchButton).performClick();
+		search(stores, "voor");
+		page(stores, R.id.store_searchButton);
+		page(stores, R.id.store_searchButton);
+		page(stores, R.id.rightButton);
+		assertTrue(s.texts(), s.texts().contains("Café De Hof\nCafé De Hof\n"));
+		page(stores, R.id.rightButton);
+		assertTrue(s.texts(), s.texts().contains(SMIT));
+	}
+
+	@Test
 	public void favouriteStoreComesFirstAndCanBeDropped() throws Exception {
 		Screens s = OffersTest.offersTab("j15");
 		StoreTabActivity stores = stores(s);
