@@ -92,6 +92,18 @@ public class StoresTest {
 	}
 
 	@Test
+	public void storeOfTheSearchResultsShowsAgainOnReturning() throws Exception {
+		Screens s = OffersTest.offersTab("j14-return");
+		StoreTabActivity stores = stores(s);
+		stores.findViewById(R.id.store_searchButton).performClick();
+		search(stores, "voor");
+		page(stores, R.id.rightButton);
+		s.tap(R.id.actueelButton);
+		stores(s);
+		assertTrue(s.texts(), s.texts().contains(SMIT));
+	}
+
+	@Test
 	public void favouriteStoreComesFirstAndCanBeDropped() throws Exception {
 		Screens s = OffersTest.offersTab("j15");
 		StoreTabActivity stores = stores(s);
