@@ -62,4 +62,19 @@ public class SensorsTest {
         tracker.uploadFrame(new byte[640 * 480 * 3 / 2], true, true, null);
         Sdk.await(() -> !assessed.isEmpty());
     }
+
+    @Test
+    public void aStaleLastFixIsStillTheBestLocation() throws Exception {
+        Sdk.preload();
+        DataManager dm = DataManager.getInstance();
+        Location old = new Location("gps");
+        old.setLatitude(52.1);
+        old.setLongitude(5.1);
+        old.setAccuracy(5);
+        old.setTime(System.currentTimeMillis() - 10 * 60 * 1000);
+        LocationManager lm = (LocationManager) dm.getSystemService("location");
+        shadowOf(lm).setProviderEnabled("gps", true);
+        shadowOf(lm).setLastKnownLocation("gps", old);
+        assertEquals(52.1, dm.getContentCache().getBestLocation().getLatitude(), 1e-9);
+    }
 }
