@@ -29,6 +29,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import eu.jalrira.blicks.winkelhof.AppTestRunner;
 
@@ -88,6 +89,17 @@ public class HappeningMapTest {
         shadowOf(map).getDialogById(5).findViewById(R.id.rentatix_okButton).performClick();
         Sdk.await(() -> index(map, bench) < 0);
         assertEquals(Arrays.asList(bench), map.deletedAuras);
+    }
+
+    @Test
+    public void leavingBeforeTheNearbyFetchReportsIsQuiet() throws Exception {
+        Sdk.preload();
+        // opened without a layout pass, which would run the main looper, so the fetch it starts
+        // cannot report before the map is left
+        ActivityController<HappeningMap> shown = Robolectric.buildActivity(HappeningMap.class).create().start().resume();
+        shown.pause().stop().destroy();
+        // a later fetch reports after the map's, so the map's report has come by then
+        Sdk.run(new FetchNearbyAurasAction(null, 0, null));
     }
 
     private HappeningMap open(String me, String other) throws Exception {
