@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.rentatix.rentatix.Channel;
+import com.rentatix.rentatix.SdkUser;
 import com.rentatix.rentatix.application.DataManager;
 import com.rentatix.rentatix.application.Sdk;
 import com.rentatix.rentatix.data.SessionManager;
@@ -15,6 +18,7 @@ import com.rentatix.rentatix.repository.Repository;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +78,24 @@ public class ChannelActionsTest {
         assertEquals(id, Sdk.run(new ChannelSearchAction(name, null)).get(0).getChannelId());
         Sdk.await(() -> !heard.isEmpty());
         assertEquals("changed", heard.get(0));
+    }
+
+    @Test
+    public void channelWithAnEmptyIconKeepsItsRatingThroughAParcel() throws Exception {
+        SdkUser owner = new SdkUser("pia", true);
+        String name = "Bare" + System.nanoTime();
+        Map<String, Object> added = owner.call("/channels/add", "caption", name, "description", "", "image", new byte[0]);
+        String id = (String) added.get("_id");
+        owner.call("/channels/rate", "channelId", id, "rating", "4");
+        // private, so the channel lists other tests read stay as they were
+        owner.call("/channels/changePrivacy", "channelId", id, "channelRev", added.get("_rev"), "privacy", "private");
+        owner.keepOnPhone();
+        Sdk.preload();
+        // the search sends its icon as ""; parcelled as a screen hands it on, it keeps its rating
+        Parcel p = Parcel.obtain();
+        Sdk.run(new ChannelSearchAction(name, null)).get(0).writeToParcel(p, 0);
+        p.setDataPosition(0);
+        assertEquals(4f, Channel.CREATOR.createFromParcel(p).getRating(), 0);
     }
 
     @Test
