@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -50,10 +49,6 @@ public final class VideoUploader {
    */
   final void scheduleRetry(int delay) {
     ScheduledExecutorService executor = DataManager.getInstance().getExecutor();
-    if (executor instanceof ThreadPoolExecutor) {
-      // Avoid a lot of duplicate requests from scheduling the same Runnable over and over
-      ((ThreadPoolExecutor) executor).remove(retryTask);
-    }
     // The earlier schedule is cancelled through its future, so only one copy of the task is queued.
     synchronized (this) {
       if (retryFuture != null) {
@@ -74,11 +69,7 @@ public final class VideoUploader {
       action.cancel();
     }
 
-    ScheduledExecutorService executor = DataManager.getInstance().getExecutor();
-    if (executor instanceof ThreadPoolExecutor) {
-      // Remove any scheduled retry
-      ((ThreadPoolExecutor) executor).remove(retryTask);
-    }
+    // Remove any scheduled retry
     synchronized (this) {
       if (retryFuture != null) {
         retryFuture.cancel(false);
