@@ -149,6 +149,13 @@ final class Screens {
 		return top();
 	}
 
+	/** The device turns: the top screen is built again from its saved state. */
+	Activity rotate() {
+		stack.peek().controller.recreate();
+		idle();
+		return top();
+	}
+
 	Activity top() {
 		return stack.peek().controller.get();
 	}

@@ -150,11 +150,12 @@ public class StoresTest {
 	}
 
 	@Test
-	public void floorMapDrawsTheStoreAndLeadsBackToIt() throws Exception {
+	public void floorMapDrawsTheStoreAfterATurnAndLeadsBackToIt() throws Exception {
 		Screens s = OffersTest.offersTab("j17");
 		StoreTabActivity stores = stores(s);
 		page(stores, R.id.rightButton);
-		MapActivity map = (MapActivity) s.tap(R.id.store_mapButton);
+		s.tap(R.id.store_mapButton);
+		MapActivity map = (MapActivity) s.rotate();
 		WebView web = (WebView) map.findViewById(R.id.map_webview);
 		assertEquals("file:///android_asset/map.html", shadowOf(web).getLastLoadedUrl());
 		try (InputStream page = map.getAssets().open("map.html")) {

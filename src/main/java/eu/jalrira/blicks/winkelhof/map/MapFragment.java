@@ -20,11 +20,14 @@ import eu.jalrira.blicks.winkelhof.StoreTabActivity;
 import eu.jalrira.blicks.winkelhof.menu.Menu;
 
 /**
- * Takes the store id through a constructor, so a fragment rebuilt by the system through the empty
- * constructor would lack it.
+ * Takes the store id through a constructor. A fragment that the system rebuilds through the empty
+ * constructor lacks it; MapActivity replaces that one with a new fragment for its store.
  */
 @SuppressLint("ValidFragment")
 public class MapFragment extends SherlockFragment {
+
+    public MapFragment() {
+    }
 
     public MapFragment(String store_id) {
         storeid = store_id;
