@@ -16,6 +16,8 @@ import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import eu.jalrira.blicks.winkelhof.dbhelpers.FoldersDatabase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,10 +35,14 @@ public class FlyersTest {
 	@Test
 	public void flyersScreenListsTheFlyersWithTheirImages() throws Exception {
 		Screens s = OffersTest.offersTab("j11");
+		// the screen fetches the flyers itself: stored ones that are gone come back
+		FoldersDatabase stored = new FoldersDatabase(s.top());
+		stored.deleteAllFolders();
 		ListView list = flyers(s);
 		String shown = s.texts();
 		assertTrue(shown, shown.contains("Kerstfolder\nSchoenenfolder\n"));
 		assertFalse(shown.contains("geen folders"));
+		assertEquals(2, stored.countFolders());
 		ImageView thumb = list.getChildAt(1).findViewById(R.id.list_image);
 		Screens.until(() -> thumb.getDrawable() instanceof BitmapDrawable);
 	}

@@ -195,6 +195,13 @@ public class FolderOffersFragment extends SherlockFragment implements GestureDet
 		@Override
 		protected void onPostExecute(final String result1) {
 			progressDialog.dismiss();
+			// the fetched list replaces the stored one on screen
+			if (folder != null) {
+				folderList.clear();
+				folderList.addAll(folder);
+				folderAdapter.notifyDataSetChanged();
+				mView.findViewById(R.id.folderNoOffers).setVisibility(folderList.isEmpty() ? View.VISIBLE : View.GONE);
+			}
 		}
 	
 		@Override
@@ -225,7 +232,13 @@ public class FolderOffersFragment extends SherlockFragment implements GestureDet
 		api_response = response;
 
 		folder = response.page;
-		
+
+		if (folder != null) {
+			folderDB.deleteAllFolders();
+			for (FolderModel flyer : folder) {
+				folderDB.addFolder(flyer);
+			}
+		}
 	}
 
     
