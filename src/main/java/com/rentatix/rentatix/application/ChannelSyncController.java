@@ -144,8 +144,10 @@ public final class ChannelSyncController implements LocationListener2 {
         if (this.listAction != null) {
             this.listAction.cancel();
         }
-        // Clearing the singleton lets start() build a new controller; the old one stays registered
-        // as a listener.
+        // The old controller stops listening, and clearing the singleton lets start() build a new
+        // one.
+        DataManager.getInstance().getSession().removeListener(stateCallback);
+        tracker.removeListener(this);
         instance = null;
     }
 

@@ -11,13 +11,17 @@ import android.location.LocationManager;
 
 import com.rentatix.rentatix.actions.FetchAllAurasAction;
 import com.rentatix.rentatix.exceptions.RentatixKeyException;
+import com.rentatix.rentatix.sensors.ListenerRegistry;
+import com.rentatix.rentatix.sensors.LocationTracker;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.xeustechnologies.jtar.TarEntry;
@@ -62,6 +66,26 @@ public class SetupTest {
         Sdk.await(() -> second.loaded);
         assertEquals(Arrays.asList(7), first.codes);
         assertTrue(second.codes.contains(102));
+    }
+
+    @Test
+    public void setupAgainAfterAShutdownSyncsChannelsFromOneController() throws Exception {
+        Sdk.preload();
+        DataManager dm = DataManager.getInstance();
+        // the camera screen shuts the SDK down when it finishes; its next start sets it up again
+        dm.shutdown();
+        LaunchOptions options = new LaunchOptions();
+        options.setUserAgent("Winkelhof");
+        options.setVersion("1.0.0");
+        Sdk again = new Sdk();
+        dm.initialise(options, again);
+        Sdk.await(() -> again.loaded);
+        Field registry = LocationTracker.class.getDeclaredField("listeners");
+        registry.setAccessible(true);
+        Field listeners = ListenerRegistry.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        List<?> located = (List<?>) listeners.get(registry.get(dm.getContentCache()));
+        assertEquals(1, located.stream().filter(l -> l instanceof ChannelSyncController).count());
     }
 
     @Test
