@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Handles the fallback listing: it stores all returned channels and reports the first.
+ * Handles the fallback listing: it stores all returned channels and reports the requested one.
  */
 final class FetchAllChannelsListener implements RequestCallback {
 	final FetchChannelAction action;
@@ -25,11 +25,15 @@ final class FetchAllChannelsListener implements RequestCallback {
 	@Override
 	public final void onResult(Object result) {
 		ChannelListing listing = (ChannelListing) result;
-		// The order of channels follows the listing map's iteration order.
 		List<Channel> channels = new ArrayList<Channel>(listing.channels.values());
 
 		action.dataManager.getRepository().replaceChannels(channels, null);
-		// An empty listing makes get(0) throw instead of reporting an error.
-		action.notifySuccess(channels.get(0));
+		// The listing is keyed by channel id; one without the requested channel is an error.
+		Channel channel = listing.channels.get(action.channelId);
+		if (channel != null) {
+			action.notifySuccess(channel);
+		} else {
+			action.notifyError(com.rentatix.rentatix.R.string.rentatix_basicDownloadManagerError);
+		}
 	}
 }
