@@ -14,7 +14,7 @@ import com.rentatix.rentatix.application.Logger;
 
 /**
  * Lets an image be dragged with one finger and pinch-scaled with two; every move rebuilds the
- * matrix from the matrix saved at the start of the gesture.
+ * matrix from the matrix saved at the start of the gesture and gives it to the image.
  */
 public class TouchImageView extends ImageView implements OnTouchListener {
 	private static final Logger LOG = new Logger("touch");
@@ -93,17 +93,13 @@ public class TouchImageView extends ImageView implements OnTouchListener {
 					matrix.set(savedMatrix);
 					float scale = newDist / oldDist; // setting the scaling of the matrix...if scale > 1 means zoom in...if scale < 1 means zoom out
 					matrix.postScale(scale, scale, midPoint.x, midPoint.y);
-
-					// Every pinch step sets the layout size to 20 by 20.
-					getLayoutParams().height = 20;
-					getLayoutParams().width = 20;
-					invalidate();
 				}
 
 			}
 			break;
 		}
 
+		setImageMatrix(matrix);
 		return true; // indicate event was handled
 	}
 
