@@ -3,6 +3,7 @@ package eu.jalrira.blicks.winkelhof.offers;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -48,6 +49,7 @@ public class OfferActivity extends SherlockActivity {
 
         TextView desc = (TextView) findViewById(R.id.offerDesc);
         desc.setTypeface(blicksFont);
+        desc.setText(Html.fromHtml(offer.fullDescription));
 
         TextView date = (TextView) findViewById(R.id.offerDate);
         date.setTypeface(blicksFontLight);
