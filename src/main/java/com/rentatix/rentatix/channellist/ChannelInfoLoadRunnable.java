@@ -4,7 +4,8 @@ import com.rentatix.rentatix.actions.RemoveChannelTask;
 import com.rentatix.rentatix.application.DataManager;
 
 /**
- * Shows progress dialog -1, then starts the channel load; titleCallback receives the outcome.
+ * The delete confirmation's OK: shows progress dialog -1, then removes the channel; titleCallback
+ * receives the outcome.
  */
 final class ChannelInfoLoadRunnable implements Runnable {
 
