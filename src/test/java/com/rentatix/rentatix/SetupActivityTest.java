@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.widget.VideoView;
 
 import com.rentatix.rentatix.actions.FetchChannelAction;
-import com.rentatix.rentatix.application.LaunchOptions;
 import com.rentatix.rentatix.application.Sdk;
 import com.rentatix.rentatix.share.ShareIntents;
 import com.rentatix.rentatix.trackingar.TrackingActivity;
@@ -32,11 +31,8 @@ public class SetupActivityTest {
 
     /** The launch intent as the intent factory builds it once the key check has passed. */
     static Intent launchIntent() {
-        LaunchOptions options = new LaunchOptions();
-        options.setUserAgent("Winkelhof");
-        options.setVersion("1.0.0");
         return new Intent(RuntimeEnvironment.getApplication(), SetupActivity.class)
-                .putExtra("com.rentatix.rentatix.launchOptions", options);
+                .putExtra("com.rentatix.rentatix.launchOptions", Sdk.launchOptions());
     }
 
     @Test

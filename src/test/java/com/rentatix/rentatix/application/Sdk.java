@@ -56,13 +56,18 @@ public final class Sdk implements RentatixSetupCallback {
     /** Starts the preload with a launch's options and waits until it ends. */
     public static Sdk preload() throws Exception {
         reset();
+        Sdk cb = new Sdk();
+        DataManager.getOrCreate(RuntimeEnvironment.getApplication()).initialise(launchOptions(), cb);
+        await(() -> cb.loaded || cb.codes.stream().anyMatch(c -> c < 100));
+        return cb;
+    }
+
+    /** The options that a launch from the app's Virtueel screen carries. */
+    public static LaunchOptions launchOptions() {
         LaunchOptions options = new LaunchOptions();
         options.setUserAgent("Winkelhof");
         options.setVersion("1.0.0");
-        Sdk cb = new Sdk();
-        DataManager.getOrCreate(RuntimeEnvironment.getApplication()).initialise(options, cb);
-        await(() -> cb.loaded || cb.codes.stream().anyMatch(c -> c < 100));
-        return cb;
+        return options;
     }
 
     /** Runs the action as the screens do and returns its result; fails on its error. */

@@ -56,9 +56,7 @@ public class SetupTest {
         for (String p : lm.getAllProviders()) {
             shadowOf(lm).setProviderEnabled(p, false);
         }
-        LaunchOptions options = new LaunchOptions();
-        options.setUserAgent("Winkelhof");
-        options.setVersion("1.0.0");
+        LaunchOptions options = Sdk.launchOptions();
         Sdk first = new Sdk(), second = new Sdk();
         DataManager dm = DataManager.getOrCreate(app);
         dm.initialise(options, first);
@@ -74,11 +72,8 @@ public class SetupTest {
         DataManager dm = DataManager.getInstance();
         // the camera screen shuts the SDK down when it finishes; its next start sets it up again
         dm.shutdown();
-        LaunchOptions options = new LaunchOptions();
-        options.setUserAgent("Winkelhof");
-        options.setVersion("1.0.0");
         Sdk again = new Sdk();
-        dm.initialise(options, again);
+        dm.initialise(Sdk.launchOptions(), again);
         Sdk.await(() -> again.loaded);
         Field registry = LocationTracker.class.getDeclaredField("listeners");
         registry.setAccessible(true);
